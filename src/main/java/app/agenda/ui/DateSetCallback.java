@@ -1,0 +1,29 @@
+package app.agenda.ui;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
+import app.ui.action.AppUtils;
+
+public final class DateSetCallback implements DatePickerDialog.OnDateSetListener {
+    public final DatePickerClickListener listener;
+
+    public DateSetCallback(DatePickerClickListener datePickerClickListener) {
+        this.listener = datePickerClickListener;
+    }
+
+    @Override
+    public final void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+        HearingDetailFragment hearingDetailFragment = this.listener.fragment;
+        hearingDetailFragment.year = year;
+        HearingDetailFragment hearingDetailFragment2 = this.listener.fragment;
+        hearingDetailFragment2.month = monthOfYear + 1;
+        HearingDetailFragment hearingDetailFragment3 = this.listener.fragment;
+        hearingDetailFragment3.day = dayOfMonth;
+        this.listener.fragment.txtHearingDate.setText(AppUtils.formatDateTimeLocale(
+                this.listener.fragment.getActivity(),
+                AppUtils.createDateTime(
+                        this.listener.fragment.year,
+                        this.listener.fragment.month,
+                        this.listener.fragment.day, 0, 0)));
+    }
+}

@@ -1,0 +1,35 @@
+package app.agenda.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.database.DatabaseManager;
+import app.types.SyncMode;
+
+import com.solrerel.advogadoag.R;
+import com.solrerel.advogadoag.database.Model.AudienciaTO;
+
+public final class ForceSyncSingleListener implements DialogInterface.OnClickListener {
+    public final HearingDetailFragment fragment;
+    public final AudienciaTO audiencia;
+
+    public ForceSyncSingleListener(HearingDetailFragment hearingDetailFragment, AudienciaTO audienciaTO) {
+        this.fragment = hearingDetailFragment;
+        this.audiencia = audienciaTO;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        HearingDetailFragment hearingDetailFragment = this.fragment;
+        AudienciaTO audienciaTO = this.audiencia;
+        DatabaseManager instance = DatabaseManager.getInstance(hearingDetailFragment.getContext());
+        instance.initDaos();
+        audienciaTO.IsOutOfSync = false;
+        instance.fileDao.save(audienciaTO, SyncMode.ForceReceive);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(hearingDetailFragment.getContext());
+        alertDialogBuilder.setMessage(R.string.msgsincinfoandamento);
+        alertDialogBuilder.setPositiveButton(R.string.ok, null);
+        alertDialogBuilder.show();
+    }
+}

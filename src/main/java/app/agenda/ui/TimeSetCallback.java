@@ -1,0 +1,21 @@
+package app.agenda.ui;
+
+import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
+
+public final class TimeSetCallback implements TimePickerDialog.OnTimeSetListener {
+    public final TimePickerClickListener listener;
+
+    public TimeSetCallback(TimePickerClickListener timePickerClickListener) {
+        this.listener = timePickerClickListener;
+    }
+
+    @Override
+    public final void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
+        HearingDetailFragment hearingDetailFragment = this.listener.fragment;
+        hearingDetailFragment.hour = hourOfDay;
+        hearingDetailFragment.minute = minute;
+        hearingDetailFragment.txtStartTime.setText(String.format("%02d:%02d",
+                hourOfDay, this.listener.fragment.minute));
+    }
+}

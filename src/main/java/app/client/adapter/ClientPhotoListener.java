@@ -1,0 +1,7 @@
+package app.client.adapter;
+
+public class ClientPhotoListener implements ClientAdapter.PhotoLoadTask.PhotoLoadListener {
+
+	public ClientPhotoListener(ClientAdapter adapter) {
+	}
+}

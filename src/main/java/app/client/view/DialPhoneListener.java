@@ -1,0 +1,22 @@
+package app.client.view;
+
+import android.view.View;
+
+import app.ui.action.AppUtils;
+
+public final class DialPhoneListener implements View.OnClickListener {
+    public final ClienteDetalheFragment fragment;
+
+    public DialPhoneListener(ClienteDetalheFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppUtils.logEvent("funcionalidade", "Discar E", "Cliente", "Funcionalidade");
+        final String email = AppUtils.getTextOrEmpty(this.fragment.emailEdit);
+        if (!email.equals("")) {
+            AppUtils.sendEmail(this.fragment.j(), email);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.installment.ui;
+
+import android.view.View;
+
+import com.solrerel.advogadoag.component.EvtBusMessage;
+
+import app.types.EventType;
+
+public final class DeleteClickListener implements View.OnClickListener {
+	public final ParcelaDialog dialog;
+
+	@Override
+	public final void onClick(View view) {
+		dialog.self.deleted = true;
+		p.b.a.c.b().g(new EvtBusMessage(EventType.EXCLUSAO_PARCELAS, dialog.self));
+		dialog.self.dismiss();
+	}
+
+	public DeleteClickListener(ParcelaDialog dialog) {
+		this.dialog = dialog;
+	}
+}

@@ -1,0 +1,32 @@
+package app.installment.ui;
+
+import java.util.Calendar;
+
+import org.joda.time.LocalDateTime;
+
+import app.ui.action.AppUtils;
+
+public final class DueDateListener implements h.e.a.b.b.c {
+	public final DueDateClickListener owner;
+
+	@Override
+	public final void a(h.e.a.b.b view, int year, int monthOfYear, int dayOfMonth) {
+		ParcelaDialog dialog = owner.dialog;
+		dialog.dueYear = year;
+		dialog.dueMonth = monthOfYear + 1;
+		dialog.dueDay = dayOfMonth;
+
+		dialog.dueCalendar = Calendar.getInstance();
+		dialog.dueCalendar.set(Calendar.YEAR, dialog.dueYear);
+		dialog.dueCalendar.set(Calendar.MONTH, dialog.dueMonth - 1);
+		dialog.dueCalendar.set(Calendar.DAY_OF_MONTH, dialog.dueDay);
+
+		if (dialog.dueCalendar != null) dialog.installment.paymentDate = new LocalDateTime(dialog.dueCalendar);
+		LocalDateTime dtTemp = AppUtils.createLocalDateTime(dialog.dueYear, dialog.dueMonth, dialog.dueDay, 0, 0);
+		dialog.paymentDateView.setText(AppUtils.formatLocalDateTimeLocale(dialog.getContext(), dtTemp));
+	}
+
+	public DueDateListener(DueDateClickListener owner) {
+		this.owner = owner;
+	}
+}

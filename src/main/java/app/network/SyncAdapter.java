@@ -1,0 +1,352 @@
+package app.network;
+
+import android.accounts.Account;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.solrerel.advogadoag.component.EvtBusMessage;
+import com.solrerel.advogadoag.database.Model.AndamentoTO;
+import com.solrerel.advogadoag.database.Model.AudienciaTO;
+import com.solrerel.advogadoag.database.Model.ClienteTO;
+import com.solrerel.advogadoag.database.Model.HonorarioParcelaTO;
+import com.solrerel.advogadoag.database.Model.ProcessoSyncTO;
+import com.solrerel.advogadoag.sync.ModelSync.DownLastTags;
+import com.solrerel.advogadoag.sync.ModelSync.DownResult;
+import com.solrerel.advogadoag.sync.ModelSync.DownSingleRecord;
+import com.solrerel.advogadoag.sync.ModelSync.SendResult;
+import com.solrerel.advogadoag.sync.ModelSync.SendResultDetail;
+import com.solrerel.advogadoag.sync.ModelSync.SyncSenderMS;
+
+import app.account.AccountUtils;
+import app.storage.model.PendingOperation;
+import app.ui.action.AppUtils;
+import app.database.DatabaseManager;
+import app.storage.model.ETagRecord;
+import app.types.EventType;
+import app.types.SyncMode;
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+public class SyncAdapter extends AbstractThreadedSyncAdapter {
+
+    public DatabaseManager database;
+    public String authToken;
+
+    public SyncAdapter(Context context, boolean autoInitialize) {
+        super(context, autoInitialize);
+    }
+
+    // Aplica no banco local os registros recebidos e avisa as telas; devolve o indicador "More" do servidor
+    public final int applySyncResult(DownResult result) {
+        EventType el_1 = EventType.SYNC_ALTERACAO_CLIENTE;
+        EventType el_2 = EventType.SYNC_ALTERACAO_PROCESSO;
+        boolean updatedCli = false, updatedPro = false, updatedNot = false, updatedAud = false, updatedHon = false;
+        DatabaseManager db = database; //alias
+        if (result.Success) {
+            db.attachmentDao.saveLastTags(result.SyncData.LastTags.GetLastTagsTO());
+            if ((result.SyncData.Clientes) != null) {
+                for (ClienteTO clienteRec : result.SyncData.Clientes) {
+                    String cod = clienteRec.Nome;
+                    PendingOperation pend = db.processClientDao.findPending(clienteRec.Uid);
+                    db.processDao.applyChange(clienteRec, null, pend);
+                    db.processClientDao.removePending(clienteRec.Uid);
+                    EventBus.getDefault().post(new EvtBusMessage(el_1, clienteRec.Uid));
+                    updatedCli = true;
+                }
+            }
+            if ((result.SyncData.Processos) != null) {
+                for (ProcessoSyncTO processoRec : result.SyncData.Processos) {
+                    PendingOperation pend = db.processClientDao.findPending(processoRec.Uid);
+                    db.progressDao.applyChange(processoRec, null, pend);
+                    db.processClientDao.removePending(processoRec.Uid);
+                    EventBus.getDefault().post(new EvtBusMessage(el_2, processoRec.Uid));
+                    updatedPro = true;
+                }
+            }
+            if ((result.SyncData.Andamentos) != null) {
+                for (AndamentoTO noteRec : result.SyncData.Andamentos) {
+                    PendingOperation pend = db.processClientDao.findPending(noteRec.Uid);
+                    db.noteDao.applyChange(noteRec, null, pend);
+                    db.processClientDao.removePending(noteRec.Uid);
+                    updatedNot = true;
+                }
+            }
+            if ((result.SyncData.Audiencias) != null) {
+                for (AudienciaTO audienciaRec : result.SyncData.Audiencias) {
+                    PendingOperation pend = db.processClientDao.findPending(audienciaRec.Uid);
+                    db.fileDao.applyChange(audienciaRec, null, pend);
+                    db.processClientDao.removePending(audienciaRec.Uid);
+                    updatedAud= true;
+                }
+            }
+            if ((result.SyncData.Honorarios) != null) {
+                for (HonorarioParcelaTO honorarioRec : result.SyncData.Honorarios) {
+                    PendingOperation pend = db.processClientDao.findPending(honorarioRec.Uid);
+                    db.feeInstallmentDao.applyChange(honorarioRec, null, pend);
+                    db.processClientDao.removePending(honorarioRec.Uid);
+                    updatedHon = true;
+                }
+            }
+            if ((result.SyncData.ClientesDelete) != null) {
+                for (String uid : result.SyncData.ClientesDelete) {
+                    db.processDao.applyChange(null, uid, null);
+                    db.processClientDao.removePending(uid);
+                    updatedCli = true;
+                }
+            }
+            if ((result.SyncData.ProcessosDelete) != null) {
+                for (String uid : result.SyncData.ProcessosDelete) {
+                    db.progressDao.applyChange(null, uid, null);
+                    db.processClientDao.removePending(uid);
+                    updatedPro = true;
+                }
+            }
+            if ((result.SyncData.AndamentosDelete) != null) {
+                for (String uid: result.SyncData.AndamentosDelete) {
+                    db.noteDao.applyChange(null, uid, null);
+                    db.processClientDao.removePending(uid);
+                    updatedNot = true;
+                }
+            }
+            if ((result.SyncData.AudienciasDelete) != null) {
+                for (String uid : result.SyncData.AudienciasDelete) {
+                    db.fileDao.applyChange(null, uid, null);
+                    db.processClientDao.removePending(uid);
+                    updatedAud = true;
+                }
+            }
+            if ((result.SyncData.HonorariosDelete) != null) {
+                for (String uid : result.SyncData.HonorariosDelete) {
+                    db.feeInstallmentDao.applyChange(null, uid, null);
+                    db.processClientDao.removePending(uid);
+                    updatedHon= true;
+                }
+            }
+        }
+
+        if(updatedNot) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_ANDAMENTO, null));
+        if(updatedPro) EventBus.getDefault().post(new EvtBusMessage(el_2, null));
+        if (updatedCli) EventBus.getDefault().post(new EvtBusMessage(el_1, null));
+        if (updatedAud) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA, null));
+        if (updatedHon) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_HONORARIOS, null));
+
+        return result.SyncData.More;
+
+    }
+
+    public final int uploadChanges(Account account, String authToken, List<PendingOperation> pendingOperations) {
+        int result;
+        SendResult sendResult;
+
+        SyncSenderMS msSender = new SyncSenderMS();
+        for (PendingOperation pendingOp : pendingOperations) {
+            if (AppUtils.isBlank(pendingOp.uid)) continue;
+
+            // operationType 3: exclusão
+            if (pendingOp.tableName.equals("cliente")) {
+                if (pendingOp.operationType == 3) {
+                    msSender.ClientesDelete.add(pendingOp.uid);
+                } else { //AddOrUPDATE
+                    ClienteTO cliente = database.processDao.getCliente(pendingOp.uid);
+                    if (cliente != null) {
+                        msSender.Clientes.add(cliente);
+                    }
+                }
+            }
+
+            if (pendingOp.tableName.equals("processo")) {
+                if (pendingOp.operationType == 3) {
+                    msSender.ProcessosDelete.add(pendingOp.uid);
+                } else { //AddOrUPDATE
+                    ProcessoSyncTO processo = database.progressDao.getProcessoSync(pendingOp.uid);
+                    if (processo != null) {
+                        msSender.Processos.add(processo);
+                    }
+                }
+            }
+
+            if (pendingOp.tableName.equals("andamento")) {
+                if (pendingOp.operationType == 3) {
+                    msSender.AndamentosDelete.add(pendingOp.uid);
+                } else { //AddOrUPDATE
+                    AndamentoTO andament = database.noteDao.getAndamento(pendingOp.uid);
+                    if (andament != null) {
+                        msSender.Andamentos.add(andament);
+                    }
+                }
+            }
+            if (pendingOp.tableName.equals("audiencia")) {
+                if (pendingOp.operationType == 3) {
+                    msSender.AudienciasDelete.add(pendingOp.uid);
+                } else { //AddOrUPDATE
+                    AudienciaTO audiencia= database.fileDao.getAudiencia(pendingOp.uid);
+                    if (audiencia!= null) {
+                        msSender.Audiencias.add(audiencia);
+                    }
+                }
+            }
+            if (pendingOp.tableName.equals("financeiro")) {
+                if (pendingOp.operationType == 3) {
+                    msSender.HonorariosDelete.add(pendingOp.uid);
+                } else {
+                    HonorarioParcelaTO honorario= database.feeInstallmentDao.getHonorario(pendingOp.uid);
+                    if (honorario != null) {
+                        msSender.Honorarios.add(honorario);
+                    }
+                }
+            }
+        }
+        if (!pendingOperations.isEmpty()) {
+
+            sendResult = AccountUtils.sendChanges(authToken, msSender);
+            if (sendResult.Code == 401) {
+                AccountUtils.invalidateAuthToken(authToken, getContext());
+                sendResult = AccountUtils.sendChanges(AccountUtils.getAuthToken(getContext(), account), msSender);
+            }
+            result = sendResult.Code;
+            if (result == 401 || result == 417 || result == 500 || result == -1) {
+                return -1;
+            }
+            if (sendResult.SyncData.Clientes != null ) {
+                for (SendResultDetail clienteRecord : sendResult.SyncData.Clientes
+                        ) {
+                    ContentValues values = new ContentValues();
+                    values.put("ETag", clienteRecord.ETag);
+                    database.processDao.db.update("Cliente", values, "uid = ?", new String[]{clienteRecord.Uid});
+                }
+            }
+            if (sendResult.SyncData.Processos != null ) {
+                for (SendResultDetail processoRecord : sendResult.SyncData.Processos
+                        ) {
+                    ContentValues values = new ContentValues();
+                    values.put("ETag", processoRecord.ETag);
+                    database.progressDao.db.update("Processo", values, "uid = ?", new String[]{processoRecord.Uid});
+                }
+            }
+            if (sendResult.SyncData.Andamentos != null ) {
+                for (SendResultDetail andamentRecord : sendResult.SyncData.Andamentos
+                        ) {
+                    ContentValues values = new ContentValues();
+                    values.put("ETag", andamentRecord.ETag);
+                    database.noteDao.db.update("Andamento", values, "uId = ?", new String[]{andamentRecord.Uid});
+                }
+            }
+            if (sendResult.SyncData.Audiencias != null ) {
+                for (SendResultDetail audienciaRecord : sendResult.SyncData.Audiencias
+                        ) {
+                    ContentValues values = new ContentValues();
+                    values.put("ETag", audienciaRecord.ETag);
+                    database.fileDao.db.update("Audiencia", values, "uid = ?", new String[]{audienciaRecord.Uid});
+                }
+            }
+            if (sendResult.SyncData.Honorarios != null ) {
+                for (SendResultDetail honorarioRecord : sendResult.SyncData.Honorarios
+                        ) {
+                    ContentValues values = new ContentValues();
+                    values.put("ETag", honorarioRecord.ETag);
+                    database.feeInstallmentDao.db.update("HonorarioParcela", values, "uid = ?", new String[]{honorarioRecord.Uid});
+                }
+            }
+            database.attachmentDao.saveLastTags(sendResult.SyncData.LastTags.GetLastTagsTO());
+            for (PendingOperation pendingOp : pendingOperations
+                    ) {
+                database.processClientDao.removePending(pendingOp.uid);
+            }
+        }
+        return 200;
+    }
+
+    @Override
+    public void onPerformSync(Account account, Bundle bundle, String authority, final ContentProviderClient provider, SyncResult syncResult) {
+
+        EventType el = EventType.SYNC_PROCESS;
+
+        Log.i("ADVAG: SA", "Sync started");
+        EventBus.getDefault().post(new EvtBusMessage(el, 1));
+
+        if ((this.authToken = AccountUtils.getAuthToken(getContext(), account)) != null) {
+            (database = DatabaseManager.init(getContext())).initDaos();
+            try {
+                this.authToken = AccountUtils.getAuthToken(getContext(), account);
+                List<PendingOperation> accountOperations = database.processClientDao.getPendingOperations(20, SyncMode.ForceReceive);
+                for (PendingOperation pendingOp: accountOperations) {
+                    final String tableName = pendingOp.tableName;
+                    final String uid = pendingOp.uid;
+                    DownSingleRecord singleOp = new DownSingleRecord(tableName,uid);
+                    int result = downloadRecord(account, singleOp);
+                    if (result != -1) {
+                        database.processClientDao.db.execSQL(" delete from Sincronizacao where uid = ?", new String[]{uid});
+                    }
+                }
+                int result = downloadChanges(account);
+                if (result != -1 && authToken != null) {
+                    // continua baixando enquanto o servidor indicar que há mais alterações
+                    while (result == 1) {
+                        result = downloadChanges(account);
+                    }
+                    while (true) {
+                        List<PendingOperation> lFrog = database.processClientDao.getPendingOperations(40, SyncMode.NotOutOfSync);
+                        if (lFrog.size() == 0 || uploadChanges(account, authToken, lFrog) == -1) {
+                            break;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                database.close();
+            }
+        }
+        EventBus.getDefault().post(new EvtBusMessage(el, 2));
+    }
+
+    /**
+     * @param account the account we're syncing
+     * Returns -1 on error, otherwise the "More" indicator of the result
+     */
+    public final int downloadChanges(Account account) {
+        ETagRecord dr = database.attachmentDao.getETagRecord();
+        DownLastTags lastRemotas = new DownLastTags(dr);
+        DownResult result;
+        try {
+            result = AccountUtils.fetchChanges(authToken, lastRemotas);
+        } catch (Exception e) {
+            return -1;
+        }
+        // sessão expirada: renova o token e repete
+        if (result.Code == 401) {
+            AccountUtils.invalidateAuthToken(authToken, getContext());
+            authToken = AccountUtils.getAuthToken(getContext(), account);
+            result = AccountUtils.fetchChanges(authToken, lastRemotas);
+        }
+        if ((result.Code == 401)
+                || (result.Code == 417)
+                || (result.Code == 500)
+                || (result.Code == -1))
+            return -1;
+        else
+            return applySyncResult(result);
+    }
+
+    public final int downloadRecord(Account account, DownSingleRecord singleOperation) {
+        DownResult result = AccountUtils.fetchRecord(authToken, singleOperation);
+        if (result.Code == 401) {
+            AccountUtils.invalidateAuthToken(authToken, this.getContext());
+            authToken = AccountUtils.getAuthToken(getContext(), account);
+            result = AccountUtils.fetchRecord(authToken, singleOperation);
+        }
+        if ((result.Code == 401)
+                || (result.Code == 417)
+                || (result.Code == 500)
+                || (result.Code == -1))
+            return -1;
+        else
+            return applySyncResult(result);
+    }
+}

@@ -1,0 +1,51 @@
+package app.processo.listener;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.solrerel.advogadoag.R;
+import com.solrerel.advogadoag.component.EvtBusMessage;
+
+import app.database.DatabaseManager;
+import app.types.EventType;
+import app.ui.action.AppUtils;
+
+import p.b.a.EventBus;
+
+/**
+ * {@link DialogInterface.OnClickListener} that confirms a carga (case-load):
+ * stores its start date and the person responsible in the process, persists
+ * it and posts the carga events.
+ */
+public final class CargaConfirmListener implements DialogInterface.OnClickListener {
+    public final ProcessoDetailFragment fragment;
+    public final TextView responsavelInput;
+
+    public CargaConfirmListener(ProcessoDetailFragment fragment, TextView responsavelInput) {
+        this.fragment = fragment;
+        this.responsavelInput = responsavelInput;
+    }
+
+    @Override
+    public final void onClick(DialogInterface di, int wid) {
+        ProcessoDetailFragment host = fragment;
+        TextView responsavelInput = this.responsavelInput;
+
+        host.processo.DataInicioCarga = host.dataCarga.T();
+        host.processo.ResponsavelCarga = responsavelInput.getText().toString();
+
+        host.database = DatabaseManager.getInstance(host.j());
+        host.database.initDaos();
+        host.database.progressDao.storeCarga(host.processo);
+
+        AppUtils.setAdjustResize(host.j());
+
+        AppUtils.showSnackbar(host.j(), R.string.cargaRealizada);
+
+        EventBus.b().g(new EvtBusMessage(EventType.ALTERACAO_CARGA));
+
+        host.refreshProcesso();
+
+        EventBus.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+    }
+}

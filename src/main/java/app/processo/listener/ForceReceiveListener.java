@@ -1,0 +1,35 @@
+package app.processo.listener;
+
+import android.content.DialogInterface;
+
+import com.solrerel.advogadoag.R;
+import com.solrerel.advogadoag.database.Model.ProcessoTO;
+
+import app.database.DatabaseManager;
+import app.types.SyncMode;
+
+import f.b.c.AlertDialog;
+
+public final class ForceReceiveListener implements DialogInterface.OnClickListener {
+   public final ProcessoDetailFragment fragment;
+
+   public ForceReceiveListener(ProcessoDetailFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      ProcessoDetailFragment self = this.fragment;
+      DatabaseManager database = DatabaseManager.getInstance(self.j());
+      database.initDaos();
+
+      ProcessoTO processo = self.processo;
+      processo.IsOutOfSync = false;
+      database.progressDao.storeProcesso(processo, SyncMode.ForceReceive);
+
+      AlertDialog.Builder dialogo = new AlertDialog.Builder(self.hostFragment.n());
+      dialogo.b(R.string.msgsincinfoandamento);
+      dialogo.e(R.string.ok, null);
+      dialogo.h();
+   }
+}

@@ -1,0 +1,22 @@
+package app.processo.listener;
+
+import android.view.View;
+
+import app.account.AccountUtils;
+
+/** Destinada da ProcessoDetailFragment */
+public final class OpenProcessListener implements View.OnClickListener {
+
+    public final ProcessoDetailFragment fragment;
+
+    public OpenProcessListener(ProcessoDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ProcessoDetailFragment f = fragment; //alias
+        f.fabMenu.setExpanded(true);
+        AccountUtils.openProcesso(f.j(), f.idProcesso, null, false);
+    }
+}

@@ -1,0 +1,22 @@
+package app.storage.model;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class FinancialRecord {
+    public String uid;
+    public String description;
+    public Date dueDate;
+    public boolean paid;
+    public int installmentNumber;
+    public long amountCents;
+    public List<String> attachments;
+    public float getAmount(){
+        return (float)amountCents / 100f;
+    }
+
+    public FinancialRecord(){
+        this.attachments = new ArrayList<>();
+    }
+}

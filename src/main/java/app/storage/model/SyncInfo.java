@@ -1,0 +1,6 @@
+package app.storage.model;
+
+public class SyncInfo {
+    public String tableName;
+    public long timestamp;
+}

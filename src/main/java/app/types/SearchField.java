@@ -1,0 +1,8 @@
+package app.types;
+
+public enum SearchField{
+    NOME,
+    NUMERO_PROCESSO,
+    TRIBUNAL,
+    COMARCA
+}

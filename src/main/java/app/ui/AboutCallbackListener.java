@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+import com.solrerel.advogadoag.AboutActivity;
+
+public final class AboutCallbackListener implements View.OnClickListener {
+  public final AboutActivity activity;
+
+  public AboutCallbackListener(AboutActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onClick(View v) {
+
+      activity.sendLogByEmail();
+
+  }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.solrerel.advogadoag.GerenciarConta;
+
+public final class GerenciarContaExitListener2 implements DialogInterface.OnClickListener {
+  public final GerenciarConta activity;
+
+  public GerenciarContaExitListener2(GerenciarConta activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onClick(DialogInterface dialog, int i) {
+
+        activity.activity.finish();
+
+  }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.ui.action.AppUtils;
+import app.fees.ToolbarFragment;
+
+public class PhotoMenuFragment extends ToolbarFragment {
+  public boolean pending = false;
+  public int menuItemId;
+  public View firstView;
+  public View secondView;
+
+  @Override
+  public boolean b0(MenuItem item) {
+    if(item.getItemId() == menuItemId){
+      AppUtils.hideKeyboard(j());
+      onPhotoChanged();
+      return true;
+    }
+
+    return false;
+  }
+
+  public void onPhotoChanged() {
+  }
+
+  @Override
+  public void f0(Menu menu) {
+    MenuItem item = menu.findItem(menuItemId);
+    if(item != null){
+      item.setVisible(true);
+    }
+  }
+
+  public void scheduleRefresh() {
+    this.pending = true;
+    new Handler().postDelayed(
+        new RefreshRunnable(this),
+        1000L);
+  }
+}

@@ -1,0 +1,23 @@
+package app.ui.fees;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.storage.model.FinancialRecord;
+
+import helper.AccountUtils;
+
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final HonorariosFilterListFragment fragment;
+
+    @Override  // android.widget.AdapterView$OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        HonorariosFilterListFragment fragment = this.fragment;
+        FinancialRecord financialRecord = fragment.items.get(position);
+        AccountUtils.openRecord(fragment.j(), financialRecord.uid, fragment.self);
+    }
+
+    public ItemClickListener(HonorariosFilterListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

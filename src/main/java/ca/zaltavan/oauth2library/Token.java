@@ -1,0 +1,9 @@
+package ca.zaltavan.oauth2library;
+
+public class Token {
+        public String access_token;
+        public String scope;
+        public String token_type;
+        public String refresh_token;
+        public Long expires_in;
+    }

@@ -1,0 +1,82 @@
+package com.solrerel.advogadoag.database.Model;
+
+import android.database.Cursor;
+
+import app.storage.model.SyncEntity;
+import h.h.c.t.b;
+
+import java.util.Date;
+
+public class HonorarioParcelaTO extends SyncEntity {
+	@b("a")
+	public String UidProcesso;
+	
+	@b("b")
+	public long ValorParcela;
+	
+	@b("c")
+	public Date DataVencimento;
+	
+	@b("d")
+	public Date DataPagamento;
+	
+	@b("e")
+	public int Parcela;
+	
+	@b("f")
+	public boolean IsPaga;
+	
+	public String ETag;
+	
+	public static HonorarioParcelaTO fromCursor(Cursor cursor) {
+		HonorarioParcelaTO m = new HonorarioParcelaTO();
+		
+		m.Uid =            cursor.getString(cursor.getColumnIndex("uid"));
+		m.ETag =           cursor.getString(cursor.getColumnIndex("ETag"));
+		m.UidProcesso =    cursor.getString(cursor.getColumnIndex("uIDProcesso"));
+		m.DataVencimento = getDateTime(cursor.getString(cursor.getColumnIndex("DataVencimento")), "yyyy-MM-dd");
+		m.DataPagamento  = getDateTime(cursor.getString(cursor.getColumnIndex("DataPagamento")),  "yyyy-MM-dd");
+		m.Parcela =        cursor.getInt(cursor.getColumnIndex("Parcela"));
+		m.setValorParcelaLong(cursor.getLong(cursor.getColumnIndex("ValorParcela")));
+		m.IsPaga =         (cursor.getInt(cursor.getColumnIndex("Paga")) == 1);
+		m.IsOutOfSync =    (cursor.getInt(cursor.getColumnIndex("IsOutOfSync")) == 1);
+		
+		return m;
+	}
+	
+	
+	public boolean isEqualTo(HonorarioParcelaTO compare) {
+		boolean isEqual = syncEqual(UidProcesso, compare.UidProcesso, true);
+		isEqual = (isEqual && syncEqual(DataVencimento, compare.DataVencimento ));
+		isEqual = (isEqual && syncEqual(DataPagamento, compare.DataPagamento ));
+		isEqual = (isEqual && getValorParcela() == compare.getValorParcela()  );
+		isEqual = (isEqual && (Parcela == compare.Parcela));
+		
+		if (isEqual) {
+			compare.IsPaga = compare.DataPagamento != null;
+		}
+		
+		if (isEqual && ETag != null) {
+			isEqual = syncEqual(ETag, compare.ETag, true);
+		}
+		
+		return isEqual;
+	}
+	
+	
+	public void setValorParcela(float value) {
+		this.ValorParcela = (long)(value * 100);
+	}
+	
+	public float getValorParcela() {
+		return (float)this.ValorParcela / 100;
+	}
+	
+	public long getValorParcelaLong() {
+		return this.ValorParcela;
+	}
+	
+	public void setValorParcelaLong(long value) {
+		this.ValorParcela = value;
+	}
+}

@@ -1,0 +1,14 @@
+package h.n.a.g2.prazo;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public final class FadePageTransformer implements ViewPager.PageTransformer {
+    public static final FadePageTransformer INSTANCE = new FadePageTransformer();
+
+    @Override
+    public final void transformPage(View view, float position) {
+        view.setAlpha((float) Math.sqrt((double) (1.0f - Math.abs(position))));
+    }
+}
