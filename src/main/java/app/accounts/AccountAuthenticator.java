@@ -14,10 +14,12 @@ import com.solrerel.advogadoag.accounts.ReLoginActivity;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.modulo.geral.LoginActivity;
 
-import app.auth.AccountUtils;
+import app.account.AccountUtils;
 import app.types.EventType;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.action.AppUtils;
-import app.ui.action.AvisosPreferences;
+import app.ui.action.CalendarSettings;
+import app.ui.action.CalendarSettings.AvisosPreferences;
 
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
@@ -68,7 +70,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 				if (password != null) {
 					try {
 						authToken = AccountUtils.requestAuthToken(account.name, password,
-												   AvisosPreferences.getString(AvisosPreferences.Key.CURRENT_DEVICE_TOKEN));
+												   CalendarSettings.getString(AvisosPreferences.CURRENT_DEVICE_TOKEN));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -92,8 +94,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 				if (validationStatus == 2){
 					final String accountName = account.name;
 					
-					AvisosPreferences.putString(AvisosPreferences.Key.LGN_REGISTRO_EMAIL, accountName);
-					AvisosPreferences.putBoolean(AvisosPreferences.Key.REQUEST_PASSWORD, true);
+					CalendarSettings.putString(AvisosPreferences.LGN_REGISTRO_EMAIL, accountName);
+					CalendarSettings.putBoolean(AvisosPreferences.REQUEST_PASSWORD, true);
 					Intent intent = new Intent(context, ReLoginActivity.class);
 					intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
 					intent.putExtra("ACCOUNT_TYPE", account.type);
@@ -101,7 +103,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 					intent.putExtra("ACCOUNT_NAME", accountName);
 					
 					try{
-						p.b.a.c.b().g(new EvtBusMessage(EventType.SOLICITAR_SENHA, AdvogadoAgApp.getInstance()));
+						EventBus.getDefault().post(new EvtBusMessage(EventType.SOLICITAR_SENHA, AdvogadoAgApp.getInstance()));
 					}
 					catch (Exception ignored) {
 					}
@@ -111,22 +113,22 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 				}
 				if (validationStatus == 3){
 					try{
-						p.b.a.c.b().g(new EvtBusMessage(EventType.ONLINE_USER_LOCKED, AdvogadoAgApp.getInstance()));
+						EventBus.getDefault().post(new EvtBusMessage(EventType.ONLINE_USER_LOCKED, AdvogadoAgApp.getInstance()));
 					}
 					catch (Exception ignored) {
 					}
 				}
 				if (validationStatus == 4){
 					try{
-						p.b.a.c.b().g(new EvtBusMessage(EventType.ONLINE_DATE_LIMIT, AdvogadoAgApp.getInstance()));
+						EventBus.getDefault().post(new EvtBusMessage(EventType.ONLINE_DATE_LIMIT, AdvogadoAgApp.getInstance()));
 					}
 					catch (Exception ignored) {
 					}
 				}
 				if (validationStatus == 5){
 					try{
-						AvisosPreferences.putBoolean(AvisosPreferences.Key.TRIAL_VENCIDA, true);
-						p.b.a.c.b().g(new EvtBusMessage(EventType.ONLINE_TRIAL_DATE_LIMIT, AdvogadoAgApp.getInstance()));
+						CalendarSettings.putBoolean(AvisosPreferences.TRIAL_VENCIDA, true);
+						EventBus.getDefault().post(new EvtBusMessage(EventType.ONLINE_TRIAL_DATE_LIMIT, AdvogadoAgApp.getInstance()));
 					}
 					catch (Exception ignored) {
 					}

@@ -11,9 +11,10 @@ import android.widget.Toast;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.accounts.ReLoginActivity;
 
-import app.auth.AccountUtils;
+import app.account.AccountUtils;
 import app.ui.action.AppUtils;
-import app.ui.action.AvisosPreferences;
+import app.ui.action.CalendarSettings;
+import app.ui.action.CalendarSettings.AvisosPreferences;
 
 public class LoginTask extends AsyncTask {
 	
@@ -28,7 +29,7 @@ public class LoginTask extends AsyncTask {
 		try {
 			String authType = activity.authType;
 			final String baToken = AccountUtils.requestAuthToken(username, password,
-												  AvisosPreferences.getString(AvisosPreferences.Key.CURRENT_DEVICE_TOKEN));
+												  CalendarSettings.getString(AvisosPreferences.CURRENT_DEVICE_TOKEN));
 			data.putString(AccountManager.KEY_ACCOUNT_NAME, username);
 			data.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
 			data.putString(AccountManager.KEY_AUTHTOKEN, baToken);
@@ -44,6 +45,8 @@ public class LoginTask extends AsyncTask {
 					case 3 -> data.putString("ERR_MSG", activity.getText(R.string.msgErroTokenBloqueada)
 							.toString());
 					case 4 -> data.putString("ERR_MSG", activity.getText(R.string.msgErroTokenFimUso)
+							.toString());
+					case 5 -> data.putString("ERR_MSG", activity.getText(R.string.msgFimDoTrialAtLogin)
 							.toString());
 				}
 			}
@@ -73,7 +76,7 @@ public class LoginTask extends AsyncTask {
 			final String accountPassword = res.getStringExtra("USER_PASS");
 			AccountManager.get(self).setPassword(account, accountPassword);
 			
-			AvisosPreferences.putBoolean(AvisosPreferences.Key.REQUEST_PASSWORD, false);
+			CalendarSettings.putBoolean(AvisosPreferences.REQUEST_PASSWORD, false);
 			
 			self.setAccountAuthenticatorResult(res.getExtras());
 			self.setResult(Activity.RESULT_OK, res);

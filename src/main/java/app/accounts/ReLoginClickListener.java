@@ -8,7 +8,8 @@ import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.accounts.ReLoginActivity;
 
 import app.ui.action.AppUtils;
-import app.ui.action.AvisosPreferences;
+import app.ui.action.CalendarSettings;
+import app.ui.action.CalendarSettings.AvisosPreferences;
 
 import java.util.Objects;
 
@@ -40,7 +41,7 @@ public final class ReLoginClickListener implements View.OnClickListener {
 		}
 		else self.passwordField.setError(null);
 
-		AvisosPreferences.putString(AvisosPreferences.Key.LGN_REGISTRO_EMAIL, username);
+		CalendarSettings.putString(AvisosPreferences.LGN_REGISTRO_EMAIL, username);
 		if (valid) {
 			String strUsername = ((TextView) self.findViewById(R.id.edtUsernameSignin)).getText().toString();
 			String strPassword = ((TextView) self.findViewById(R.id.edtPasswordSignin)).getText().toString();

@@ -33,9 +33,9 @@ public final class DeletePhotoListener implements DialogInterface.OnClickListene
         owner.showCurrentPhoto();
       }
       owner.updateEmptyState();
-      AppUtils.showSnackbar(owner.j(), R.string.infoFotoRemovida);
+      AppUtils.showSnackbar(owner.getActivity(), R.string.infoFotoRemovida);
     } else {
-      AppUtils.showSnackbar(owner.j(), R.string.infoErroRemoverFoto);
+      AppUtils.showSnackbar(owner.getActivity(), R.string.infoErroRemoverFoto);
     }
   }
 }

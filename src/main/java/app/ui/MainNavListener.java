@@ -13,7 +13,7 @@ public final class MainNavListener implements View.OnClickListener {
 
   @Override public void onClick(View v) {
 
-    MainActivity activity = (MainActivity) fragment.j();
+    MainActivity activity = (MainActivity) fragment.getActivity();
     activity.selectDrawerItem(4);
 
   }

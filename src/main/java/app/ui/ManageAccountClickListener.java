@@ -3,7 +3,11 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.account.util.AccountUtils;
+import app.account.AccountUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 import com.solrerel.advogadoag.CustomPinActivity;
 import com.solrerel.advogadoag.GerenciarConta;
@@ -14,16 +18,16 @@ import java.util.Objects;
 public final class ManageAccountClickListener implements View.OnClickListener {
   public final GerenciarConta activity;
 
-  public final h.g.b.a.a.h.e_2 accountHelper;
+  public final LockManager accountHelper;
 
-  public ManageAccountClickListener(GerenciarConta activity, h.g.b.a.a.h.e_2 accountHelper) {
+  public ManageAccountClickListener(GerenciarConta activity, LockManager accountHelper) {
     this.activity = activity;
     this.accountHelper = accountHelper;
   }
 
   @Override public void onClick(View v) {
       GerenciarConta activity = this.activity;
-      h.g.b.a.a.h.e_2 accountHelper = this.accountHelper;
+      LockManager accountHelper = this.accountHelper;
       if (activity.pinSwitch.isChecked()) {
         boolean subscriber = AccountUtils.isSubscriber(activity);
         if (subscriber) {
@@ -33,19 +37,19 @@ public final class ManageAccountClickListener implements View.OnClickListener {
           activity.startActivityForResult(pinIntent, REGISTRAR_PIN_ACTIVITY);
         }
         else {
-          f.b.c.i_2.a builder = new f.b.c.i_2.a(activity);
-          builder.g(R.string.erro);
-          builder.b(R.string.senhaSomenteAssinante);
+          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+          builder.setTitle(R.string.erro);
+          builder.setMessage(R.string.senhaSomenteAssinante);
           int ok = R.string.ok;
           GerenciarContaExitListener listener = new GerenciarContaExitListener(activity);
-          builder.e(ok, listener);
-          builder.h();
+          builder.setPositiveButton(ok, listener);
+          builder.show();
         }
       }
       else {
         Objects.requireNonNull(accountHelper);
-        h.g.b.a.a.h.e_2.b.c();
-        accountHelper.a();
+        LockManager.getInstance().getAppLock().disable();
+        accountHelper.disableAppLock();
       }
   }
 }

@@ -5,6 +5,8 @@ import app.types.EventType;
 
 import com.solrerel.advogadoag.component.EvtBusMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class NovidadesEventPoster implements Callback {
   public final int messageType;
 
@@ -16,10 +18,10 @@ public final class NovidadesEventPoster implements Callback {
 
       int msgType = this.messageType;
       int sharedState = MainFragment.sharedState;
-      p.b.a.c bus = p.b.a.c.b();
+      EventBus bus = EventBus.getDefault();
       EventType type = EventType.NOVIDADES_MSGS;
       EvtBusMessage msg = new EvtBusMessage(type, msgType);
-      bus.g(msg);
+      bus.post(msg);
 
   }
 }

@@ -37,7 +37,7 @@ public class ClientViewHolder extends RecyclerView.ViewHolder implements View.On
 
 	@Override
 	public void onClick(View v) {
-		((ClientCardHandler) this.listener).adapter.self.selectionListener.onItemSelected(this.uid);
+		((PresenterListener) this.listener).view.self.selectionListener.onResult(this.uid);
 	}
 
 	@Override

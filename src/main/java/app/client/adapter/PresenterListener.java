@@ -1,6 +1,6 @@
 package app.client.adapter;
 
-public final class PresenterListener implements ClientCardViewHolder.ClientCardListener {
+public final class PresenterListener implements ClientViewHolder.ClientCardListener {
 	public final AudienciaView view;
 	
 	public PresenterListener(AudienciaView view) {

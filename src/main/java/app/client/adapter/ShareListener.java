@@ -13,7 +13,7 @@ public final class ShareListener implements AndamentoViewHolder.ShareCallback {
 		AndamentoAdapter self = presenter;
 		final var pair = new Pair<>(text, date);
 		
-		SudsAdapter self2 = self.self;
+		AndamentoAdapter self2 = self.self;
 		if (viaFragment) {
 			AndamentoListFragment fr = (AndamentoListFragment) self2.fragment;
 			if (fr.busy) return;

@@ -10,7 +10,7 @@ import app.database.DatabaseManager;
 import app.types.EventType;
 import app.ui.action.AppUtils;
 
-import p.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * {@link DialogInterface.OnClickListener} that confirms a carga (case-load):
@@ -31,21 +31,21 @@ public final class CargaConfirmListener implements DialogInterface.OnClickListen
         ProcessoDetailFragment host = fragment;
         TextView responsavelInput = this.responsavelInput;
 
-        host.processo.DataInicioCarga = host.dataCarga.T();
+        host.processo.DataInicioCarga = host.dataCarga.toDate();
         host.processo.ResponsavelCarga = responsavelInput.getText().toString();
 
-        host.database = DatabaseManager.getInstance(host.j());
+        host.database = DatabaseManager.getInstance(host.getActivity());
         host.database.initDaos();
-        host.database.progressDao.storeCarga(host.processo);
+        host.database.processoDao.updateDataCarga(host.processo);
 
-        AppUtils.setAdjustResize(host.j());
+        AppUtils.setAdjustResize(host.getActivity());
 
-        AppUtils.showSnackbar(host.j(), R.string.cargaRealizada);
+        AppUtils.showSnackbar(host.getActivity(), R.string.cargaRealizada);
 
-        EventBus.b().g(new EvtBusMessage(EventType.ALTERACAO_CARGA));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_CARGA));
 
         host.refreshProcesso();
 
-        EventBus.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
     }
 }

@@ -16,10 +16,10 @@ public final class ClearOutOfSyncListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        DatabaseManager db = DatabaseManager.init(fragment.j());
+        DatabaseManager db = DatabaseManager.getInstance(fragment.getActivity());
 
         db.initDaos();
         fragment.processo.IsOutOfSync = false;
-        db.progressDao.updateSyncState(fragment.processo, SyncMode.NotOutOfSync);
+        db.processoDao.saveProcesso(fragment.processo, SyncMode.NotOutOfSync);
     }
 }

@@ -9,7 +9,7 @@ import com.solrerel.advogadoag.database.Model.ClienteTO;
 import app.database.DatabaseManager;
 import app.ui.ClientBoxView2;
 
-import f.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,10 @@ public final class ClientePickerListener implements android.view.View.OnClickLis
       ClientBoxView2 clienteView = this.clienteView;
 
       EditText clienteEdit = clienteView.nameField;
-      self.database = DatabaseManager.getInstance(self.j());
+      self.database = DatabaseManager.getInstance(self.getActivity());
       self.database.initDaos();
 
-      ArrayList<ClienteTO> clientes = self.database.processDao.listClientes(null);
+      ArrayList<ClienteTO> clientes = self.database.clienteDao.listClientes(null, false);
 
       ArrayList<String> nomesClientes = new ArrayList<>();
 
@@ -42,11 +42,10 @@ public final class ClientePickerListener implements android.view.View.OnClickLis
       }
 
       CharSequence[] items = nomesClientes.toArray(new CharSequence[nomesClientes.size()]);
-      AlertDialog.Builder dialogo = new AlertDialog.Builder(self.j());
-      dialogo.g(R.string.infoSelecioneCliente);
+      AlertDialog.Builder dialogo = new AlertDialog.Builder(self.getActivity());
+      dialogo.setTitle(R.string.infoSelecioneCliente);
       ClienteItemSelectListener listener = new ClienteItemSelectListener(clienteEdit, items);
-      dialogo.a.o = items;
-      dialogo.a.q = listener;
-      dialogo.h();
+      dialogo.setItems(items, listener);
+      dialogo.show();
    }
 }

@@ -17,6 +17,6 @@ public final class ConditionalOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         ProcessoDetailFragment f = fragment; //alias
         if(f.hasLink)
-            AppUtils.openUrl(f.j(), f.link);
+            AppUtils.openUrl(f.getActivity(), f.link);
     }
 }

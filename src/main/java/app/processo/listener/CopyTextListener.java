@@ -22,9 +22,9 @@ public final class CopyTextListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         ProcessoDetailFragment f = fragment; //alias
-        ClipboardManager clipboard = (ClipboardManager)f.j().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager)f.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("--Copied Text", f.numeroProcessoText.getText()));
-        Toast.makeText(f.j(), R.string.copiado, Toast.LENGTH_SHORT).show();
+        Toast.makeText(f.getActivity(), R.string.copiado, Toast.LENGTH_SHORT).show();
         AppUtils.logEvent("funcionalidade", "Clipboard Proc", "Clipboard", "Funcionalidade");
         return true;
     }

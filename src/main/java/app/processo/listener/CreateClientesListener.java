@@ -29,11 +29,11 @@ public final class CreateClientesListener implements DialogInterface.OnClickList
       while (iterator.hasNext()) {
          String clienteNome = (String) iterator.next();
 
-         ClienteTO elem = self.database.processDao.findClienteByNome(clienteNome);
+         ClienteTO elem = self.database.clienteDao.findClienteByNome(clienteNome);
          if (elem == null) {
             ClienteTO novoCliente = new ClienteTO();
             novoCliente.Nome = clienteNome;
-            self.database.processDao.storeCliente(novoCliente, SyncMode.NotOutOfSync);
+            self.database.clienteDao.saveCliente(novoCliente, SyncMode.NotOutOfSync);
          }
       }
 

@@ -2,7 +2,7 @@ package app.processo.listener;
 
 import android.widget.TextView;
 
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.joda.time.LocalDateTime;
 
@@ -26,7 +26,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         TextView v = textView; //alias
 
         LocalDateTime theDate = AppUtils.createLocalDateTime(year, monthOfYear +1, dayOfMonth, 0 , 0);
-        v.setText( AppUtils.formatLocalDateTimeLocale(l.fragment.j(), theDate) );
+        v.setText( AppUtils.formatLocalDateTimeLocale(l.fragment.getActivity(), theDate) );
         l.fragment.dataCarga = theDate;
     }
 }

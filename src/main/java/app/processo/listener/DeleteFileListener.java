@@ -24,10 +24,10 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         ProcessoDetailFragment f = fragment; //alias
         File file = this.file; //alias
         if (file.delete()) {
-            f.updatePdfView(f.pdfView, false);
-            AppUtils.showSnackbar(f.j(), R.string.infoArquivoRemovido);
+            f.setViewVisible(f.openPdfButton, false);
+            AppUtils.showSnackbar(f.getActivity(), R.string.infoArquivoRemovido);
         } else {
-            AppUtils.showSnackbar(f.j(), R.string.infoErroRemoverArquivo);
+            AppUtils.showSnackbar(f.getActivity(), R.string.infoErroRemoverArquivo);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.solrerel.advogadoag.database.Model.ProcessoTO;
 import app.database.DatabaseManager;
 import app.types.SyncMode;
 
-import f.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ForceReceiveListener implements DialogInterface.OnClickListener {
    public final ProcessoDetailFragment fragment;
@@ -20,16 +20,16 @@ public final class ForceReceiveListener implements DialogInterface.OnClickListen
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       ProcessoDetailFragment self = this.fragment;
-      DatabaseManager database = DatabaseManager.getInstance(self.j());
+      DatabaseManager database = DatabaseManager.getInstance(self.getActivity());
       database.initDaos();
 
       ProcessoTO processo = self.processo;
       processo.IsOutOfSync = false;
-      database.progressDao.storeProcesso(processo, SyncMode.ForceReceive);
+      database.processoDao.saveProcesso(processo, SyncMode.ForceReceive);
 
-      AlertDialog.Builder dialogo = new AlertDialog.Builder(self.hostFragment.n());
-      dialogo.b(R.string.msgsincinfoandamento);
-      dialogo.e(R.string.ok, null);
-      dialogo.h();
+      AlertDialog.Builder dialogo = new AlertDialog.Builder(self.self.getContext());
+      dialogo.setMessage(R.string.msgsincinfoandamento);
+      dialogo.setPositiveButton(R.string.ok, null);
+      dialogo.show();
    }
 }

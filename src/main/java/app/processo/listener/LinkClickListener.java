@@ -18,6 +18,6 @@ public final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProcessoDetailFragment f = fragment; //alias
-        AccountUtils.openLink(f.j(), null, link, false);
+        AccountUtils.openAnotacao(f.getActivity(), null, link, false);
     }
 }

@@ -16,7 +16,7 @@ public final class OpenProcessListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProcessoDetailFragment f = fragment; //alias
-        f.fabMenu.setExpanded(true);
-        AccountUtils.openProcesso(f.j(), f.idProcesso, null, false);
+        f.fabMenu.collapseImmediately();
+        AccountUtils.openProcesso(f.getActivity(), f.idProcesso, null, false);
     }
 }

@@ -13,6 +13,6 @@ public final class OpenWebLinkListener implements android.view.View.OnClickListe
 
    @Override
    public final void onClick(View it) {
-      AppUtils.openUrl(this.fragment.j(), this.fragment.linkInput.getText().toString());
+      AppUtils.openUrl(this.fragment.getActivity(), this.fragment.linkInput.getText().toString());
    }
 }

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 
 import com.solrerel.advogadoag.R;
 
-import f.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * {@link View.OnClickListener} for the "PDF" button in the process detail
@@ -23,19 +23,18 @@ public final class PdfMenuListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProcessoDetailFragment holder = fragment;
 
-        String[] items = holder.w().getStringArray(R.array.pdf_submenu_items);
+        String[] items = holder.getResources().getStringArray(R.array.pdf_submenu_items);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(holder.j(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(holder.getActivity(),
                 android.R.layout.select_dialog_item, items);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(holder.j());
-        dialog.g(R.string.qstOQueFazer);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(holder.getActivity());
+        dialog.setTitle(R.string.qstOQueFazer);
 
         PdfMenuListener2 listener = new PdfMenuListener2(holder);
-        dialog.a.p = adapter;
-        dialog.a.q = listener;
+        dialog.setAdapter(adapter, listener);
 
-        AlertDialog alertDialog = dialog.a();
+        AlertDialog alertDialog = dialog.create();
 
         alertDialog.show();
     }

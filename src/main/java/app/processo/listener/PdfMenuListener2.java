@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.solrerel.advogadoag.R;
 
@@ -25,18 +26,18 @@ public final class PdfMenuListener2 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         ProcessoDetailFragment f = fragment; //alias
 
-        final File pdfDir = AppUtils.getPdfDir(f.j());
+        final File pdfDir = AppUtils.getPdfDir(f.getActivity());
         final String pdfPath = pdfDir.getAbsolutePath()+ File.separator + f.idProcesso + ".pdf";
         final File file = new File(pdfPath);
         switch (which) {
-            case 0: if (AppUtils.hasPdfViewer(f.j())) {
+            case 0: if (AppUtils.hasPdfViewer(f.getActivity())) {
                 AppUtils.logEvent("funcionalidade", "Ver PDF", "Pdf", "Funcionalidade");
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.fromFile(file), "application/pdf");
-                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                target.setDataAndType(FileProvider.getUriForFile(f.getActivity(), "com.solrerel.advogadoag.fileprovider", file), "application/pdf");
+                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 f.startActivity(target);
             } else {
-                AlertDialog.Builder b = new AlertDialog.Builder(f.j());
+                AlertDialog.Builder b = new AlertDialog.Builder(f.getActivity());
                 b.setTitle(R.string.erro);
                 b.setMessage(R.string.infoSemAppPDF);
                 b.setPositiveButton(R.string.ok, null);
@@ -45,11 +46,12 @@ public final class PdfMenuListener2 implements DialogInterface.OnClickListener {
             case 1: AppUtils.logEvent("funcionalidade", "Share PDF", "Pdf", "Funcionalidade");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(f.getActivity(), "com.solrerel.advogadoag.fileprovider", file));
                 intent.setType("application/pdf");
-                f.startActivity(Intent.createChooser(intent, f.C(R.string.enviarPdf)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                f.startActivity(Intent.createChooser(intent, f.getText(R.string.enviarPdf)));
                 break;
-            case 2: AlertDialog.Builder b = new AlertDialog.Builder(f.j());
+            case 2: AlertDialog.Builder b = new AlertDialog.Builder(f.getActivity());
                 b.setTitle(R.string.apagarPDF);
                 b.setMessage(R.string.qstApagarPDF);
                 b.setPositiveButton(R.string.sim, new DeleteFileListener(f, file));
@@ -57,7 +59,7 @@ public final class PdfMenuListener2 implements DialogInterface.OnClickListener {
                 b.show();
                 break;
             case 3: AppUtils.logEvent("funcionalidade", "Criar PDF", "Pdf", "Funcionalidade");
-                AlertDialog.Builder b2 = new AlertDialog.Builder(f.j());
+                AlertDialog.Builder b2 = new AlertDialog.Builder(f.getActivity());
                 b2.setTitle(R.string.informacao);
                 b2.setMessage(R.string.renegociacaopdf);
                 b2.setPositiveButton(R.string.ok, null);

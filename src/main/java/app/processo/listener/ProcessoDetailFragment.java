@@ -18,10 +18,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.solrerel.advogadoag.R;
@@ -43,13 +49,18 @@ import app.fees.ToolbarFragment;
 import app.andamento.ui.AndamentoListFragment;
 import app.anotacao.AnotacaoListFragment;
 import app.types.EventType;
-import app.shared.finance.AccountUtils;
+import app.account.AccountUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 @SuppressWarnings({"ConstantConditions", "ResultOfMethodCallIgnored"})
 public class ProcessoDetailFragment extends ToolbarFragment implements Listener
@@ -90,6 +101,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     public ProcessoDetailFragment self;
     public boolean pendingRefresh = false;
     public FloatingActionsMenu fabMenu;
+    public boolean loadingAudiencias = false;
     public ProcessoTO processo;
 
     public ProcessoDetailFragment()
@@ -112,10 +124,10 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
         if (!emCarga)
         {
-            h.j.b.b icon = new h.j.b.b(j(), FontAwesome.a.faw_arrow_down);
-            icon.d(Color.WHITE);
+            IconicsDrawable icon = new IconicsDrawable(getActivity(), FontAwesome.Icon.faw_arrow_down);
+            icon.color(Color.WHITE);
             cargaButton.setIconDrawable(icon);
-            cargaButton.setTitle(B(R.string.fazercarga));
+            cargaButton.setTitle(getString(R.string.fazercarga));
             emCargaText.setVisibility(View.GONE);
             lblEmCarga.setVisibility(View.GONE);
 
@@ -127,10 +139,10 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         }
         else
         {
-            h.j.b.b icon = new h.j.b.b(j(), FontAwesome.a.faw_arrow_up);
-            icon.d(Color.WHITE);
+            IconicsDrawable icon = new IconicsDrawable(getActivity(), FontAwesome.Icon.faw_arrow_up);
+            icon.color(Color.WHITE);
             cargaButton.setIconDrawable(icon);
-            cargaButton.setTitle(B(R.string.devolver));
+            cargaButton.setTitle(getString(R.string.devolver));
             emCargaText.setVisibility(View.VISIBLE);
             lblEmCarga.setVisibility(View.VISIBLE);
 
@@ -145,27 +157,27 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     public final void devolverCarga()
     {
         AppUtils.logEvent("funcionalidade", "Devol Carga", "Carga", "Funcionalidade");
-        database = DatabaseManager.getInstance(j());
+        database = DatabaseManager.getInstance(getActivity());
         database.initDaos();
 
         processo.DataInicioCarga = null;
-        database.progressDao.update(processo);
+        database.processoDao.updateDataCarga(processo);
 
-        database.cleanup();
+        database.closeDaos();
 
         setCargaState(false);
 
-        p.b.a.c.b().g(new EvtBusMessage(EventType.ALTERACAO_CARGA));
-        p.b.a.c.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_CARGA));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
 
-        AppUtils.setAdjustResize(j());
-        AppUtils.showSnackbar(j(), R.string.processoDevolvido);
+        AppUtils.setAdjustResize(getActivity());
+        AppUtils.showSnackbar(getActivity(), R.string.processoDevolvido);
     }
 
     public final void fazerCarga()
     {
         AppUtils.logEvent("funcionalidade", "Fazer Carga", "Carga", "Funcionalidade");
-        View view = r0().getLayoutInflater().inflate(R.layout.dlg_carga_detalhe, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dlg_carga_detalhe, null);
 
         LocalDateTime now = new LocalDateTime();
         TextView txtNumProcesso = view.findViewById(R.id.txtNumProcesso);
@@ -175,47 +187,29 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         TextView dataCargaText = view.findViewById(R.id.txtDlgDataCarga);
         dataCarga = now;
 
-        f.b.c.i_2.a ab = new f.b.c.i_2.a(j());
-        ab.a.r = view;
-        ab.g(R.string.fazercarga);
-        ab.c(R.string.cancelar, null);
-        ab.e(R.string.ok, new CargaConfirmListener(this, edtResponsavel));
+        AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
+        ab.setView(view);
+        ab.setTitle(R.string.fazercarga);
+        ab.setNegativeButton(R.string.cancelar, null);
+        ab.setPositiveButton(R.string.ok, new CargaConfirmListener(this, edtResponsavel));
 
-        dataCargaText.setOnClickListener(new View.OnClickListener()
-        {
-            public final h.e.a.b.b picker = h.e.a.b.b.L0(null,
-                                                          now.N(),
-                                                          now.L() - 1,
-                                                          now.F(),
-                                                          false);
-
-            @Override
-            public void onClick(View v)
-            {
-                picker.H0 = false;
-
-                picker.O0(2014, now.N() + 10);
-                picker.I0 = true;
-                picker.I0(j().o(), "data_carga");
-                picker.m0 = new DatePickerListener(this, dataCargaText);
-            }
-        });
-        dataCargaText.setText(AppUtils.formatLocalDateTimeLocale(j(), now));
+        dataCargaText.setOnClickListener(new DateClickListener(this, dataCargaText, now));
+        dataCargaText.setText(AppUtils.formatLocalDateTimeLocale(getActivity(), now));
 
         txtNumProcesso.setText(AppUtils.getTextOrEmpty(numeroProcessoText));
 
-        ab.h();
+        ab.show();
     }
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
-            AppUtils.showSnackbar(j(), R.string.infoFotoSalva);
+            AppUtils.showSnackbar(getActivity(), R.string.infoFotoSalva);
 
             //ensure there is a camera activity to handle the intent
-            PackageManager packageManager = j().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             if (packageManager != null)
             {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -225,7 +219,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
                     try
                     {
-                        File storageDir = AppUtils.getProcessoImageDir(j(), idProcesso);
+                        File storageDir = AppUtils.getProcessoImageDir(getActivity(), idProcesso);
                         String prefix = AppUtils.buildProcessoFileName(idProcesso, "");
                         photoFile = File.createTempFile(prefix, ".jpg", storageDir);
                     }
@@ -235,7 +229,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
                     if (photoFile != null)
                     {
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.solrerel.advogadoag.fileprovider", photoFile));
                         if (verFotoItem != null && !verFotoItem.isVisible())
                             verFotoItem.setVisible(true);
 
@@ -248,7 +242,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         if (!(requestCode == 1 && resultCode == Activity.RESULT_CANCELED))
             return;
 
-        ArrayList<File> fotos = AppUtils.listFilesWithSuffix(AppUtils.getProcessoImageDir(j(), idProcesso), ".jpg");
+        List<File> fotos = AppUtils.listFilesWithSuffix(AppUtils.getProcessoImageDir(getActivity(), idProcesso), ".jpg");
 
         for (File foto : fotos)
         {
@@ -271,11 +265,11 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         if (noChangesAllowed)
             numeroProcessoText.setEnabled(false);
 
-        database = DatabaseManager.getInstance(j());
+        database = DatabaseManager.getInstance(getActivity());
         database.initDaos();
 
-        ProcessoTO local = database.progressDao.findById(idProcesso);
-        database.cleanup();
+        ProcessoTO local = database.processoDao.getProcesso(idProcesso);
+        database.closeDaos();
         numeroProcessoText.setText(local.NumeroProcesso);
 
         AppUtils.setTextOrHide(rootView, tipoAcaoText, R.id.lblTipoAcao, local.TipoAcao);
@@ -286,8 +280,8 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         AppUtils.setTextOrHide(rootView, assuntoText, R.id.lblAssunto, local.Assunto);
         AppUtils.setTextOrHide(rootView, resumoText, R.id.lblResumo, local.Resumo);
         AppUtils.setTextOrHide(rootView, juizText, R.id.lblJuiz, local.Juiz);
-        AppUtils.setTextOrHide(rootView, situacaoText, R.id.lblSituacao, C(local.Ativo ? R.string.ativo : R.string.inativo));
-        AppUtils.setTextOrHide(rootView, hipossuficienteText, R.id.lblHipossuficiente, C(local.JusticaGratuita ? R.string.sim : R.string.nao));
+        AppUtils.setTextOrHide(rootView, situacaoText, R.id.lblSituacao, getText(local.Ativo ? R.string.ativo : R.string.inativo));
+        AppUtils.setTextOrHide(rootView, hipossuficienteText, R.id.lblHipossuficiente, getText(local.JusticaGratuita ? R.string.sim : R.string.nao));
 
         this.link = local.Link;
         this.hasLink = (link != null && !link.equals(""));
@@ -296,7 +290,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         clientesLayout.removeAllViews();
         for (Pair pair : local.getDadoClientes())
         {
-            ClientBoxView cl = new ClientBoxView(j());
+            ClientBoxView cl = new ClientBoxView(getActivity());
             clientesLayout.addView(cl.view);
 
             cl.view.setOnClickListener(new SyncProcessoListener(this, cl));
@@ -311,7 +305,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             if (cliente.trim().equals(""))
                 continue;
 
-            Context context = j();
+            Context context = getActivity();
 
             View boxView = LayoutInflater.from(context)
                     .inflate(R.layout.boxview_detalhecliente, null);
@@ -339,11 +333,11 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
         if (local.ResponsavelCarga != null && !local.ResponsavelCarga.equals(""))
         {
-            String f = AppUtils.formatDateTime(j(), local.DataInicioCarga);
-            emCargaText.setText(w().getString(R.string.carga_com, f, local.ResponsavelCarga));
+            String f = AppUtils.formatDateTime(getActivity(), local.DataInicioCarga);
+            emCargaText.setText(getResources().getString(R.string.carga_com, f, local.ResponsavelCarga));
         }
         else
-            emCargaText.setText(AppUtils.formatDateTime(j(), local.DataInicioCarga));
+            emCargaText.setText(AppUtils.formatDateTime(getActivity(), local.DataInicioCarga));
 
         return local;
     }
@@ -351,14 +345,14 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     public final void loadAudiencias()
     {
         database.initDaos();
-        ArrayList<AudienciaTO> audiencias = database.fileDao.getAudienciasProcesso(idProcesso);
-        database.cleanup();
+        ArrayList<AudienciaTO> audiencias = database.audienciaDao.getAudienciasProcesso(idProcesso);
+        database.closeDaos();
 
         audienciasLayout.removeAllViews();
 
         for (AudienciaTO audiencia : audiencias)
         {
-            Context context = j();
+            Context context = getActivity();
 
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.boxview_audiencia, null);
@@ -376,15 +370,15 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             tipo.setText(audiencia.Local);
 
             LocalDateTime ldt = new LocalDateTime(audiencia.DataAudiencia);
-            p.c.a.o.b format = p.c.a.o.a.c("MMM");
+            DateTimeFormatter format = DateTimeFormat.forPattern("MMM");
 
-            dia.setText(String.valueOf(ldt.F()));
-            mes.setText(format.d(ldt));
-            ano.setText(String.valueOf(ldt.N()));
+            dia.setText(String.valueOf(ldt.getDayOfMonth()));
+            mes.setText(format.print(ldt));
+            ano.setText(String.valueOf(ldt.getYear()));
 
-            exat.setText(AppUtils.describeTimeUntil(n(), audiencia.DataAudiencia));
+            exat.setText(AppUtils.describeTimeUntil(getContext(), audiencia.DataAudiencia));
 
-            Pair tconfig = AudienciaFormatter.getTipoStyle(n(), audiencia.Tipo);
+            Pair tconfig = AudienciaFormatter.getTipoStyle(getContext(), audiencia.Tipo);
 
             if (!((String) tconfig.first).equals(""))
             {
@@ -392,7 +386,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
                 tipo.setBackgroundColor(Color.parseColor((String) tconfig.second));
             }
 
-            String info1 = AudienciaFormatter.formatAudienciaTime(n(), audiencia.DataAudiencia, audiencia.DuracaoMinutos, true);
+            String info1 = AudienciaFormatter.formatAudienciaTime(getContext(), audiencia.DataAudiencia, audiencia.DuracaoMinutos, true);
             info.setText(info1);
 
             view.setOnClickListener(new LinkClickListener(this, audiencia.Uid));
@@ -407,7 +401,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     public void refreshProcesso()
     {
         if (fabMenu != null)
-            fabMenu.a(false);
+            fabMenu.collapse();
 
         processo = loadProcesso();
         setCargaState(processo.DataInicioCarga != null);
@@ -416,34 +410,34 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     public final void openCamera()
     {
         CalendarSettings.AvisosPreferences avisoOnce = CalendarSettings.AvisosPreferences.AVISOS_RESOLUCAOFOTO;
-        if (!CalendarSettings.isAvisoShown(avisoOnce))
+        if (!CalendarSettings.getBoolean(avisoOnce))
         {
-            AppUtils.showHtmlDialog(j(), "info_config_resolucao.html", C(R.string.ok), null);
-            CalendarSettings.setAvisoShown(avisoOnce, true);
+            AppUtils.showHtmlDialog(getActivity(), "info_config_resolucao.html", getText(R.string.ok), null);
+            CalendarSettings.putBoolean(avisoOnce, true);
         }
 
         Bundle arguments = new Bundle();
         arguments.putString("idProcesso", this.idProcesso);
 
         Fragment frag = new CameraFragment();
-        frag.w0(arguments);
+        frag.setArguments(arguments);
 
-        f.m.b.r o = j().o();
-        f.m.b.a action = new f.m.b.a(o);
-        action.g(com.karumi.dexter.R.id.container, frag, "CAMERAFRAG", 1);
-        action.c("CAMERAFRAG");
-        action.e();
+        FragmentManager o = getActivity().getSupportFragmentManager();
+        FragmentTransaction action = o.beginTransaction();
+        action.add(R.id.container, frag, "CAMERAFRAG");
+        action.addToBackStack("CAMERAFRAG");
+        action.commit();
     }
 
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         AppUtils.logEvent(null, "VisualizacaoProcessoFragment", "Telas", "Telas");
-        this.title = C(R.string.processo);
+        this.title = getString(R.string.processo);
 
-        if (!p.b.a.c.b().f(this))
-            p.b.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.visualizacao_processo, container, false);
 
@@ -473,12 +467,12 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         fabMenu = rootView.findViewById(R.id.fabMainMenu);
 
         FloatingActionButton fabEditar = rootView.findViewById(R.id.btnEditar);
-        h.j.b.b editIcon = new h.j.b.b(j(), GoogleMaterial.a.gmd_edit);
-        editIcon.d(Color.WHITE);
+        IconicsDrawable editIcon = new IconicsDrawable(getActivity(), GoogleMaterial.Icon.gmd_edit);
+        editIcon.color(Color.WHITE);
         fabEditar.setIconDrawable(editIcon);
         fabEditar.setOnClickListener(new OpenProcessListener(this));
 
-        if (AppUtils.hasPdfViewer(j()))
+        if (AppUtils.hasPdfViewer(getActivity()))
             setViewVisible(openPdfButton, true);
         else
             setViewVisible(openPdfButton, false);
@@ -487,8 +481,8 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
         if (openPdfButton != null)
         {
-            h.j.b.b pdfIcon = new h.j.b.b(j(), FontAwesome.a.faw_file_pdf_o);
-            pdfIcon.d(Color.WHITE);
+            IconicsDrawable pdfIcon = new IconicsDrawable(getActivity(), FontAwesome.Icon.faw_file_pdf_o);
+            pdfIcon.color(Color.WHITE);
             openPdfButton.setIconDrawable(pdfIcon);
             openPdfButton.setOnClickListener(new PdfMenuListener(this));
         }
@@ -496,12 +490,12 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         if (cargaButton != null)
             cargaButton.setOnClickListener(new ToggleClickListener(this));
 
-        h.j.b.b globeIcon = new h.j.b.b(j(), FontAwesome.a.faw_globe);
-        globeIcon.d(Color.WHITE);
+        IconicsDrawable globeIcon = new IconicsDrawable(getActivity(), FontAwesome.Icon.faw_globe);
+        globeIcon.color(Color.WHITE);
         webLinkButton.setIconDrawable(globeIcon);
         webLinkButton.setOnClickListener(new ConditionalOpenListener(this));
 
-        Bundle args = this.g;
+        Bundle args = this.getArguments();
         if (args != null)
         {
             idProcesso = args.getString("id");
@@ -511,34 +505,34 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
             if (processo.IsOutOfSync)
             {
-                f.b.c.i_2.a ab = new f.b.c.i_2.a(self.n());
-                ab.g(R.string.sincronizacao);
-                ab.b(R.string.msgsincoutofsync);
-                ab.d(R.string.msgsincignorar, null);
-                ab.e(R.string.msgsincmanter, new ClearOutOfSyncListener(this));
-                ab.c(R.string.msgsincreceber, new ForceReceiveListener(this));
-                ab.h();
+                AlertDialog.Builder ab = new AlertDialog.Builder(self.getContext());
+                ab.setTitle(R.string.sincronizacao);
+                ab.setMessage(R.string.msgsincoutofsync);
+                ab.setNeutralButton(R.string.msgsincignorar, null);
+                ab.setPositiveButton(R.string.msgsincmanter, new ClearOutOfSyncListener(this));
+                ab.setNegativeButton(R.string.msgsincreceber, new ForceReceiveListener(this));
+                ab.show();
             }
         }
         else
             processo = new ProcessoTO();
 
-        x0(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void T()
+    public void onDestroy()
     {
-        if (p.b.a.c.b().f(this))
-            p.b.a.c.b().m(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
 
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
-    public boolean b0(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         int i = item.getItemId();
         if (i == R.id.mnuAndamentoProcesso)
@@ -547,15 +541,15 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             Fragment newFragment = new AndamentoListFragment();
             Bundle args = new Bundle();
             args.putString("idProcesso", idp);
-            newFragment.w0(args);
+            newFragment.setArguments(args);
 
-            f.m.b.r manager = j().o();
-            f.m.b.a transaction = new f.m.b.a(manager);
-            transaction.h(R.anim.slide_in_right, R.anim.slide_out_left,
+            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                           R.anim.slide_in_left, R.anim.slide_out_right);
-            transaction.g(com.karumi.dexter.R.id.container, newFragment, "AndamentoList", 1);
-            transaction.c(null);
-            transaction.e();
+            transaction.add(R.id.container, newFragment, "AndamentoList");
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             return false;
         }
@@ -566,31 +560,31 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             Fragment newFragment = new AnotacaoListFragment();
             Bundle args = new Bundle();
             args.putString("idProcesso", idp);
-            newFragment.w0(args);
+            newFragment.setArguments(args);
 
-            f.m.b.r manager = j().o();
-            f.m.b.a transaction = new f.m.b.a(manager);
-            transaction.h(R.anim.slide_in_right, R.anim.slide_out_left,
+            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                           R.anim.slide_in_left, R.anim.slide_out_right);
-            transaction.g(com.karumi.dexter.R.id.container, newFragment, "SANOTACAOLIST", 1);
-            transaction.c("SANOTACAOLIST");
-            transaction.e();
+            transaction.add(R.id.container, newFragment, "SANOTACAOLIST");
+            transaction.addToBackStack("SANOTACAOLIST");
+            transaction.commit();
 
             return false;
         }
         else if (i == R.id.mnuFinanceiroProcesso)
         {
-            AccountUtils.openFinanceiro(j(), idProcesso, null);
+            AccountUtils.openFinanceiro(getActivity(), idProcesso, null);
             return false;
         }
         else if (i == R.id.mnuApagarProcesso)
         {
-            f.b.c.i_2.a ab = new f.b.c.i_2.a(j());
-            ab.g(R.string.qstExclusao);
-            ab.b(R.string.qstApagarProcesso);
-            ab.e(R.string.sim, new DeleteProcessoListener(j(), processo, false, mainActivity));
-            ab.c(R.string.nao, null);
-            ab.h();
+            AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
+            ab.setTitle(R.string.qstExclusao);
+            ab.setMessage(R.string.qstApagarProcesso);
+            ab.setPositiveButton(R.string.sim, new DeleteProcessoListener(getActivity(), processo, false, mainActivity));
+            ab.setNegativeButton(R.string.nao, null);
+            ab.show();
             return true;
         }
         else if (i == R.id.mnuCargaProcesso)
@@ -612,26 +606,26 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             Fragment newFragment = new PhotoBrowserFragment();
             Bundle args = new Bundle();
             args.putString("idProcesso", idp);
-            newFragment.w0(args);
+            newFragment.setArguments(args);
 
-            f.m.b.r manager = j().o();
-            f.m.b.a transaction = new f.m.b.a(manager);
-            transaction.h(R.anim.slide_in_right, R.anim.slide_out_left,
+            FragmentManager manager = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                           R.anim.slide_in_left, R.anim.slide_out_right);
-            transaction.g(com.karumi.dexter.R.id.container, newFragment, "SFOTOBROWSER", 1);
-            transaction.c(null);
-            transaction.e();
+            transaction.add(R.id.container, newFragment, "SFOTOBROWSER");
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             return false;
         }
         else if (i == R.id.mnuFotoProcesso)
         {
-            Boolean hasCamera = !AppUtils.hasPermission(n(), Manifest.permission.CAMERA);
-            Boolean hasStorage = !AppUtils.hasPermission(n(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Boolean hasCamera = !AppUtils.hasPermission(getContext(), Manifest.permission.CAMERA);
+            Boolean hasStorage = !AppUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (hasCamera && hasStorage)
             {
-                f.h.b.a.c(j(),
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         78);
 
@@ -639,7 +633,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             }
             else if (hasCamera)
             {
-                f.h.b.a.c(j(),
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         79);
 
@@ -647,7 +641,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             }
             else if (hasStorage)
             {
-                f.h.b.a.c(j(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         77);
 
@@ -663,7 +657,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     }
 
     @Override
-    public void f0(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
         MenuItem deleteItem = menu.findItem(R.id.mnuApagarProcesso);
         MenuItem fotoItem = menu.findItem(R.id.mnuFotoProcesso);
@@ -677,7 +671,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         {
             try
             {
-                if (j().getPackageManager() != null && !j().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
+                if (getActivity().getPackageManager() != null && !getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
                     fotoItem.setVisible(false);
             }
             catch (Exception ex)
@@ -686,7 +680,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             }
         }
 
-        String targetFilename = AppUtils.getPdfDir(j()).getAbsolutePath() +
+        String targetFilename = AppUtils.getPdfDir(getActivity()).getAbsolutePath() +
                 File.separator +
                 idProcesso + ".pdf";
         File targetFile = new File(targetFilename);
@@ -703,10 +697,10 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     }
 
     @Override
-    public void h0(int requestCode, String permissions[], int[] grantResults)
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
-        Boolean hasCamera = AppUtils.hasPermission(n(), Manifest.permission.CAMERA);
-        Boolean hasStorage = AppUtils.hasPermission(n(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Boolean hasCamera = AppUtils.hasPermission(getContext(), Manifest.permission.CAMERA);
+        Boolean hasStorage = AppUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int granted = 0;
 
         if ((requestCode == 79))
@@ -715,7 +709,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             {
                 if (hasCamera && hasStorage)
                 {
-                    AppUtils.showSnackbar(j(), R.string.permissaoconcedida);
+                    AppUtils.showSnackbar(getActivity(), R.string.permissaoconcedida);
 
                     openCamera();
                 }
@@ -727,7 +721,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             {
                 if (hasCamera && hasStorage)
                 {
-                    AppUtils.showSnackbar(j(), R.string.permissaoconcedida);
+                    AppUtils.showSnackbar(getActivity(), R.string.permissaoconcedida);
 
                     openCamera();
                 }
@@ -743,14 +737,14 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
             if (granted == 2)
             {
-                AppUtils.showSnackbar(j(), R.string.permissaoconcedida);
+                AppUtils.showSnackbar(getActivity(), R.string.permissaoconcedida);
 
                 openCamera();
             }
         }
     }
 
-    @p.b.a.l_2
+    @Subscribe
     public void onEvent(EvtBusMessage msg)
     {
         if (msg.code == EventType.ALTERACAO_PROCESSO ||
@@ -762,10 +756,41 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         if (msg.code == EventType.SYNC_ALTERACAO_PROCESSO)
         {
             if (idProcesso != null && idProcesso.equals(msg.strInfo))
-                self.j().runOnUiThread(self::refreshProcesso);
+                self.getActivity().runOnUiThread(self::refreshProcesso);
         }
 
         if (msg.code == EventType.ALTERACAO_AUDIENCIA)
             loadAudiencias();
+    }
+
+    public static class DateClickListener implements View.OnClickListener
+    {
+        public final ProcessoDetailFragment fragment;
+        public final TextView dataCargaText;
+        public final LocalDateTime now;
+        public final DatePickerDialog picker;
+
+        public DateClickListener(ProcessoDetailFragment fragment, TextView dataCargaText, LocalDateTime now)
+        {
+            this.fragment = fragment;
+            this.dataCargaText = dataCargaText;
+            this.now = now;
+            this.picker = DatePickerDialog.newInstance(null,
+                                                        now.getYear(),
+                                                        now.getMonthOfYear() - 1,
+                                                        now.getDayOfMonth(),
+                                                        false);
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            picker.setVibrate(false);
+
+            picker.setYearRange(2014, now.getYear() + 10);
+            picker.setCloseOnSingleTapDay(true);
+            picker.show(fragment.getActivity().getSupportFragmentManager(), "data_carga");
+            picker.setOnDateSetListener(new DatePickerListener(this, dataCargaText));
+        }
     }
 }

@@ -23,8 +23,8 @@ import app.ui.ClientBoxAdversoView;
 import app.ui.ClientBoxView2;
 import app.ui.action.AppUtils;
 
-import f.b.c.AlertDialog;
-import p.b.a.EventBus;
+import androidx.appcompat.app.AlertDialog;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
 
 
     public final ClientBoxAdversoView createAdversoView(boolean addButton) {
-        ClientBoxAdversoView view = new ClientBoxAdversoView(this.j(), addButton);
+        ClientBoxAdversoView view = new ClientBoxAdversoView(this.getActivity(), addButton);
         if (addButton) {
             // The first box clears the layout and its button adds another box
             this.adversosLayout.removeAllViews();
@@ -70,7 +70,7 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
     }
 
     public final ClientBoxView2 createClienteView(boolean addButton) {
-        ClientBoxView2 swipp = new ClientBoxView2(this.j(), addButton);
+        ClientBoxView2 swipp = new ClientBoxView2(this.getActivity(), addButton);
         swipp.searchButton.setOnClickListener(new ClientePickerListener(this, swipp));
         if (addButton) {
             // The first box clears the layout and its button adds another box
@@ -186,22 +186,22 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
         processo.Ativo = ativoToggle.isChecked();
         processo.JusticaGratuita = justicaGratuitaToggle.isChecked();
 
-        database = DatabaseManager.getInstance(j());
+        database = DatabaseManager.getInstance(getActivity());
         database.initDaos();
-        database.progressDao.storeProcesso(processo, SyncMode.NotOutOfSync);
+        database.processoDao.saveProcesso(processo, SyncMode.NotOutOfSync);
 
 
-        EventBus.b().g(new EvtBusMessage(EventType.ALTERACAO_PROCESSO));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_PROCESSO));
 
 
-        AppUtils.hideKeyboard(this.j());
+        AppUtils.hideKeyboard(this.getActivity());
 
     }
 
     public void finishSave() {
-        AppUtils.showSnackbar(j(), R.string.infoDadosSalvos);
-        EventBus.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
-        j().o().X();
+        AppUtils.showSnackbar(getActivity(), R.string.infoDadosSalvos);
+        EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 
@@ -210,21 +210,21 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
     }
 
     @Override
-    public void O(Bundle inState) {
-        super.O(inState);
-        this.x0(true);
+    public void onCreate(Bundle inState) {
+        super.onCreate(inState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppUtils.logEvent(null, "ProcessoDetalheFragment", "Telas", "Telas");
 
-        this.title = this.C(R.string.processo);
+        this.title = this.getString(R.string.processo);
 
         this.rootView = inflater.inflate(R.layout.processo_detalhe, container, false);
         this.bindViews();
 
-        Bundle args = this.g;
+        Bundle args = this.getArguments();
         if (args != null) {
             this.processoId = args.getString("id");
             this.noChangesAllowed = args.getBoolean("noChangesAllowed", false);
@@ -234,9 +234,9 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
 
             ProcessoTO it;
             if (this.processoId != null && !this.processoId.equals("")) {
-                this.database = DatabaseManager.getInstance(this.j());
+                this.database = DatabaseManager.getInstance(this.getActivity());
                 this.database.initDaos();
-                it = this.database.progressDao.findProcessoById(this.processoId);
+                it = this.database.processoDao.getProcesso(this.processoId);
 
                 this.numeroProcessoInput.setText(it.NumeroProcesso);
                 this.tipoAcaoInput.setText(it.TipoAcao);
@@ -307,11 +307,11 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
     }
 
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     @Override
-    public boolean b0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean saved = false;
         switch (item.getItemId()) {
             case R.id.mnuSalvarProcesso:
@@ -321,42 +321,42 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
                 // - ao menos um cliente
                 String numeroProcesso = AppUtils.getTextOrEmpty(this.numeroProcessoInput);
                 if (numeroProcesso.equals("")) {
-                    AlertDialog.Builder dialogo = new AlertDialog.Builder(this.j());
-                    dialogo.g(R.string.dadosIncompletos);
-                    dialogo.b(R.string.reqNumeroProcesso);
-                    dialogo.c(R.string.ok, new FocusNumeroListener(this));
-                    dialogo.h();
+                    AlertDialog.Builder dialogo = new AlertDialog.Builder(this.getActivity());
+                    dialogo.setTitle(R.string.dadosIncompletos);
+                    dialogo.setMessage(R.string.reqNumeroProcesso);
+                    dialogo.setNegativeButton(R.string.ok, new FocusNumeroListener(this));
+                    dialogo.show();
                     break;
                 }
                 // Existe pelo menos um cliente ?
                 List<String> clientesNomes = this.collectClienteNames();
                 if (clientesNomes.size() == 0) {
-                    AlertDialog.Builder dialogo = new AlertDialog.Builder(this.j());
-                    dialogo.g(R.string.dadosIncompletos);
-                    dialogo.b(R.string.reqNomeCliente);
-                    dialogo.c(R.string.ok, NoOpDialogListener.INSTANCE);
-                    dialogo.h();
+                    AlertDialog.Builder dialogo = new AlertDialog.Builder(this.getActivity());
+                    dialogo.setTitle(R.string.dadosIncompletos);
+                    dialogo.setMessage(R.string.reqNomeCliente);
+                    dialogo.setNegativeButton(R.string.ok, NoOpDialogListener.INSTANCE);
+                    dialogo.show();
                     break;
                 }
 
                 // Verifica quais clientes existem na database
-                this.database = DatabaseManager.getInstance(this.j());
+                this.database = DatabaseManager.getInstance(this.getActivity());
                 this.database.initDaos();
 
                 boolean clienteInexistente = false;
                 for (String nome : clientesNomes) {
-                    if (this.database.processDao.findClienteByNome(nome) == null) {
+                    if (this.database.clienteDao.findClienteByNome(nome) == null) {
                         clienteInexistente = true;
                     }
                 }
 
                 if (clienteInexistente) {
-                    AlertDialog.Builder dialogo = new AlertDialog.Builder(this.j());
-                    dialogo.g(R.string.infoClienteInexistente);
-                    dialogo.b(R.string.infoCadastrarCliente);
-                    dialogo.c(R.string.nao, CancelDialogListener.INSTANCE);
-                    dialogo.e(R.string.sim, new CreateClientesListener(this, clientesNomes));
-                    dialogo.h();
+                    AlertDialog.Builder dialogo = new AlertDialog.Builder(this.getActivity());
+                    dialogo.setTitle(R.string.infoClienteInexistente);
+                    dialogo.setMessage(R.string.infoCadastrarCliente);
+                    dialogo.setNegativeButton(R.string.nao, CancelDialogListener.INSTANCE);
+                    dialogo.setPositiveButton(R.string.sim, new CreateClientesListener(this, clientesNomes));
+                    dialogo.show();
                     break;
                 }
 
@@ -375,7 +375,7 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
     }
 
     @Override
-    public void j0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
 

@@ -16,13 +16,13 @@ public class ProcessoSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         activity.loadProcessos(newText);
         return true;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         activity.loadProcessos(newText);
         return true;
     }

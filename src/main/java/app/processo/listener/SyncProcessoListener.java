@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.ClientBoxView;
 
-import h.j.c.AccountUtils;
+import app.account.AccountUtils;
 
 public final class SyncProcessoListener implements android.view.View.OnClickListener {
    public final ProcessoDetailFragment fragment;
@@ -21,10 +21,10 @@ public final class SyncProcessoListener implements android.view.View.OnClickList
    public final void onClick(View view) {
       ProcessoDetailFragment self = this.fragment;
       ClientBoxView it = this.parte;
-      if (!self.busy) {
-         self.busy = true;
+      if (!self.loadingAudiencias) {
+         self.loadingAudiencias = true;
          new Handler().postDelayed(new ResetFlagRunnable(self), 1000L);
-         AccountUtils.r0(self.j(), it.label, true, true);
+         AccountUtils.openCliente(self.getActivity(), it.label, true, true);
       }
 
    }

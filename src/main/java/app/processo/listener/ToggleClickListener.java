@@ -14,7 +14,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProcessoDetailFragment f = fragment; //alias
-        f.fabMenu.setExpanded(true);
+        f.fabMenu.collapseImmediately();
         if (f.emCarga) {
             f.devolverCarga();
         } else {

@@ -12,6 +12,8 @@ import com.solrerel.advogadoag.MainActivity;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.ProcessoTO;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class DeleteProcessoListener implements DialogInterface.OnClickListener {
 	public final Activity activity;
 	public final ProcessoTO processo;
@@ -33,10 +35,10 @@ public final class DeleteProcessoListener implements DialogInterface.OnClickList
 		processoDao.database.delete("Processo", "uid = ?", new String[]{uid});
 		processoDao.database.delete("HonorarioParcela", "uIDProcesso = ?", new String[]{uid});
 		processoDao.database.delete("Audiencia", "uidProcesso = ?", new String[]{uid});
-		processoDao.addPendingOperation(uid, "processo", 3, SyncMode.NotOutOfSync);
+		processoDao.recordSync(uid, "processo", 3, SyncMode.NotOutOfSync);
 		processoDao.requestSync();
-		p.b.a.c.b().g(new EvtBusMessage(EventType.EXCLUSAO_PROCESSO));
-		p.b.a.c.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.EXCLUSAO_PROCESSO));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
 		AppUtils.hideKeyboard(_activity);
 		if (!_navigateBack) {
 			_activity.onBackPressed();

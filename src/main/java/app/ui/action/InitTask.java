@@ -13,7 +13,7 @@ public class InitTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     public Boolean doInBackground(String... params) {
         LocalDateTime now = new LocalDateTime();
-        now.B();
+        now.getYear();
         return Boolean.TRUE;
     }
 

@@ -2,7 +2,7 @@ package app.ui.fees;
 
 import android.view.View;
 
-import helper.AccountUtils;
+import app.account.AccountUtils;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final FeesViewFragment fragment;
@@ -10,7 +10,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public final void onClick(View view) {
         FeesViewFragment fragment = this.fragment;
-        AccountUtils.openRecord(fragment.j(), fragment.processId, fragment.selfRef);
+        AccountUtils.openFinanceiro(fragment.getActivity(), fragment.processId, fragment.selfRef);
     }
 
     public ActionClickListener(FeesViewFragment fragment) {

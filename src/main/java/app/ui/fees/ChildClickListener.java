@@ -7,7 +7,7 @@ import com.solrerel.advogadoag.modulo.financeiro.FinanceiroListActivity;
 
 import app.storage.model.FinancialRecord;
 
-import helper.AccountUtils;
+import app.account.AccountUtils;
 
 public final class ChildClickListener implements ExpandableListView.OnChildClickListener {
     public final FinanceiroListActivity activity;
@@ -19,7 +19,7 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
         activity.months.get(groupPosition);
         FinancialRecord financialRecord = activity.entriesByMonth.get(activity.months.get(groupPosition)).get(childPosition);
         FinanceiroListActivity target = activity.activity;
-        AccountUtils.openRecord(target, financialRecord.uid, target);
+        AccountUtils.openFinanceiro(target, financialRecord.processoUid, target);
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.ClientBoxView;
 
-import helper.AccountUtils;
+import app.account.AccountUtils;
 
 public final class DelayedClickListener implements View.OnClickListener {
     public final FeesViewFragment fragment;
@@ -18,7 +18,7 @@ public final class DelayedClickListener implements View.OnClickListener {
         if (!fragment.initialized) {
             fragment.initialized = true;
             new Handler().postDelayed(new ResetFlagRunnable(fragment), 1000);
-            AccountUtils.openClient(fragment.j(), clientBox.label, true, true);
+            AccountUtils.openCliente(fragment.getActivity(), clientBox.label, true, true);
         }
     }
 

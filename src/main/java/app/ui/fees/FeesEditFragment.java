@@ -93,17 +93,17 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
             case R.id.mnuNovoHonorario:
                 // The new installment follows the last one shown.
                 int lastNumber = 0;
-                for(ParcelaView view: feeModel.itemViews)
+                for(ParcelaView view: feeModel.installmentViews)
                 	lastNumber = view.installment.number;
                 Installment installment = new Installment();
                 installment.number = lastNumber + 1;
-                installment.value = 0.0F;
-                installment.setDueDate(AppUtils.normalizeDate(new LocalDateTime().R(1)));
+                installment.amount = 0.0F;
+                installment.setDueDate(AppUtils.normalizeDate(new LocalDateTime().plusMonths(1)));
                 installment.paid = false;
                 feeModel.installments.add(installment);
                 ParcelaView itemView = feeModel.addItemView(installment);
                 new SummaryUpdater(this).update();
-                itemView.edit();
+                itemView.showEditDialog();
                 return false;
                
 
@@ -116,7 +116,7 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
             		AppUtils.showSnackbar(getActivity(), R.string.valorHonorariosInvalido);
                 	return false;
             	}
-            	feeModel.fees = fees;
+            	feeModel.feesValue = fees;
             	
                 try{
                 	causeValue = (float)AppUtils.parseCurrency(AppUtils.getTextOrEmpty(causeValueInput));
@@ -134,11 +134,11 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
             	try{
             		feeModel.process.setHonorarios(fees);
             		feeModel.process.setValorCausa(causeValue);
-	            	feeStore.progressDao.updateValores(feeModel.process.Uid, 
+	            	feeStore.processoDao.updateValores(feeModel.process.Uid, 
 	            			feeModel.process.getValorCausaLong(), feeModel.process.getHonorariosLong());
             	}
             	finally{
-            		feeStore.release();
+            		feeStore.closeDaos();
             	}
         	    EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_FINANCEIRO));
             	
@@ -173,12 +173,12 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
 	public void onEvent(EvtBusMessage message){
 		if(message.code == EventType.ALTERACAO_PARCELAS){
 			if(message.objComp instanceof  ParcelaDialog){
-				AppUtils.closeSoftKeyboard(getActivity());
+				AppUtils.hideKeyboard(getActivity());
 				ParcelaDialog dialog = (ParcelaDialog) message.objComp;
 				int number = dialog.installment.number;
 				int index = 0;
 				boolean found = false;
-				for(ParcelaView view: feeModel.itemViews){
+				for(ParcelaView view: feeModel.installmentViews){
 					if(number == view.installment.number.intValue()){
 						found = true;
 						break;
@@ -194,18 +194,18 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
 					to.UidProcesso = feeModel.process.Uid;
 					to.Uid = installment.uid;
 					to.Parcela = installment.number;
-					to.DataVencimento = installment.dueDate.T();
+					to.DataVencimento = installment.dueDate.toDate();
 					to.IsPaga = installment.paid;
 					if(installment.paymentDate != null)
-						to.DataPagamento = installment.paymentDate.T();
-					to.setValorParcela(installment.value);
+						to.DataPagamento = installment.paymentDate.toDate();
+					to.setValorParcela(installment.amount);
 					feeModel.database.initDaos();
 					try{
-						feeModel.database.parcelaDao.save(to);
+						feeModel.database.feeInstallmentDao.save(to);
 						installment.uid = to.Uid;
 					}
 					finally{
-						feeModel.database.release();
+						feeModel.database.closeDaos();
 					}
 				}
 			}
@@ -221,13 +221,13 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
 		
 		if(message.code == EventType.EXCLUSAO_PARCELAS){
 			if(message.objComp instanceof  ParcelaDialog){
-				AppUtils.closeSoftKeyboard(getActivity());
+				AppUtils.hideKeyboard(getActivity());
 				ParcelaDialog dialog = (ParcelaDialog) message.objComp;		
 				if(dialog.deleted){
 					int number = dialog.installment.number;
 					int index = 0;
 					boolean found = false;
-					for(ParcelaView view: feeModel.itemViews){
+					for(ParcelaView view: feeModel.installmentViews){
 						if(number == view.installment.number.intValue()){
 							found = true;
 							break;
@@ -243,17 +243,17 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
 						to.Uid = installment.uid;
 						to.Parcela = installment.number;
 						// Only installments already stored are deleted from the database.
-						if(!AppUtils.isNullOrEmpty(to.Uid)){
+						if(!AppUtils.isBlank(to.Uid)){
 							feeModel.database.initDaos();
 							try{
-								feeModel.database.parcelaDao.delete(to);
+								feeModel.database.feeInstallmentDao.delete(to);
 							}
 							finally{
-								feeModel.database.release();
+								feeModel.database.closeDaos();
 							}
 						}
 						// Unlink the installment from its neighbours.
-						Installment removed = feeModel.itemViews.get(index).installment;
+						Installment removed = feeModel.installmentViews.get(index).installment;
 						Installment previous = removed.previous;
 						if(previous != null)
 							previous.next = removed.next;
@@ -262,7 +262,7 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
 							next.previous = previous;
 						removed.previous = null;
 						removed.next = null;
-						feeModel.itemViews.remove(index);
+						feeModel.installmentViews.remove(index);
 						feeModel.installments.remove(index);
 					}
 				}

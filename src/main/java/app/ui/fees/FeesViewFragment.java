@@ -83,7 +83,7 @@ public class FeesViewFragment extends ToolbarFragment implements Listener {
 		
 		processNumberText.setText(feeModel.processNumber);
     	causeValueText.setText(AppUtils.formatCurrency("", feeModel.caseValue));
-    	feesText.setText(AppUtils.formatCurrency("", feeModel.fees));
+    	feesText.setText(AppUtils.formatCurrency("", feeModel.feesValue));
     	openCountText.setText(String.valueOf(feeModel.pendingCount));
     	paidCountText.setText(String.valueOf(feeModel.paidCount));
     	openTotalText.setText(AppUtils.formatCurrency("", feeModel.pendingTotal));
@@ -101,7 +101,7 @@ public class FeesViewFragment extends ToolbarFragment implements Listener {
     	}
     	
     	installmentsContainer.removeAllViews();
-    	for(ParcelaView p: feeModel.itemViews){
+    	for(ParcelaView p: feeModel.installmentViews){
     		p.setReadOnly(true);
     		installmentsContainer.addView(p);
     	}

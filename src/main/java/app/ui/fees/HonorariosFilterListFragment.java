@@ -29,6 +29,9 @@ import app.types.EventType;
 
 import app.ui.action.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -73,7 +76,7 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 					: " select count(*), sum(hp.ValorParcela)  from honorarioparcela hp  LEFT JOIN Processo p on p.uid = hp.uIDProcesso "
 							+ " where hp.Paga = 1 ")
 					+ " order by hp.DataVencimento ";
-			try (Cursor cursor = dao.db.rawQuery(sql, null)) {
+			try (Cursor cursor = dao.database.rawQuery(sql, null)) {
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {
 					totais.add(cursor.getLong(0));
@@ -130,17 +133,17 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 	public void loadFilter(int filterType) {
 		this.filterType = filterType;
 
-		TotalsTask task = new TotalsTask(n(), filterType);
+		TotalsTask task = new TotalsTask(getContext(), filterType);
 		task.listener = new TotalsCallback(HonorariosFilterListFragment.this);
 		task.execute(new Integer[] { filterType });
 
 	}
 
 	@Override
-	public View S(final LayoutInflater paramLayoutInflater,
+	public View onCreateView(final LayoutInflater paramLayoutInflater,
 			final ViewGroup paramViewGroup, final Bundle paramBundle) {
 
-		title = C(R.string.honorarios);
+		title = getString(R.string.honorarios);
 
 		AppUtils.logEvent(null, "HonorariosFilterListFragment", "Telas",
 				"Telas");
@@ -168,24 +171,24 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		loadFilter(0);
-		x0(true);
+		setHasOptionsMenu(true);
 		return rootView;
 
 	}
 
 	@Override
-	public void k0() {
-		E = true;
-		p.b.a.c.b().k(this);
+	public void onStart() {
+		super.onStart();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void l0() {
-		p.b.a.c.b().m(this);
-		E = true;
+	public void onStop() {
+		EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 
-	@p.b.a.l_2
+	@Subscribe
 	public void onEvent(EvtBusMessage message) {
 
 		if (message.code == EventType.ALTERACAO_FINANCEIRO) {
@@ -194,7 +197,7 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 
 		if (message.code == EventType.SYNC_ALTERACAO_HONORARIOS) {
 
-			self.j().runOnUiThread(new RefreshRunnable(this));
+			self.getActivity().runOnUiThread(new RefreshRunnable(this));
 
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.storage.model.FinancialRecord;
 
-import helper.AccountUtils;
+import app.account.AccountUtils;
 
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final HonorariosFilterListFragment fragment;
@@ -14,7 +14,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         HonorariosFilterListFragment fragment = this.fragment;
         FinancialRecord financialRecord = fragment.items.get(position);
-        AccountUtils.openRecord(fragment.j(), financialRecord.uid, fragment.self);
+        AccountUtils.openFinanceiro(fragment.getActivity(), financialRecord.processoUid, fragment.self);
     }
 
     public ItemClickListener(HonorariosFilterListFragment fragment) {

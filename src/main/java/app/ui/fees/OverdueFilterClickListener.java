@@ -15,8 +15,8 @@ public final class OverdueFilterClickListener implements View.OnClickListener {
         HonorariosFilterListFragment fragment = this.fragment;
         TextView overdueLabel = this.overdueLabel;
         TextView paidLabel = this.paidLabel;
-        overdueLabel.setTextColor(fragment.w().getColor(R.color.redtext));
-        paidLabel.setTextColor(fragment.w().getColor(R.color.black));
+        overdueLabel.setTextColor(fragment.getResources().getColor(R.color.redtext));
+        paidLabel.setTextColor(fragment.getResources().getColor(R.color.black));
         fragment.loadFilter(0);
     }
 

@@ -15,8 +15,8 @@ public final class PaidFilterClickListener implements View.OnClickListener {
         HonorariosFilterListFragment fragment = this.fragment;
         TextView overdueLabel = this.overdueLabel;
         TextView paidLabel = this.paidLabel;
-        overdueLabel.setTextColor(fragment.w().getColor(R.color.black));
-        paidLabel.setTextColor(fragment.w().getColor(R.color.redtext));
+        overdueLabel.setTextColor(fragment.getResources().getColor(R.color.black));
+        paidLabel.setTextColor(fragment.getResources().getColor(R.color.redtext));
         fragment.loadFilter(1);
     }
 

@@ -5,7 +5,7 @@ public final class RefreshRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        this.fragment.loadFilter(0);
+        this.fragment.loadFilter(this.fragment.filterType);
     }
 
     public RefreshRunnable(HonorariosFilterListFragment fragment) {

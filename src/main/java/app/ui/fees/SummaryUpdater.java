@@ -13,15 +13,16 @@ public final class SummaryUpdater {
 
     public final void update() {
         FeesEditFragment host = this.host;
-        host.clientNameText.setText(AppUtils.formatClientNames(host.feeModel.process.getNomeClientes()));
+        host.feeModel.countInstallments();
+        host.clientNameText.setText(AppUtils.joinNames(host.feeModel.process.getNomeClientes()));
         host.processNumberText.setText(host.feeModel.processNumber);
-        host.causeValueInput.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.causeValue)));
+        host.causeValueInput.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.caseValue)));
         host.feesInput.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.feesValue)));
-        host.unpaidTotalText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.unpaidTotal)));
-        host.paidTotalText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal)));
-        TextView textView = host.dueTotalText;
-        textView.setText(AppUtils.formatCurrency("", Float.valueOf(0.0f)));
-        host.noInstallmentsLayout.setVisibility(8);
+        host.openTotalText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.pendingTotal)));
+        host.paidCountText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal)));
+        TextView textView = host.openCountText;
+        textView.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal + host.feeModel.pendingTotal)));
+        host.noInstallmentsLayout.setVisibility(host.feeModel.installmentViews.isEmpty() ? 0 : 8);
         host.installmentsContainer.removeAllViews();
         Iterator<ParcelaView> it = host.feeModel.installmentViews.iterator();
         while (it.hasNext()) {

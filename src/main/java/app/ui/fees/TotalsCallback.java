@@ -24,7 +24,7 @@ public class TotalsCallback implements HonorariosFilterListFragment.TotalsTask.R
 
 		// Garante que o fragmento ainda eh valido. O usuario
 		// pode ter saido durante a execucao da thread
-		if (fragment.E()) {
+		if (fragment.isAdded()) {
 
 			if (filterType == 0) {
 				fragment.infoLabel.setText(R.string.honorariosEmAtraso);

@@ -9,12 +9,13 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.github.omadahealth.lollipin.lib.managers.LockManager;
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.common.account.AccountUtils;
+import app.account.AccountUtils;
 import app.ui.action.CalendarSettings;
-import app.core.main.action.CustomPlaceholdersProcessor;
+import app.ui.action.PlaceholdersProcessor;
+import app.ui.action.UploadNotificationFactory;
 import app.network.ApiClient;
 
 import net.danlew.android.joda.JodaTimeAndroid;
@@ -40,6 +41,9 @@ public class AdvogadoAgApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        CalendarSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        CalendarSettings.editor = CalendarSettings.prefs.edit();
 
         LockManager lockManager = LockManager.getInstance();
         lockManager.enableAppLock(this, CustomPinActivity.class);
@@ -70,11 +74,8 @@ public class AdvogadoAgApp extends Application {
             UploadServiceConfig.initialize(this, "DECHANNEL", false);
             UploadServiceConfig.setHttpStack(new OkHttpStack(okHttpClient));
             UploadServiceConfig.setRetryPolicy(new RetryPolicyConfig(1, 10, 2, 3));
-            UploadServiceConfig.setPlaceholdersProcessor(new CustomPlaceholdersProcessor());
-
-        instance = this;
-        CalendarSettings.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        CalendarSettings.editor = CalendarSettings.prefs.edit();
+            UploadServiceConfig.setPlaceholdersProcessor(new PlaceholdersProcessor());
+            UploadServiceConfig.setNotificationConfigFactory(new UploadNotificationFactory());
 
         Log.i("ADVAG: (AgApp)", "Load App - Request Sync");
         AccountUtils.requestSync(this, null);

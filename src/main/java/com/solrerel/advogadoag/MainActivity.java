@@ -60,14 +60,23 @@ import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.ui.action.InitTask;
 
-import f.b.c.i_2;
-import f.m.b.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import h.j.c.d;
-import h.j.c.k_2;
-import h.j.c.l_2;
-import h.j.c.n.e_2;
-import h.j.c.p.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+
+import app.account.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,14 +85,16 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseActivity {
 
 	public String[] navTitles;
 
-	public d drawer = null;
-	public h.j.c.a drawerResult = null;
+	public Drawer drawer = null;
+	public AccountHeader drawerResult = null;
 	public Toolbar toolbar;
 	public Boolean newsPending = false;
 	public UserProfile currentAccount;
@@ -148,26 +159,26 @@ public class MainActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2505 && resultCode == RESULT_OK) {
-			i_2.a dlg = new i_2.a(this);
-			dlg.g(R.string.informacao);
-			dlg.b(R.string.infoBackupEnviado);
-			dlg.e(R.string.ok, null);
-			dlg.h();
+			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+			dlg.setTitle(R.string.informacao);
+			dlg.setMessage(R.string.infoBackupEnviado);
+			dlg.setPositiveButton(R.string.ok, null);
+			dlg.show();
 		}
     }
 
 	@Override
 	public void onBackPressed() {
 		// handle the back press :D close the drawer first and if the drawer is closed close the activity
-		if (this.drawer != null && this.drawer.a.i != null && this.drawer.a.j != null && this.drawer.a.i.o(this.drawer.a.n)) {
-			this.drawer.a();
+		if (this.drawer != null && this.drawer.isDrawerOpen()) {
+			this.drawer.closeDrawer();
 		} else {
-            i_2.a dlg = new i_2.a(this);
-            dlg.g(R.string.infoFinalizarApp);
-            dlg.b(R.string.qstFinalizarApp);
-            dlg.e(R.string.sim, new ExitConfirmListener(this));
-            dlg.c(R.string.nao, null);
-            dlg.h();
+            AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+            dlg.setTitle(R.string.infoFinalizarApp);
+            dlg.setMessage(R.string.qstFinalizarApp);
+            dlg.setPositiveButton(R.string.sim, new ExitConfirmListener(this));
+            dlg.setNegativeButton(R.string.nao, null);
+            dlg.show();
 		}
 	}
 
@@ -227,9 +238,9 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		setContentView(R.layout.activity_main_ex);
-		c.b().k(this);
+		EventBus.getDefault().register(this);
 
-		((AdvogadoAgApp) MainActivity.this.getApplication()).activity = this;
+		((AdvogadoAgApp) MainActivity.this.getApplication()).currentActivity = this;
 		if (CalendarSettings.getString(CalendarSettings.AvisosPreferences.GUID_USUARIO).equals("")) {
 			UUID uid = UUID.randomUUID();
 			CalendarSettings.putString(CalendarSettings.AvisosPreferences.GUID_USUARIO, uid.toString());
@@ -261,14 +272,14 @@ public class MainActivity extends BaseActivity {
 		it.execute();
 		toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
-			x(toolbar);
+			setSupportActionBar(toolbar);
 		}
 
 		// load some nav drawer items from resources
 		navTitles = getResources().getStringArray(R.array.nav_drawer_items);
 		UsersDatabaseManager usersDB = UsersDatabaseManager.getInstance(getApplicationContext());
 		usersDB.initDao();
-		List<UserProfile> users = usersDB.userDao.findAll();
+		List<UserProfile> users = usersDB.userDao.listUsers();
 		usersDB.helper.close();
 		currentAccount = new UserProfile();
 		if (users.size() == 0) {
@@ -278,16 +289,16 @@ public class MainActivity extends BaseActivity {
 			currentAccount.password = "";
 			users.add(currentAccount);
 			usersDB.initDao();
-			currentAccount = usersDB.userDao.save(currentAccount);
+			currentAccount = usersDB.userDao.saveUser(currentAccount);
 			usersDB.helper.close();
 		} else {
 			currentAccount = users.get(0);
 			if (AppUtils.isBlank(currentAccount.syncEmail)) {
 
-				currentAccount.syncEmail = l_2.G();
+				currentAccount.syncEmail = AccountUtils.getOnlineAccountName();
 
 				usersDB.initDao();
-				currentAccount = usersDB.userDao.save(currentAccount);
+				currentAccount = usersDB.userDao.saveUser(currentAccount);
 				usersDB.helper.close();
 
 			}
@@ -297,366 +308,181 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// Create the AccountHeader
-		h.j.c.p.h_2 headerResult = new h.j.c.p.h_2();
-		e_2 name = new e_2(currentAccount.name);
-		headerResult.h_3 = name;
-		headerResult.a_4 = currentAccount.id;
-        e_2 name2 = new e_2(currentAccount.email);
-        headerResult.i = name2;
+		ProfileDrawerItem headerResult = new ProfileDrawerItem();
+		headerResult.withName(currentAccount.name);
+		headerResult.withIdentifier(currentAccount.id);
+        headerResult.withEmail(currentAccount.email);
 
         if (currentAccount.loadPhoto(null) != null) {
         	Bitmap img = currentAccount.loadPhoto(null);
-            h.j.c.n.d img2 = new h.j.c.n.d(img);
-            h.j.c.n.d image = img2;
-            headerResult.g = image;
+            headerResult.withIcon(img);
         }
-		h.j.c.b headerBuilder = new h.j.c.b();
-		headerBuilder.q = this;
-		headerBuilder.r = new h.j.c.n.d(R.drawable.headertoolbar);
-		h.j.c.p.j.c[] profiles = new h.j.c.p.j.c[1];
-		profiles[0] = headerResult;
-		if (headerBuilder.t == null) {
-			headerBuilder.t = new ArrayList<>();
-		}
-		if (headerBuilder.v != null) {
-			h.j.a.s.b headerExtension = headerBuilder.v.a.f_4;
-			Objects.requireNonNull(headerExtension);
-			for (int i = 0; i < 1; ++i) {
-				headerExtension.a(profiles[i]);
-			}
-		}
-		Collections.addAll(headerBuilder.t, profiles);
-		headerBuilder.u = new AccountHeaderListener(this);
+		AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+		headerBuilder.withActivity(this);
+		headerBuilder.withHeaderBackground(R.drawable.headertoolbar);
+		headerBuilder.addProfiles(headerResult);
+		headerBuilder.withOnAccountHeaderListener(new AccountHeaderListener(this));
 
-		headerBuilder.w = savedInstanceState;
-		View backgroundView;
-		View accountHeaderView;
-		int dimensionPixelSize;
-		int statusBarHeight;
-		if (headerBuilder.s == null) {
-			if (headerBuilder.q == null) {
-				throw new RuntimeException("please pass an activity first to use this call");
-			}
-			headerBuilder.s = headerBuilder.q.getLayoutInflater().inflate(R.layout.material_drawer_header, null, false);
-		}
-		headerBuilder.b_3 = headerBuilder.s.findViewById(R.id.material_drawer_account_header);
-		headerBuilder.a_4 = (Guideline) headerBuilder.s.findViewById(R.id.material_drawer_statusbar_guideline);
-		dimensionPixelSize = headerBuilder.q.getResources().getDimensionPixelSize(R.dimen.material_drawer_account_header_height);
-		statusBarHeight = l_2.L(headerBuilder.q, true);
-		int headerHeight = (int)((double)l_2.J(headerBuilder.q) * 0.5625);
-		headerBuilder.a_4.setGuidelineBegin(statusBarHeight);
-		int heightWithoutStatusBar = headerHeight - statusBarHeight;
-		if (heightWithoutStatusBar <= dimensionPixelSize) {
-			headerHeight = statusBarHeight + dimensionPixelSize;
-		}
-		View headerView = headerBuilder.s;
-		if (headerView != null) {
-			ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
-			if (layoutParams != null) {
-				layoutParams.height = headerHeight;
-				headerBuilder.s.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-			}
-			if ((accountHeaderView = headerBuilder.s.findViewById(R.id.material_drawer_account_header)) != null) {
-				ViewGroup.LayoutParams layoutParams2 = accountHeaderView.getLayoutParams();
-				if (layoutParams2 != null) {
-					layoutParams2.height = headerHeight;
-					accountHeaderView.setLayoutParams(layoutParams2);
-				}
-			}
-			if ((backgroundView = headerBuilder.s.findViewById(R.id.material_drawer_account_header_background)) != null) {
-				ViewGroup.LayoutParams layoutParams3 = backgroundView.getLayoutParams();
-				layoutParams3.height = headerHeight;
-				backgroundView.setLayoutParams(layoutParams3);
-			}
-		}
-		headerBuilder.c_3 = (ImageView) headerBuilder.s.findViewById(R.id.material_drawer_account_header_background);
-		h.j.d.c.a.b(headerBuilder.r, headerBuilder.c_3, h.j.c.q.b.c.ACCOUNT_HEADER.name());
-		Context context = headerBuilder.q;
-		int currentTextSelectionColor = h.j.c.n.b.c(null, context, R.attr.material_drawer_header_selection_text, R.color.material_drawer_header_selection_text);
-		int currentHeaderSelectionDivider = h.j.c.n.b.c(null, headerBuilder.q, R.attr.material_drawer_header_selection_subtext, R.color.material_drawer_header_selection_subtext);
+		headerBuilder.withSavedInstance(savedInstanceState);
 
-		TypedValue typedValue = new TypedValue();
-		headerBuilder.q.getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
-		headerBuilder.p = typedValue.resourceId;
-		headerBuilder.e(headerBuilder.k, true);
-
-		headerBuilder.e = (ImageView)headerBuilder.s.findViewById(R.id.material_drawer_account_header_text_switcher);
-		h.j.b.b iicon = new h.j.b.b(headerBuilder.q, h.j.c.o.a.a_2.mdf_arrow_drop_down);
-		iicon.n(iicon.a.getResources().getDimensionPixelSize(R.dimen.material_drawer_account_header_dropdown));
-		iicon.k(iicon.a.getResources().getDimensionPixelSize(R.dimen.material_drawer_account_header_dropdown_padding));
-		iicon.d(currentHeaderSelectionDivider);
-		headerBuilder.e.setImageDrawable(iicon);
-
-		headerBuilder.d = (BezelImageView)headerBuilder.b_3.findViewById(R.id.material_drawer_account_header_current);
-		headerBuilder.f_4 = (TextView)headerBuilder.b_3.findViewById(R.id.material_drawer_account_header_name);
-		headerBuilder.g = (TextView)headerBuilder.b_3.findViewById(R.id.material_drawer_account_header_email);
-
-		headerBuilder.f_4.setTextColor(currentTextSelectionColor);
-		headerBuilder.g.setTextColor(currentHeaderSelectionDivider);
-		headerBuilder.h_3 = (BezelImageView)headerBuilder.b_3.findViewById(R.id.material_drawer_account_header_small_first);
-		headerBuilder.i = (BezelImageView)headerBuilder.b_3.findViewById(R.id.material_drawer_account_header_small_second);
-		headerBuilder.j = (BezelImageView)headerBuilder.b_3.findViewById(R.id.material_drawer_account_header_small_third);
-			headerBuilder.d();
-			headerBuilder.c();
-			if (headerBuilder.w != null) {
-				int sel = headerBuilder.w.getInt("bundle_selection_header", -1);
-				if (sel != -1) {
-					if (headerBuilder.t != null && sel > -1 && sel < headerBuilder.t.size()) {
-						headerBuilder.h(headerBuilder.t.get(sel));
-					}
-				}
-			}
-		if (headerBuilder.v != null) {
-			View header = headerBuilder.s;
-			h.j.a.o.d adapter = headerBuilder.v.a.F;
-			adapter.c.c(adapter.a.v(adapter.b));
-            h.j.a.o.d<h.j.c.p.j.b, h.j.c.p.j.b> itemAdapter = headerBuilder.v.a.F;
-			h.j.c.p.f_2 headerItem = new h.j.c.p.f_2();
-			headerItem.h_3 = header;
-			headerItem.j = true;
-			headerItem.g = null;
-			headerItem.i = h.j.c.p.f_2.b.TOP;
-            itemAdapter.h(new h.j.c.p.j.b[]{headerItem});
-            ViewGroup contentView = headerBuilder.v.a.D;
-            int paddingLeft = contentView.getPaddingLeft();
-            int paddingTop = 0;
-            int paddingRight = headerBuilder.v.a.D.getPaddingRight();
-            int paddingBottom = headerBuilder.v.a.D.getPaddingBottom();
-            contentView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        }
-
-		headerBuilder.q = null;
-
-		drawerResult = new h.j.c.a(headerBuilder);
+		drawerResult = headerBuilder.build();
 
 		// create the drawer and remember the `Drawer` result object
-		List<h.j.c.p.j.b> drawerItems = new ArrayList();
-		g_2 IH = new g_2();
-		IH.D(navTitles[0]);
-		h.j.c.n.d img = new h.j.c.n.d(GoogleMaterial.a.gmd_home);
-		h.j.c.n.d img2 = img;
-		IH.g = img2;
-		h.j.c.n.d img3 = new h.j.c.n.d(GoogleMaterial.a.gmd_home);
-		img = img3;
-		IH.h_3 = img;
+		List<IDrawerItem> drawerItems = new ArrayList();
+		PrimaryDrawerItem IH = new PrimaryDrawerItem();
+		IH.withName(navTitles[0]);
+		IH.withIcon(GoogleMaterial.Icon.gmd_home);
 		long l = 0L;
-		IH.a_4 = l;
-		IH.d_4 = false;
+		IH.withIdentifier(l);
+		IH.withSelectable(false);
 		drawerItems.add(IH);
-		g_2 IH2 = new g_2();
-		IH2.D(navTitles[1]);
-		h.j.c.n.d img4 = new h.j.c.n.d(FontAwesome.a.faw_user);
-		img2 = img4;
-		IH2.g = img2;
-		h.j.c.n.d img5 = new h.j.c.n.d(FontAwesome.a.faw_user);
-		img = img5;
-		IH2.h_3 = img;
-		IH2.a_4 = 1L;
-		IH2.d_4 = false;
-		IH2.p = new e_2("0");
-		h.j.c.n.a tb = new h.j.c.n.a();
-		tb.c(-1);
-		tb.b( R.color.md_red_700);
-		IH2.q = tb;
+		PrimaryDrawerItem IH2 = new PrimaryDrawerItem();
+		IH2.withName(navTitles[1]);
+		IH2.withIcon(FontAwesome.Icon.faw_user);
+		IH2.withIdentifier(1L);
+		IH2.withSelectable(false);
+		IH2.withBadge("0");
+		BadgeStyle tb = new BadgeStyle();
+		tb.withTextColor(-1);
+		tb.withColorRes( R.color.md_red_700);
+		IH2.withBadgeStyle(tb);
 		drawerItems.add(IH2);
-		IH = new g_2();
-		IH.D(navTitles[2]);
-		h.j.c.n.d img6 = new h.j.c.n.d(GoogleMaterial.a.gmd_folder_shared);
-		img2 = img6;
-		IH.g = img2;
-		h.j.c.n.d img7 = new h.j.c.n.d(GoogleMaterial.a.gmd_folder_shared);
-		img = img7;
-		IH.h_3 = img;
-		IH.a_4 = 2L;
-		IH.d_4 = false;
-		IH.p = new e_2("0");
-		tb = new h.j.c.n.a();
-		tb.c(-1);
-		tb.b( R.color.md_red_700);
-		IH.q = tb;
+		IH = new PrimaryDrawerItem();
+		IH.withName(navTitles[2]);
+		IH.withIcon(GoogleMaterial.Icon.gmd_folder_shared);
+		IH.withIdentifier(2L);
+		IH.withSelectable(false);
+		IH.withBadge("0");
+		tb = new BadgeStyle();
+		tb.withTextColor(-1);
+		tb.withColorRes( R.color.md_red_700);
+		IH.withBadgeStyle(tb);
 		drawerItems.add(IH);
-		IH2 = new g_2();
-		IH2.D(navTitles[3]);
-		h.j.c.n.d img8 = new h.j.c.n.d(GoogleMaterial.a.gmd_alarm);
-		img2 = img8;
-		IH2.g = img2;
-		h.j.c.n.d img9 = new h.j.c.n.d(GoogleMaterial.a.gmd_alarm);
-		img = img9;
-		IH2.h_3 = img;
-		IH2.a_4 = 3L;
-		IH2.d_4 = false;
-		IH2.p = new e_2("0");
-		tb = new h.j.c.n.a();
-		tb.c(-1);
-		tb.b( R.color.md_red_700);
-		IH2.q = tb;
+		IH2 = new PrimaryDrawerItem();
+		IH2.withName(navTitles[3]);
+		IH2.withIcon(GoogleMaterial.Icon.gmd_alarm);
+		IH2.withIdentifier(3L);
+		IH2.withSelectable(false);
+		IH2.withBadge("0");
+		tb = new BadgeStyle();
+		tb.withTextColor(-1);
+		tb.withColorRes( R.color.md_red_700);
+		IH2.withBadgeStyle(tb);
 		drawerItems.add(IH2);
-		g_2 iIH3 = new g_2();
-		iIH3.D(navTitles[4]);
-		h.j.c.n.d img10 = new h.j.c.n.d(GoogleMaterial.a.gmd_trending_up);
-		img2 = img10;
-		iIH3.g = img2;
-		h.j.c.n.d img11 = new h.j.c.n.d(GoogleMaterial.a.gmd_trending_up);
-		img = img11;
-		iIH3.h_3 = img;
-		iIH3.a_4 = 4L;
-		iIH3.d_4 = false;
+		PrimaryDrawerItem iIH3 = new PrimaryDrawerItem();
+		iIH3.withName(navTitles[4]);
+		iIH3.withIcon(GoogleMaterial.Icon.gmd_trending_up);
+		iIH3.withIdentifier(4L);
+		iIH3.withSelectable(false);
 		drawerItems.add(iIH3);
-		IH = new g_2();
-		IH.D(navTitles[5]);
-		h.j.c.n.d img12 = new h.j.c.n.d(GoogleMaterial.a.gmd_assignment_returned);
-		img2 = img12;
-		IH.g = img2;
-		h.j.c.n.d img13 = new h.j.c.n.d(GoogleMaterial.a.gmd_assignment_returned);
-		img = img13;
-		IH.h_3 = img;
-		IH.a_4 = 5L;
-		IH.d_4 = false;
-		IH.p = new e_2("0");
-		tb = new h.j.c.n.a();
-		tb.c(-1);
-		tb.b( R.color.md_red_700);
-		IH.q = tb;
+		IH = new PrimaryDrawerItem();
+		IH.withName(navTitles[5]);
+		IH.withIcon(GoogleMaterial.Icon.gmd_assignment_returned);
+		IH.withIdentifier(5L);
+		IH.withSelectable(false);
+		IH.withBadge("0");
+		tb = new BadgeStyle();
+		tb.withTextColor(-1);
+		tb.withColorRes( R.color.md_red_700);
+		IH.withBadgeStyle(tb);
 		drawerItems.add(IH);
-		IH2 = new g_2();
-		IH2.D(navTitles[6]);
-		h.j.c.n.d img14 = new h.j.c.n.d(FontAwesome.a.faw_users);
-		img2 = img14;
-		IH2.g = img2;
-		h.j.c.n.d img15 = new h.j.c.n.d(FontAwesome.a.faw_users);
-		img = img15;
-		IH2.h_3 = img;
-		IH2.a_4 = 6L;
-		IH2.d_4 = false;
-		IH2.p = new e_2("0");
-		IH2.p = new e_2("0");
-		tb = new h.j.c.n.a();
-		tb.c(-1);
-		tb.b( R.color.md_red_700);
-		IH2.q = tb;
+		IH2 = new PrimaryDrawerItem();
+		IH2.withName(navTitles[6]);
+		IH2.withIcon(FontAwesome.Icon.faw_users);
+		IH2.withIdentifier(6L);
+		IH2.withSelectable(false);
+		IH2.withBadge("0");
+		IH2.withBadge("0");
+		tb = new BadgeStyle();
+		tb.withTextColor(-1);
+		tb.withColorRes( R.color.md_red_700);
+		IH2.withBadgeStyle(tb);
 		drawerItems.add(IH2);
-		IH2 = new g_2();
-		IH2.D(navTitles[10]);
-		h.j.c.n.d img16 = new h.j.c.n.d(FontAwesome.a.faw_external_link);
-		img2 = img16;
-		IH2.g = img2;
-		h.j.c.n.d img17 = new h.j.c.n.d(FontAwesome.a.faw_external_link);
-		img = img17;
-		IH2.h_3 = img;
-		IH2.a_4 = (long)10;
-		IH2.d_4 = false;
+		IH2 = new PrimaryDrawerItem();
+		IH2.withName(navTitles[10]);
+		IH2.withIcon(FontAwesome.Icon.faw_external_link);
+		IH2.withIdentifier((long)10);
+		IH2.withSelectable(false);
 		drawerItems.add(IH2);
-		if (l_2.W(this)) {
-			IH2 = new g_2();
-			IH2.D(navTitles[11]);
-			h.j.c.n.d img18 = new h.j.c.n.d(FontAwesome.a.faw_exchange);
-			img2 = img18;
-			IH2.g = img2;
-			h.j.c.n.d img19 = new h.j.c.n.d(FontAwesome.a.faw_exchange);
-			img = img19;
-			IH2.h_3 = img;
-			IH2.a_4 = 11L;
-			IH2.d_4 = false;
+		if (AccountUtils.isAccountOnline(this)) {
+			IH2 = new PrimaryDrawerItem();
+			IH2.withName(navTitles[11]);
+			IH2.withIcon(FontAwesome.Icon.faw_exchange);
+			IH2.withIdentifier(11L);
+			IH2.withSelectable(false);
 			drawerItems.add(IH2);
 		}
 		else {
-			g_2 IH4 = new g_2();
-			IH4.D(navTitles[7]);
-			h.j.c.n.d img20 = new h.j.c.n.d(FontAwesome.a.faw_cloud_upload);
-			img2 = img20;
-			IH4.g = img2;
-			h.j.c.n.d img21 = new h.j.c.n.d(FontAwesome.a.faw_cloud_upload);
-			img = img21;
-			IH4.h_3 = img;
-			IH4.a_4 = 7L;
-			IH4.d_4 = false;
+			PrimaryDrawerItem IH4 = new PrimaryDrawerItem();
+			IH4.withName(navTitles[7]);
+			IH4.withIcon(FontAwesome.Icon.faw_cloud_upload);
+			IH4.withIdentifier(7L);
+			IH4.withSelectable(false);
 			drawerItems.add(IH4);
 		}
 
-		k_2 drawerBuilder = new k_2();
-		drawerBuilder.e = (ViewGroup) MainActivity.this.findViewById(android.R.id.content);
-		drawerBuilder.c = MainActivity.this;
-		drawerBuilder.d = new LinearLayoutManager(MainActivity.this);
-		drawerBuilder.h_3 = toolbar;
-		drawerBuilder.r = true;
-		drawerBuilder.q = true;
-		drawerBuilder.o = drawerResult;
-		drawerBuilder.p = false;
-		h.j.a.o.d<h.j.c.p.j.b, h.j.c.p.j.b> itemAdapter = drawerBuilder.G;
-		itemAdapter.l(itemAdapter.k(drawerItems), true, null);
-		drawerBuilder.O = new DrawerItemListener(MainActivity.this);
-		drawerBuilder.N = new DrawerItemLongClickListener(MainActivity.this);
-		List<h.j.c.p.j.b> addToStickyDrawerItems = new ArrayList<h.j.c.p.j.b>();
-        h.j.c.p.i_2 IH5 = new h.j.c.p.i_2();
-        IH5.D(navTitles[8]);
-        h.j.c.n.d img22 = new h.j.c.n.d(GoogleMaterial.a.gmd_settings);
-        h.j.c.n.d img23 = img22;
-        IH5.g = img23;
-        h.j.c.n.d img24 = new h.j.c.n.d(GoogleMaterial.a.gmd_settings);
-        img = img24;
-        IH5.h_3 = img;
-        IH5.a_4 = (long)8;
-        IH5.d_4 = false;
+		DrawerBuilder drawerBuilder = new DrawerBuilder();
+		drawerBuilder.withActivity(MainActivity.this);
+		drawerBuilder.withToolbar(toolbar);
+		drawerBuilder.withActionBarDrawerToggle(true);
+		drawerBuilder.withActionBarDrawerToggleAnimated(true);
+		drawerBuilder.withAccountHeader(drawerResult, false);
+		drawerBuilder.withDrawerItems(drawerItems);
+		drawerBuilder.withOnDrawerItemClickListener(new DrawerItemListener(MainActivity.this));
+		drawerBuilder.withOnDrawerItemLongClickListener(new DrawerItemLongClickListener(MainActivity.this));
+		List<IDrawerItem> addToStickyDrawerItems = new ArrayList<IDrawerItem>();
+        SecondaryDrawerItem IH5 = new SecondaryDrawerItem();
+        IH5.withName(navTitles[8]);
+        IH5.withIcon(GoogleMaterial.Icon.gmd_settings);
+        IH5.withIdentifier((long)8);
+        IH5.withSelectable(false);
         addToStickyDrawerItems.add(IH5);
-        IH5 = new h.j.c.p.i_2();
-        IH5.D(navTitles[9]);
-        h.j.c.n.d img25 = new h.j.c.n.d(GoogleMaterial.a.gmd_info);
-        h.j.c.n.d img26 = img25;
-        IH5.g = img26;
-        img26 = new h.j.c.n.d(GoogleMaterial.a.gmd_info);
-        img = img26;
-        IH5.h_3 = img;
-        IH5.a_4 = (long)9;
-        IH5.d_4 = false;
+        IH5 = new SecondaryDrawerItem();
+        IH5.withName(navTitles[9]);
+        IH5.withIcon(GoogleMaterial.Icon.gmd_info);
+        IH5.withIdentifier((long)9);
+        IH5.withSelectable(false);
         addToStickyDrawerItems.add(IH5);
-        if (drawerBuilder.K == null) {
-            drawerBuilder.K = new ArrayList<>();
-        }
-        drawerBuilder.K.addAll(addToStickyDrawerItems);
-		drawerBuilder.R = savedInstanceState;
-		drawerBuilder.Q = true;
+        drawerBuilder.withStickyDrawerItems(addToStickyDrawerItems);
+		drawerBuilder.withSavedInstance(savedInstanceState);
+		drawerBuilder.withShowDrawerOnFirstLaunch(true);
 
 		if (getResources().getInteger(R.integer.deviceinches) >= 7) {
 			try {
 				FrameLayout layout = findViewById(R.id.drawer_container);
 				if (layout != null) {
-					drawer = drawerBuilder.b();
-					layout.addView(drawer.a.j);
+					drawer = drawerBuilder.buildView();
+					layout.addView(drawer.getSlider());
 
 				}
-				if (drawer.a.i != null) {
-					drawer.a.i.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
+				if (drawer.getDrawerLayout() != null) {
+					drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				drawer = drawerBuilder.a();
+				drawer = drawerBuilder.build();
 			}
 		} else {
-			drawer = drawerBuilder.a();
+			drawer = drawerBuilder.build();
 		}
 		// only set the active selection or active profile if we do not recreate the activity
 		if (savedInstanceState == null) {
 			// set the selection to the item with the identifier 0
-			drawer.f(0, false);
-			h.j.c.a result = drawerResult;
-			result.a.h(headerResult);
-			h.j.c.b aHeaderBuilder = result.a;
-			if (aHeaderBuilder.v != null && aHeaderBuilder.o) {
-				aHeaderBuilder.v.f(headerResult.b(), false);
-			}
+			drawer.setSelection(0, false);
+			drawerResult.setActiveProfile(headerResult);
 		}
 
 		loadDashboardCounts();
 
 		MainFragment homeFragment = new MainFragment();
-		r fragmentManager = o();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// clear the back stack before showing the home fragment
-		if ((fragmentManager.d_4 != null ? fragmentManager.d_4.size() : 0) > 0) {
-			fragmentManager.Y(((r.e_2) fragmentManager.d_4.get(0)).d(), 1);
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
-		f.m.b.a transaction = new f.m.b.a(fragmentManager);
-		transaction.g(R.id.container, homeFragment, "Home", 2);
-		transaction.k();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.container, homeFragment, "Home");
+		transaction.commit();
 
 		Boolean bSolicitarSenha = CalendarSettings.getBoolean(
 				CalendarSettings.AvisosPreferences.REQUEST_PASSWORD);
@@ -714,29 +540,24 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		c.b().m(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
-	@p.b.a.l_2
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(EvtBusMessage message) {
 		if (message.code == EventType.SYNC_CONTA_REMOVIDA) {
-			g_2 IH7;
-			if (drawer.b(7L) == null){
-				IH7 = new g_2();
-				IH7.D(navTitles[7]);
-				h.j.c.n.d img48 = new h.j.c.n.d(FontAwesome.a.faw_cloud_upload);
-				h.j.c.n.d img49 = img48;
-				IH7.g = img49;
-				img48 = new h.j.c.n.d(FontAwesome.a.faw_cloud_upload);
-				img49 = img48;
-				IH7.h_3 = img49;
-				IH7.a_4 = (long)7;
-				IH7.d_4 = false;
-				drawer.a.G.h(new h.j.c.p.j.b[]{IH7});
+			PrimaryDrawerItem IH7;
+			if (drawer.getDrawerItem(7L) == null){
+				IH7 = new PrimaryDrawerItem();
+				IH7.withName(navTitles[7]);
+				IH7.withIcon(FontAwesome.Icon.faw_cloud_upload);
+				IH7.withIdentifier((long)7);
+				IH7.withSelectable(false);
+				drawer.addItem(IH7);
 			}
-			if (drawer.b(11L) != null) {
-				drawer.d(11L);
+			if (drawer.getDrawerItem(11L) != null) {
+				drawer.removeItem(11L);
 			}
 			CalendarSettings.putBoolean(
 					CalendarSettings.AvisosPreferences.FORCE_CHECK_STATUS, true);
@@ -765,34 +586,12 @@ public class MainActivity extends BaseActivity {
 					currentAccount.name = params[1];
 					currentAccount.email = params[2];
 
-					for (h.j.c.p.j.c profile : drawerResult.a.t) {
-						if (profile.b() == currentAccount.id) {
-							profile.j(currentAccount.email);
-							profile.v(currentAccount.name);
-							profile.r(currentAccount.loadPhoto(currentAccount.photoPath));
-							h.j.c.a result = drawerResult;
-							Objects.requireNonNull(result);
-							long id = profile.b();
-							int pos = -1;
-							if (result.a.t != null
-									&& id != -1L) {
-								for (int i = 0; i < result.a.t.size(); ++i) {
-									h.j.c.p.j.c item = result.a.t.get(i);
-									if (item != null && item.b() == id) {
-										pos = i;
-										break;
-									}
-								}
-							}
-							if (pos > -1) {
-								result.a.t.set(pos, profile);
-								h.j.c.b aHeaderBuilder = result.a;
-								aHeaderBuilder.d();
-								aHeaderBuilder.c();
-								if (aHeaderBuilder.o) {
-									aHeaderBuilder.b();
-								}
-							}
+					for (IProfile profile : drawerResult.getProfiles()) {
+						if (profile.getIdentifier() == currentAccount.id) {
+							profile.withEmail(currentAccount.email);
+							profile.withName(currentAccount.name);
+							profile.withIcon(currentAccount.loadPhoto(currentAccount.photoPath));
+							drawerResult.updateProfile(profile);
 						}
 					}
 				}
@@ -841,12 +640,12 @@ public class MainActivity extends BaseActivity {
 	public void onResume() {
 		AppUtils.setAdjustResize(this);
 		super.onResume();
-		h.h.a.b.d.e_2 googleAPI = h.h.a.b.d.e_2.d_4;
-		int errorCode = googleAPI.b(this, h.h.a.b.d.f_2.a_4);
+		GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+		int errorCode = googleAPI.isGooglePlayServicesAvailable(this);
 		// 0 means Google Play services are available
 		if (errorCode != 0) {
-			if (googleAPI.e(errorCode)) {
-				googleAPI.c(this, errorCode, 9000).show();
+			if (googleAPI.isUserResolvableError(errorCode)) {
+				googleAPI.getErrorDialog(this, errorCode, 9000).show();
 			} else {
 				Log.i("ADVAG", "This device is not supported.");
 			}
@@ -856,45 +655,19 @@ public class MainActivity extends BaseActivity {
 		if (bTrialExpirado) {
 			CalendarSettings.putBoolean(
 					CalendarSettings.AvisosPreferences.TRIAL_VENCIDA, false);
-			i_2.a dlg = new i_2.a(this);
-			dlg.g(R.string.informacao);
-			dlg.b(R.string.msgFimDoTrial);
-			dlg.e(R.string.ok, null);
-			dlg.a.m = false;
-			dlg.h();
+			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+			dlg.setTitle(R.string.informacao);
+			dlg.setMessage(R.string.msgFimDoTrial);
+			dlg.setPositiveButton(R.string.ok, null);
+			dlg.setCancelable(false);
+			dlg.show();
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		d result = drawer;
-		Objects.requireNonNull(result);
-		if (savedInstanceState != null) {
-			Objects.requireNonNull(result.a);
-			result.a.E.F(savedInstanceState, "_selection");
-			if (savedInstanceState != null) {
-				savedInstanceState.putInt("bundle_sticky_footer_selection", result.a.b_3);
-			}
-			if (savedInstanceState != null) {
-				savedInstanceState.putBoolean("bundle_drawer_content_switched", result.g());
-			}
-		}
-		h.j.c.a result2 = drawerResult;
-		Objects.requireNonNull(result2);
-		if (savedInstanceState != null) {
-			h.j.c.b builder = result2.a;
-			int pos = -1;
-			if (builder.k != null
-					&& builder.t != null) {
-				for (int i = 0; i < builder.t.size(); ++i) {
-					if (builder.t.get(i) == builder.k) {
-						pos = i;
-						break;
-					}
-				}
-			}
-			savedInstanceState.putInt("bundle_selection_header", pos);
-		}
+		savedInstanceState = drawer.saveInstanceState(savedInstanceState);
+		savedInstanceState = drawerResult.saveInstanceState(savedInstanceState);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
@@ -903,32 +676,27 @@ public class MainActivity extends BaseActivity {
 		super.onStart();
 		if (CalendarSettings.getInt(CalendarSettings.AvisosPreferences.CONTA_RECEM_CRIADA) == 1) {
 			CalendarSettings.putInt(CalendarSettings.AvisosPreferences.CONTA_RECEM_CRIADA, -1);
-			g_2 IH7;
-			if (drawer.b(7L) != null) {
-				drawer.d(7L);
+			PrimaryDrawerItem IH7;
+			if (drawer.getDrawerItem(7L) != null) {
+				drawer.removeItem(7L);
 			}
-			if (drawer.b(11L) == null) {
-				IH7 = new g_2();
-				IH7.D(navTitles[11]);
-				h.j.c.n.d img60 = new h.j.c.n.d(FontAwesome.a.faw_exchange);
-				h.j.c.n.d img61 = img60;
-				IH7.g = img61;
-				h.j.c.n.d img62 = new h.j.c.n.d(FontAwesome.a.faw_exchange);
-				h.j.c.n.d img4 = img62;
-				IH7.h_3 = img4;
-				IH7.a_4 = (long)11;
-				IH7.d_4 = false;
-				drawer.a.G.h(new h.j.c.p.j.b[]{IH7});
+			if (drawer.getDrawerItem(11L) == null) {
+				IH7 = new PrimaryDrawerItem();
+				IH7.withName(navTitles[11]);
+				IH7.withIcon(FontAwesome.Icon.faw_exchange);
+				IH7.withIdentifier((long)11);
+				IH7.withSelectable(false);
+				drawer.addItem(IH7);
 			}
 		}
 		EventType eventType;
 		if (newsPending) {
 			newsPending = false;
 			eventType = EventType.NOVIDADES_MSGS;
-			c.b().g(new EvtBusMessage(eventType, 61));
+			EventBus.getDefault().post(new EvtBusMessage(eventType, 61));
 		} else {
 			eventType = EventType.NOVIDADES_MSGS;
-			c.b().g(new EvtBusMessage(eventType, 6));
+			EventBus.getDefault().post(new EvtBusMessage(eventType, 6));
 
 		}
 		CalendarSettings.putBoolean(CalendarSettings.AvisosPreferences.SERVIDOR_PRODUCAO, true);
@@ -969,7 +737,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 7:
                 AppUtils.logEvent(null, "MnuBackup", "Backup", "SideMenu");
-                Boolean accountCurrent = l_2.W(this);
+                Boolean accountCurrent = AccountUtils.isAccountOnline(this);
                 if (!accountCurrent) {
                     if (AppUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5)) {
                         Intent i3 = new Intent(getApplicationContext(), BackupActivity.class);
@@ -991,7 +759,7 @@ public class MainActivity extends BaseActivity {
 
             case 10:
                 TextFileWriter fileWriter = new TextFileWriter(this);
-                List<ClienteTO> clientes = fileWriter.dataSource.clienteDao.listClientes(null);
+                List<ClienteTO> clientes = fileWriter.database.clienteDao.listClientes(null);
                 String csvClientes = "Nome,Cpf,Contato,DataNascimento,Email,Endereco,OperadoraCelular,OutrosDados,Sexo,Telefone1,Telefone2,Telefone3,Tipo\n";
                 for (ClienteTO cli : clientes) {
                     csvClientes +=
@@ -1011,7 +779,7 @@ public class MainActivity extends BaseActivity {
                                     fileWriter.quote(cli.Tipo));
                 }
                 fileWriter.writeFile("Clientes.csv", csvClientes);
-                List<ProcessoTO> processos = fileWriter.dataSource.processoDao.searchProcessos("", SearchField.NOME, false, false);
+                List<ProcessoTO> processos = fileWriter.database.processoDao.searchProcessos("", SearchField.NOME, false, false);
                 String csvProcessos = "NumeroProcesso,Clientes,Ativo,JusticaGratuita,Assunto,Resumo,ParteContraria,TipoAcao,Fase,Tribunal,Comarca,Link,Vara,Juiz,ValorCausa\n";
                 for (ProcessoTO pro : processos) {
                     csvProcessos +=
@@ -1030,7 +798,7 @@ public class MainActivity extends BaseActivity {
                                     fileWriter.quote(pro.Link),
                                     fileWriter.quote(pro.Vara),
                                     fileWriter.quote(pro.Juiz),
-                                    pro.ValorCausa);
+                                    pro.getValorCausa());
                 }
                 fileWriter.writeFile("Processos.csv", csvProcessos);
                 try {
@@ -1042,13 +810,13 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case 11:
-                if (l_2.W(this)) {
-                    l_2.e(this, null);
-                    i_2.a dlg = new i_2.a(this);
-                    dlg.g(R.string.sincronizacao);
-                    dlg.b(R.string.msgsfullsyncandamento);
-                    dlg.e(R.string.ok, null);
-                    dlg.h();
+                if (AccountUtils.isAccountOnline(this)) {
+                    AccountUtils.requestSync(this, null);
+                    AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+                    dlg.setTitle(R.string.sincronizacao);
+                    dlg.setMessage(R.string.msgsfullsyncandamento);
+                    dlg.setPositiveButton(R.string.ok, null);
+                    dlg.show();
                 }
                 break;
 

@@ -68,8 +68,8 @@ public class CargaListActivity extends BaseActivity implements Callback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!EventBus.b().f(this)) {
-            EventBus.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         activity = this;
         setContentView(R.layout.activity_generic_list);
@@ -79,14 +79,14 @@ public class CargaListActivity extends BaseActivity implements Callback {
 
         // Mostra a toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new CargaBackClickListener(this));
         // Configura a action bar
-        if (t() != null) {
-            t().m(true);
-            t().p(true);
-            t().r(R.string.cargas);
-            t().t(R.string.app_name);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.cargas);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         Intent intent = getIntent();
@@ -97,8 +97,8 @@ public class CargaListActivity extends BaseActivity implements Callback {
 
     @Override
     public void onDestroy() {
-        if (EventBus.b().f(this)) {
-            EventBus.b().m(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -142,7 +142,7 @@ public class CargaListActivity extends BaseActivity implements Callback {
         database = DatabaseManager.getInstance(this);
 
         // Define um layout Linear (Estilo Lista) e vertical
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView = (RecyclerView) findViewById(R.id.recList);
         recyclerView.setLayoutManager(llm);
     }
@@ -153,24 +153,24 @@ public class CargaListActivity extends BaseActivity implements Callback {
         ArrayList<ProcessoTO> list = new ArrayList<>();
 
         // Processos com carga iniciada
-        String sql = dao.selectClause().append(" from Processo p ")
+        String sql = dao.selectProcessoQuery().append(" from Processo p ")
                 .append("  left join ProcessoCliente pc on pc.uIDProcesso = p.uid")
                 .append("  left join Cliente c on c.uid = pc.uIDCliente")
                 .append(" where p.DataInicioCarga is not null  ")
                 .toString();
-        Cursor cursor = dao.db.rawQuery(sql, new String[0]);
+        Cursor cursor = dao.database.rawQuery(sql, new String[0]);
         try {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ProcessoTO to = ProcessoTO.fromCursor(cursor);
-                to.getNomeClientes().addAll(dao.processoClienteDao.listClientNames(to.Uid));
+                to.getNomeClientes().addAll(dao.processoClienteDao.getNomesClientes(to.Uid));
                 list.add(to);
                 cursor.moveToNext();
             }
         } finally {
             cursor.close();
         }
-        database.close();
+        database.closeDaos();
 
         emptyView.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
         notEmptyView.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);

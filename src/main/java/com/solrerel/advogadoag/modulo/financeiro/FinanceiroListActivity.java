@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.solrerel.advogadoag.R;
@@ -64,8 +64,8 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!EventBus.b().f(this)) {
-            EventBus.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         activity = this;
         setContentView(R.layout.financeiro_main);
@@ -73,14 +73,14 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
 
         // Mostra a toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         // Configura a action bar
-        if (t() != null) {
-            t().m(true);
-            t().p(true);
-            t().r(R.string.financeiro);
-            t().t(R.string.app_name);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.financeiro);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -98,8 +98,8 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
 
     @Override
     public void onDestroy() {
-        if (EventBus.b().f(this)) {
-            EventBus.b().m(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -125,13 +125,13 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
         if (i == R.id.mnuHonorariosFilter) {
             HonorariosFilterListFragment fragment = new HonorariosFilterListFragment();
             Bundle bundle = new Bundle();
-            fragment.w0(bundle);
+            fragment.setArguments(bundle);
 
-            FragmentManager fm = o();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.g(R.id.container, fragment, "SHONORARIOSFILTER", 1);
-            ft.c("SHONORARIOSFILTER");
-            ft.e();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.container, fragment, "SHONORARIOSFILTER");
+            ft.addToBackStack("SHONORARIOSFILTER");
+            ft.commit();
         }
 
         return super.onOptionsItemSelected(item);
@@ -222,11 +222,11 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
             String sql = new StringBuilder(" select hp.uid  ,hp.uIDProcesso  ,hp.DataVencimento  ,hp.DataPagamento  ,hp.Parcela  ,hp.ValorParcela  ,hp.Paga  ,p.NumeroProcesso  from honorarioparcela hp  LEFT JOIN Processo p on p.uid = hp.uIDProcesso  where strftime(\"%Y%m\", hp.DataVencimento) = ")
                     .append(String.format("'%04d%02d'", Integer.valueOf(yearValue), Integer.valueOf(month)))
                     .append(" order by hp.DataVencimento ").toString();
-            try (Cursor cursor = dao.db.rawQuery(sql, null)) {
+            try (Cursor cursor = dao.database.rawQuery(sql, null)) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     FinancialRecord record = dao.fromCursor(cursor);
-                    record.nomeClientes.addAll(dao.processoDao.processoClienteDao.listClientNames(record.processoUid));
+                    record.attachments.addAll(dao.processoDao.processoClienteDao.getNomesClientes(record.processoUid));
                     systemRecords.add(record);
                     cursor.moveToNext();
                 }
@@ -253,7 +253,7 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
 
             entriesByMonth.put(months.get(i), systemRecords);
         }
-        database.close();
+        database.closeDaos();
 
     }
 }

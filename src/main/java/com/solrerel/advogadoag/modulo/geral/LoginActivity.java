@@ -1,6 +1,7 @@
 package com.solrerel.advogadoag.modulo.geral;
 
 import android.accounts.Account;
+import android.accounts.AccountAuthenticatorActivity;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -21,11 +22,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonIOException;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.stream.MalformedJsonException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrerel.advogadoag.AdvogadoAgApp;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
@@ -45,10 +49,9 @@ import h.n.a.g2.login.SubmitLoginListener;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.ui.action.CalendarSettings.AvisosPreferences;
-import app.shared.account.AccountUtils;
-import h.h.b.l.w;
-import h.h.c.j_2;
-import h.h.c.m_2;
+import app.account.AccountUtils;
+import ca.zaltavan.oauth2library.OAuth2Client;
+import ca.zaltavan.oauth2library.OAuthResponse;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -56,9 +59,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.UUID;
 
-import n.k0;
+import okhttp3.Response;
 
-public class LoginActivity extends Activity implements View.OnClickListener {
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class LoginActivity extends AccountAuthenticatorActivity implements View.OnClickListener {
 
     public TextInputEditText emailInput, passwordInput, passwordConfirmInput;
     public View mainLayout, formLayout, passwordConfirmLayout;
@@ -70,7 +76,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     public static void removeAccount(Context context, String username) {
         EventType sync = EventType.SYNC_CONTA_REMOVIDA;
-        p.b.a.c bus;
+        EventBus bus;
         EvtBusMessage msg;
         try {
             AccountManager accountManager = AccountManager.get(context);
@@ -89,18 +95,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         } finally {
             CalendarSettings.putBoolean(AvisosPreferences.DEVICE_REMOVED, true);
             UsersDatabaseManager usersDatabase = UsersDatabaseManager.getInstance(context);
-            usersDatabase.open();
-            usersDatabase.dao.saveUser("", "");
+            usersDatabase.initDao();
+            usersDatabase.userDao.saveCurrentAccount("", "");
             usersDatabase.database.close();
-            bus = p.b.a.c.b();
+            bus = EventBus.getDefault();
             msg = new EvtBusMessage(sync, null);
-            bus.g(msg);
+            bus.post(msg);
         }
     }
 
     public static boolean createAccount(Context context, String email, String password, String username, String idUser, String idDevice, boolean createNewAcount) {
-        String authtoken = AccountUtils.fetchAuthToken(username, password, idDevice);
-        if (authtoken != null && !authtoken.equals("")) {
+        String authtoken = AccountUtils.requestAuthToken(username, password, idDevice);
+        if (authtoken != null && !authtoken.equals("") && AppUtils.parseErrorCode(authtoken) == 0) {
             //Get an instance of the Android account manager
             final Account account = new Account(username, "com.solrerel.advogadoag");
             AccountManager accountManager = AccountManager.get(context);
@@ -118,15 +124,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 //adiciona o usuario no banco de dados
                 UsersDatabaseManager usersDatabase = UsersDatabaseManager.getInstance(context);
-                usersDatabase.open();
-                usersDatabase.dao.saveUser(email, idDevice);
+                usersDatabase.initDao();
+                usersDatabase.userDao.saveCurrentAccount(email, idDevice);
                 usersDatabase.database.close();
                 CalendarSettings.putBoolean(AvisosPreferences.DEVICE_REMOVED, false);
                 ContentResolver.setSyncAutomatically(account, "com.solrerel.advogadoag.provider", true);
                 //sinaliza que uma conta foi criada
                 CalendarSettings.putInt(AvisosPreferences.CONTA_RECEM_CRIADA, 1);
                 final EvtBusMessage msg = new EvtBusMessage(EventType.SYNC_CONTA_CRIADA, null);
-                p.b.a.c.b().g(msg);
+                EventBus.getDefault().post(msg);
             } else {
                 accountManager.setPassword(account, password);
             }
@@ -173,68 +179,55 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             hashtableParameters.put("idan", obfuscate);
             hashtableParameters.put("regin", "1");
 
-            ApiClient apiClient = AccountUtils.getApiClient("");
-            g.a.a.c.a requestBuilder = new g.a.a.c.a(username, password, "", "", tokenUrlString);
-            requestBuilder.d = apiClient.httpClient;
-            requestBuilder.e = hashtableParameters;
-            g.a.a.c call = requestBuilder.a();
+            ApiClient apiClient = AccountUtils.createApiClient("");
+            OAuth2Client.Builder requestBuilder = new OAuth2Client.Builder(username, password, "", "", tokenUrlString);
+            requestBuilder.okHttpClient(apiClient.httpClient);
+            requestBuilder.parameters(hashtableParameters);
+            OAuth2Client call = requestBuilder.build();
 
             String response;
             try {
-                g.a.a.e_2 resultCall = call.a();
-                boolean successful = resultCall.b();
+                OAuthResponse resultCall = call.requestAccessToken();
+                boolean successful = resultCall.isSuccessful();
                 response = "{ err: 500 }";
                 if (successful) {
                     //guarda o identificador usado no registro do device
                     CalendarSettings.putString(AvisosPreferences.DEVICE_SERIAL, passIdentifier);
 
-                    resultCall.a();
-                    response = resultCall.b;
+                    resultCall.getAccessToken();
+                    response = resultCall.getBody();
 
                 } else {
-                    k0 rawResponse = resultCall.a;
-                    Integer httpStatus = rawResponse != null ? Integer.valueOf(rawResponse.f) : null;
+                    Response rawResponse = resultCall.getHttpResponse();
+                    Integer httpStatus = rawResponse != null ? Integer.valueOf(rawResponse.code()) : null;
                     String errorMessage = "GetAccessTokenRegDevice -> Error " + httpStatus;
 
-                    if (httpStatus.intValue() == 500) {
+                    if (httpStatus == null || httpStatus.intValue() == 500) {
                         errorResponse = "{ err: 500 }";
                     }
-                    if (resultCall.d == null) {
+                    if (resultCall.getOAuthError() == null) {
                         Log.i("ADVAG: ", "error = null for tokenRegDev");
                     } else {
                         response = errorResponse;
                     }
                 }
             } catch (IOException iOException) {
-                h.h.b.g.d.a().c(iOException);
+                FirebaseCrashlytics.getInstance().recordException(iOException);
                 Log.w("ADVAG: ", "Tentativa de registro do device");
                 response = errorResponse;
             }
-            h.h.c.l_2 jsonResult2 = null;
+            JsonObject jsonResult2 = null;
             if (!AppUtils.isBlank(response)) {
                 StringReader resultRespJSON = new StringReader(response);
-                j_2 jsonElement;
-                try {
-                    h.h.c.w.a jsonReader = new h.h.c.w.a(resultRespJSON);
-                    jsonElement = m_2.a(jsonReader);
-                    if (!(jsonElement instanceof h.h.c.k_2) && jsonReader.Y() != h.h.c.w.b.END_DOCUMENT) {
-                        throw new JsonSyntaxException("Did not consume the entire document.");
-                    }
-                } catch (MalformedJsonException e) {
-                    throw new JsonSyntaxException(e);
-                } catch (IOException e) {
-                    throw new JsonIOException(e);
-                } catch (NumberFormatException e) {
-                    throw new JsonSyntaxException(e);
-                }
-                jsonResult2 = jsonElement.g();
+                JsonElement jsonElement = JsonParser.parseReader(resultRespJSON);
+                jsonResult2 = jsonElement.getAsJsonObject();
             }
             try {
                 if (jsonResult2 == null) {
                     return -1;
                 }
-                if (jsonResult2.l("err")) {
-                    int errCode2 = jsonResult2.k("err").f();
+                if (jsonResult2.has("err")) {
+                    int errCode2 = jsonResult2.get("err").getAsInt();
                     if (errCode2 == 500) {
                         return -3;
                     }
@@ -249,15 +242,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
                     return -2;
                 }
-                String idUser2 = jsonResult2.l("gidUser") ? jsonResult2.k("gidUser").j() : null;
-                String refreshToken = jsonResult2.l("access_token") ? jsonResult2.k("access_token").j() : null;
-                String username2 = jsonResult2.l("email") ? jsonResult2.k("email").j() : null;
-                if (jsonResult2.l("gidAccount")) {
-                    jsonResult2.k("gidAccount").j();
+                String idUser2 = jsonResult2.has("gidUser") ? jsonResult2.get("gidUser").getAsString() : null;
+                String refreshToken = jsonResult2.has("access_token") ? jsonResult2.get("access_token").getAsString() : null;
+                String username2 = jsonResult2.has("email") ? jsonResult2.get("email").getAsString() : null;
+                if (jsonResult2.has("gidAccount")) {
+                    jsonResult2.get("gidAccount").getAsString();
                 }
-                if (jsonResult2.l("gidDevice")) {
+                if (jsonResult2.has("gidDevice")) {
                     idUser = idUser2;
-                    idDevice = jsonResult2.k("gidDevice").j();
+                    idDevice = jsonResult2.get("gidDevice").getAsString();
                 } else {
                     idUser = idUser2;
                     idDevice = null;
@@ -266,8 +259,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (!createAccount(this.contextRef.get(), username2, params[1], params[0], idUser, idDevice, true)) {
                     errCode = -2;
                 } else {
-                    w idStore = FirebaseInstanceId.i;
-                    AccountUtils.registerPushToken(refreshToken, FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).h());
+                    FirebaseInstanceId iid = FirebaseInstanceId.getInstance();
+                    AccountUtils.registerPushToken(refreshToken, FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getToken());
                     AccountUtils.onUserSignedIn(this.contextRef.get(), params[0]);
                     errCode = 0;
                 }
@@ -301,15 +294,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     AppUtils.showSnackbar(listenerHandler.activity.activity, R.string.deviceregistered);
                     listenerHandler.activity.signInButton.setEnabled(true);
 
-                    final f.b.c.i_2.a alertDialogBuilder = new f.b.c.i_2.a(listenerHandler.activity.activity);
+                    //responde ao AccountManager (quando foi ele quem abriu a tela) com a conta criada
+                    Account account = new Account(listenerHandler.activity.emailInput.getText().toString(), "com.solrerel.advogadoag");
+                    Bundle accountResult = new Bundle();
+                    accountResult.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+                    accountResult.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+                    accountResult.putString(AccountManager.KEY_AUTHTOKEN, AccountManager.get(listenerHandler.activity).peekAuthToken(account, "Full access"));
+                    listenerHandler.activity.setAccountAuthenticatorResult(accountResult);
 
-                    alertDialogBuilder.a.d = listenerHandler.activity.getString(R.string.informacao);
-                    alertDialogBuilder.a.f = listenerHandler.activity.getString(R.string.deviceregistered);
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(listenerHandler.activity.activity);
 
-                    alertDialogBuilder.f(listenerHandler.activity.getString(android.R.string.ok), new LoginDialogBackListener(listenerHandler));
+                    alertDialogBuilder.setTitle(listenerHandler.activity.getString(R.string.informacao));
+                    alertDialogBuilder.setMessage(listenerHandler.activity.getString(R.string.deviceregistered));
+
+                    alertDialogBuilder.setPositiveButton(listenerHandler.activity.getString(android.R.string.ok), new LoginDialogBackListener(listenerHandler));
 
                     // create alert dialog and show it
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.create().show();
                 } else {
                     LoginTaskHolder listenerHandler = (LoginTaskHolder)this.listener;
                     listenerHandler.activity.signInButton.setEnabled(true);
@@ -318,19 +319,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     } else if (result == -4) {
                         AppUtils.showSnackbar(listenerHandler.activity.activity, R.string.invaliduserorpassword);
                     } else if (result == -5) {
-                        final f.b.c.i_2.a alertDialogBuilder = new f.b.c.i_2.a(listenerHandler.activity.activity);
-                        alertDialogBuilder.g(R.string.informacao);
-                        alertDialogBuilder.b(R.string.maxdevicesallowed);
-                        alertDialogBuilder.a.m = false;
-                        alertDialogBuilder.e(R.string.ok, null);
-                        alertDialogBuilder.h();
+                        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(listenerHandler.activity.activity);
+                        alertDialogBuilder.setTitle(R.string.informacao);
+                        alertDialogBuilder.setMessage(R.string.maxdevicesallowed);
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.setPositiveButton(R.string.ok, null);
+                        alertDialogBuilder.show();
                     } else if (result == -6) {
-                        final f.b.c.i_2.a alertDialogBuilder = new f.b.c.i_2.a(listenerHandler.activity.activity);
-                        alertDialogBuilder.g(R.string.informacao);
-                        alertDialogBuilder.b(R.string.msgFimDoTrialAtLogin);
-                        alertDialogBuilder.a.m = false;
-                        alertDialogBuilder.e(R.string.ok, null);
-                        alertDialogBuilder.h();
+                        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(listenerHandler.activity.activity);
+                        alertDialogBuilder.setTitle(R.string.informacao);
+                        alertDialogBuilder.setMessage(R.string.msgFimDoTrialAtLogin);
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.setPositiveButton(R.string.ok, null);
+                        alertDialogBuilder.show();
                     } else {
                         AppUtils.showSnackbar(listenerHandler.activity.activity, R.string.loginfailed);
                     }
@@ -366,50 +367,37 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             String passControl = AesCipher.encodeTimestamped(username + "|" + UUID.randomUUID().toString());
             hashtableParameters.put("EmOk", passControl);
 
-            ApiClient apiClient = AccountUtils.getApiClient("");
-            g.a.a.c.a requestBuilder = new g.a.a.c.a(username, password, "", "", tokenUrlString);
-            requestBuilder.d = apiClient.httpClient;
-            requestBuilder.e = hashtableParameters;
-            g.a.a.c call = requestBuilder.a();
+            ApiClient apiClient = AccountUtils.createApiClient("");
+            OAuth2Client.Builder requestBuilder = new OAuth2Client.Builder(username, password, "", "", tokenUrlString);
+            requestBuilder.okHttpClient(apiClient.httpClient);
+            requestBuilder.parameters(hashtableParameters);
+            OAuth2Client call = requestBuilder.build();
 
             String response;
             try {
-                g.a.a.e_2 resultCall = call.a();
-                if (resultCall.b()) {
-                    resultCall.a();
-                    response = resultCall.b;
+                OAuthResponse resultCall = call.requestAccessToken();
+                if (resultCall.isSuccessful()) {
+                    resultCall.getAccessToken();
+                    response = resultCall.getBody();
                 } else {
                     response = "{ err: 500 }";
                 }
             } catch (IOException iOException) {
-                h.h.b.g.d.a().c(iOException);
+                FirebaseCrashlytics.getInstance().recordException(iOException);
                 Log.w("ADVAG: ", "Tentativa de registro do device");
                 response = "{ err: 500 }";
             }
 
             StringReader resultRespJSON = new StringReader(response);
-            j_2 jsonElement;
-            try {
-                h.h.c.w.a reader = new h.h.c.w.a(resultRespJSON);
-                jsonElement = m_2.a(reader);
-                if (!(jsonElement instanceof h.h.c.k_2) && reader.Y() != h.h.c.w.b.END_DOCUMENT) {
-                    throw new JsonSyntaxException("Did not consume the entire document.");
-                }
-            } catch (MalformedJsonException e) {
-                throw new JsonSyntaxException(e);
-            } catch (IOException e) {
-                throw new JsonIOException(e);
-            } catch (NumberFormatException e) {
-                throw new JsonSyntaxException(e);
-            }
+            JsonElement jsonElement = JsonParser.parseReader(resultRespJSON);
 
             Integer errCode = -99;
-            h.h.c.l_2 jsonResult = jsonElement.g();
+            JsonObject jsonResult = jsonElement.getAsJsonObject();
 
             try {
-                if (jsonResult.l("ok")) {
-                    if (!jsonResult.k("ok").e()) {
-                        int errCode2 = jsonResult.k("err").f();
+                if (jsonResult.has("ok")) {
+                    if (!jsonResult.get("ok").getAsBoolean()) {
+                        int errCode2 = jsonResult.get("err").getAsInt();
                         if (errCode2 == 1) {
                             return -1;
                         } else if (errCode2 == 2 || errCode2 == 3) {
@@ -424,7 +412,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
 
-                h.h.b.g.d.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
                 errCode =-99;
             }
@@ -492,16 +480,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
         this.setRequestedOrientation(requestedOrientation);
 
-        if (!p.b.a.c.b().f(this)) {
-            p.b.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         activity = this;
-        if (!AppUtils.isBlank(AccountUtils.getAccountName()) && AccountUtils.isAccountRegistered(this)) {
-            final f.b.c.i_2.a alertDialogBuilder = new f.b.c.i_2.a(this);
-            alertDialogBuilder.g(R.string.jaregistrado);
-            alertDialogBuilder.b(R.string.msgsjaregistrado);
-            alertDialogBuilder.e(R.string.ok, new LoginExitDialogListener(this));
-            alertDialogBuilder.h();
+        if (!AppUtils.isBlank(AccountUtils.getOnlineAccountName()) && AccountUtils.isAccountRegistered(this)) {
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setTitle(R.string.jaregistrado);
+            alertDialogBuilder.setMessage(R.string.msgsjaregistrado);
+            alertDialogBuilder.setPositiveButton(R.string.ok, new LoginExitDialogListener(this));
+            alertDialogBuilder.show();
         } else {
             setContentView(R.layout.ac_lgn_main);
 
@@ -540,25 +528,25 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         final EvtBusMessage msg = new EvtBusMessage(EventType.SYNC_PROCESS, 2);
-        p.b.a.c.b().g(msg);
+        EventBus.getDefault().post(msg);
 
-        if (p.b.a.c.b().f(this)) {
-            p.b.a.c.b().m(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @p.b.a.l_2
+    @Subscribe
     public void onEvent(EvtBusMessage msg) {
         if (msg.code == EventType.SHOW_MSG_CONTA_CRIADA) {
-            final f.b.c.i_2.a alertDialogBuilder = new f.b.c.i_2.a(this);
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             //Titulo
-            alertDialogBuilder.g(R.string.confirmacao);
+            alertDialogBuilder.setTitle(R.string.confirmacao);
             //Mensagem
-            alertDialogBuilder.b(R.string.aviso_conta_criada_email);
-            alertDialogBuilder.e(R.string.ok, null);
+            alertDialogBuilder.setMessage(R.string.aviso_conta_criada_email);
+            alertDialogBuilder.setPositiveButton(R.string.ok, null);
 
-            alertDialogBuilder.h();
+            alertDialogBuilder.show();
         }
     }
 

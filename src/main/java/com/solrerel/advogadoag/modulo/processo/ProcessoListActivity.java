@@ -21,7 +21,7 @@ import app.ui.BaseActivity;
 import app.client.adapter.ProcessoAdapter;
 import app.callback.Callback;
 import app.database.DatabaseManager;
-import app.base.core.database.dao.ClienteDao;
+import app.database.dao.ClienteDao;
 import app.types.EventType;
 import app.types.SearchField;
 import app.processo.listener.BackPressListener;
@@ -30,9 +30,12 @@ import app.processo.listener.ProcessoSearchListener;
 import app.processo.listener.ReloadListRunnable;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
-import app.common.helper.AccountUtils;
+import app.account.AccountUtils;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ProcessoListActivity extends BaseActivity implements Callback {
 
@@ -64,8 +67,8 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
         handler.postDelayed(new ClearBusyFlagRunnable(this), 1000);
 
         if (selectOnly) {
-            p.b.a.c.b().g(new EvtBusMessage(EventType.PROCESSO_SELECIONADO, results));
-            f_4.a();
+            EventBus.getDefault().post(new EvtBusMessage(EventType.PROCESSO_SELECIONADO, results));
+            onBackPressed();
         } else {
             String idProcesso = results.toString();
             Intent intent = new Intent(this, ProcessoTabsActivity.class);
@@ -84,8 +87,8 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
 
         super.onCreate(savedInstanceState);
 
-        if (!p.b.a.c.b().f(this))
-            p.b.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         hostActivity = this;
 
@@ -99,15 +102,15 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
-            getSupportActionBar().r(R.string.processos);
-            getSupportActionBar().t(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.processos);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         extras = getIntent().getExtras();
-        onlyActive = CalendarSettings.getBoolean(CalendarSettings.Setting.FILTRA_PROCESSOS_ATIVOS);
-        switch (CalendarSettings.getInt(CalendarSettings.Setting.ORDENACAO_PROCESSOS)) {
+        onlyActive = CalendarSettings.getBoolean(CalendarSettings.AvisosPreferences.FILTRA_PROCESSOS_ATIVOS);
+        switch (CalendarSettings.getInt(CalendarSettings.AvisosPreferences.ORDENACAO_PROCESSOS)) {
             case 0:
                 sortOrder = SearchField.NOME;
                 break;
@@ -138,7 +141,7 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
                 dataManager.initDaos();
 
                 ClienteDao clienteDao = dataManager.clienteDao;
-                Cursor cursor = clienteDao.db.rawQuery(" select Nome from Cliente where uid = ? ", new String[]{clientId});
+                Cursor cursor = clienteDao.database.rawQuery(" select Nome from Cliente where uid = ? ", new String[]{clientId});
                 String nomeCliente;
                 try {
                     cursor.moveToFirst();
@@ -147,7 +150,7 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
                     cursor.close();
                 }
 
-                getSupportActionBar().s(getText(R.string.processos) + " " + getText(R.string.de) + " " + nomeCliente);
+                getSupportActionBar().setSubtitle(getText(R.string.processos) + " " + getText(R.string.de) + " " + nomeCliente);
 
                 dataManager.closeDaos();
 
@@ -155,7 +158,7 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
 
         }
 
-        LinearLayoutManager llm = new LinearLayoutManager(1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView = (RecyclerView) findViewById(R.id.recList);
         recyclerView.setLayoutManager(llm);
 
@@ -201,12 +204,12 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
 
     @Override
     public void onDestroy() {
-        if (p.b.a.c.b().f(this))
-            p.b.a.c.b().m(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @p.b.a.l_2
+    @Subscribe
     public void  onEvent(EvtBusMessage event){
         // mudança em processo traz recarga
 
@@ -230,11 +233,11 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
 
         switch (id) {
             case R.id.mnuNovoProcesso:
-                AccountUtils.openNovoProcesso(this, null, null, false);
+                AccountUtils.openProcesso(this, null, null, false);
                 break;
             case R.id.mnuSomenteAtivos:
                 item.setChecked(!item.isChecked());
-                CalendarSettings.putBoolean(CalendarSettings.Setting.FILTRA_PROCESSOS_ATIVOS,item.isChecked());
+                CalendarSettings.putBoolean(CalendarSettings.AvisosPreferences.FILTRA_PROCESSOS_ATIVOS,item.isChecked());
                 loadProcessos(null);
                 onlyActive = item.isChecked();
                 loadProcessos(null);
@@ -294,8 +297,8 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
         dataManager.initDaos();
 
         processos = AppUtils.isBlank(searchText)
-                ? dataManager.progressDao.search(clientId, sortOrder, true, onlyActive)
-                : dataManager.progressDao.search(searchText, sortOrder, false, onlyActive);
+                ? dataManager.processoDao.searchProcessos(clientId, sortOrder, true, onlyActive)
+                : dataManager.processoDao.searchProcessos(searchText, sortOrder, false, onlyActive);
 
         dataManager.closeDaos();
 
@@ -311,19 +314,19 @@ public class ProcessoListActivity extends BaseActivity implements Callback {
 
         switch (searchField) {
             case NOME:
-                CalendarSettings.putInt(CalendarSettings.Setting.ORDENACAO_PROCESSOS,0);
+                CalendarSettings.putInt(CalendarSettings.AvisosPreferences.ORDENACAO_PROCESSOS,0);
                 break;
             case NUMERO_PROCESSO:
-                CalendarSettings.putInt(CalendarSettings.Setting.ORDENACAO_PROCESSOS,1);
+                CalendarSettings.putInt(CalendarSettings.AvisosPreferences.ORDENACAO_PROCESSOS,1);
                 break;
             case TRIBUNAL:
-                CalendarSettings.putInt(CalendarSettings.Setting.ORDENACAO_PROCESSOS,2);
+                CalendarSettings.putInt(CalendarSettings.AvisosPreferences.ORDENACAO_PROCESSOS,2);
                 break;
             case COMARCA:
-                CalendarSettings.putInt(CalendarSettings.Setting.ORDENACAO_PROCESSOS,3);
+                CalendarSettings.putInt(CalendarSettings.AvisosPreferences.ORDENACAO_PROCESSOS,3);
                 break;
             default:
-                CalendarSettings.putInt(CalendarSettings.Setting.ORDENACAO_PROCESSOS,0);
+                CalendarSettings.putInt(CalendarSettings.AvisosPreferences.ORDENACAO_PROCESSOS,0);
                 break;
         }
 

@@ -24,9 +24,9 @@ public class ProcessoTabsActivity extends BaseActivity {
 
         if (finishRequested) {
             finishRequested = false;
-            f_4.a();
+            super.onBackPressed();
         } else {
-            f_4.a();
+            super.onBackPressed();
         }
     }
 
@@ -52,10 +52,10 @@ public class ProcessoTabsActivity extends BaseActivity {
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
-            getSupportActionBar().r(R.string.processo);
-            getSupportActionBar().t(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.processo);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         // Cria a tab

@@ -10,11 +10,11 @@ public final class ShowLoginFormListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginActivity loginActivity = this.activity;
-        loginActivity.registerMode = true;
-        loginActivity.formContainer.setVisibility(View.VISIBLE);
-        loginActivity.optionsContainer.setVisibility(View.GONE);
-        loginActivity.registerFields.setVisibility(View.VISIBLE);
-        loginActivity.loginButton.setVisibility(View.GONE);
+        loginActivity.confirmEnabled = true;
+        loginActivity.formLayout.setVisibility(View.VISIBLE);
+        loginActivity.mainLayout.setVisibility(View.GONE);
+        loginActivity.passwordConfirmLayout.setVisibility(View.VISIBLE);
+        loginActivity.signInButton.setVisibility(View.GONE);
         loginActivity.registerButton.setVisibility(View.VISIBLE);
     }
 

@@ -10,12 +10,12 @@ public final class ShowRegisterFormListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginActivity loginActivity = this.activity;
-        loginActivity.registerMode = false;
-        loginActivity.formContainer.setVisibility(View.VISIBLE);
-        loginActivity.optionsContainer.setVisibility(View.GONE);
-        loginActivity.registerFields.setVisibility(View.GONE);
+        loginActivity.confirmEnabled = false;
+        loginActivity.formLayout.setVisibility(View.VISIBLE);
+        loginActivity.mainLayout.setVisibility(View.GONE);
+        loginActivity.passwordConfirmLayout.setVisibility(View.GONE);
         loginActivity.registerButton.setVisibility(View.GONE);
-        loginActivity.loginButton.setVisibility(View.VISIBLE);
+        loginActivity.signInButton.setVisibility(View.VISIBLE);
     }
 
     public ShowRegisterFormListener(LoginActivity activity) {

@@ -1,0 +1,6 @@
+package app.client.adapter;
+
+public class DetailViewHolder {
+	public interface DetailCallback {
+	}
+}
