@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.Callback;
-import app.client.adapter.AudienciaAdapter2;
+import app.crypto.Pair;
+import app.client.adapter.AudienciaAdapter;
 import app.database.DatabaseManager;
 import app.database.dao.AudienciaDao;
 import app.types.EventType;
@@ -21,7 +22,7 @@ import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.AudienciaTO;
 
-import common.util.AccountUtils;
+import app.account.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,10 +54,10 @@ public class AnotacaoListFragment extends PhotoMenuFragment implements Callback 
 	public void loadAudiencias() {
 
 		dbHelper.initDaos();
-		AudienciaDao dao = dbHelper.fileDao;
+		AudienciaDao dao = dbHelper.audienciaDao;
 		String processoId = this.processoId;
 		ArrayList<AudienciaTO> collection = new ArrayList<>();
-		LocalDateTime dataInicial = AppUtils.newLocalDateTime(1930, 1, 1, 0, 0, 0, 1);
+		LocalDateTime dataInicial = AppUtils.createLocalDateTimeWithSeconds(1930, 1, 1, 0, 0, 0, 1);
 		String dataInicialStr = DateTimeFormat.forPattern("YYYY-MM-dd").print(dataInicial) + " 00:00:00.000";
 
 		// anotações (Tipo = 3) ligadas a processos
@@ -76,7 +77,7 @@ public class AnotacaoListFragment extends PhotoMenuFragment implements Callback 
 				AudienciaTO item = AudienciaTO.fromConsultaCursor(cursor);
 				String uidProcesso = item.UidProcesso;
 				if (uidProcesso != null && !uidProcesso.equals("")) {
-					item.setNomesClientes(dao.clienteDao.getNomesClientes(item.UidProcesso));
+					item.setNomesClientes(dao.util.getNomesClientes(item.UidProcesso));
 				}
 				collection.add(item);
 				cursor.moveToNext();
@@ -106,7 +107,7 @@ public class AnotacaoListFragment extends PhotoMenuFragment implements Callback 
 		firstView.setVisibility(collection.size() == 0 ? View.VISIBLE : View.GONE);
 		secondView.setVisibility(collection.size() == 0 ? View.GONE : View.VISIBLE);
 
-		AudienciaAdapter2 adapter = new AudienciaAdapter2(rootView.getContext(), collection);
+		AudienciaAdapter adapter = new AudienciaAdapter(rootView.getContext(), collection);
 		adapter.listener = listener;
 		recyclerView.setAdapter(adapter);
 
@@ -151,7 +152,7 @@ public class AnotacaoListFragment extends PhotoMenuFragment implements Callback 
 		this.scheduleRefresh();
 
 		if (result != null) {
-			AccountUtils.openAnotacao(getActivity(), this.processoId, result.toString(), true);
+			AccountUtils.openAnotacao(getActivity(), this.processoId, (String) ((Pair) result).second, true);
 		}
 	}
 

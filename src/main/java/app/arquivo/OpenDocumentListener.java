@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.modulo.arquivo.ArquivoActivity;
 
-import common.util.AccountUtils;
+import app.account.AccountUtils;
 
 public final class OpenDocumentListener implements View.OnClickListener {
     public final ArquivoActivity activity;
@@ -20,7 +20,7 @@ public final class OpenDocumentListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ArquivoActivity arquivoActivity = this.activity;
-        if (AccountUtils.isLoggedIn(arquivoActivity)) {
+        if (AccountUtils.isAccountOnline(arquivoActivity)) {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("*/*");

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.util.Log;
 
-import h.j.c.AccountUtils;
+import app.account.AccountUtils;
 import app.crypto.Pair;
 
 import java.io.File;

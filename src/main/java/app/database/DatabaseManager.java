@@ -7,10 +7,9 @@ import app.database.dao.AndamentoDao;
 import app.database.dao.AttachmentDao;
 import app.database.dao.AudienciaDao;
 import app.database.dao.FeeInstallmentDao;
-import app.database.dao.GenericDao;
+import app.database.dao.ClienteDao;
 import app.database.dao.ProcessoClienteDao;
 import app.database.dao.ProcessoDao;
-import app.database.dao.ProcessoPsaDao;
 import app.database.dao.SincronizacaoDao;
 
 /**
@@ -35,8 +34,7 @@ public class DatabaseManager {
 	public ProcessoDao processoDao;
 	public SincronizacaoDao processoClienteDao;
 	public AndamentoDao andamentoDao;
-	public GenericDao clienteDao;
-	public ProcessoPsaDao processoDaoPsa;
+	public ClienteDao clienteDao;
 	public FeeInstallmentDao feeInstallmentDao;
 	public ProcessoClienteDao processoClienteDaoPsa;
 	public AttachmentDao attachmentDao;
@@ -65,18 +63,23 @@ public class DatabaseManager {
 		database = helper.getWritableDatabase();
 
 		processoDao = new ProcessoDao(database);
-		processoDaoPsa = new ProcessoPsaDao(database);
 		andamentoDao = new AndamentoDao(database);
 		feeInstallmentDao = new FeeInstallmentDao(database);
-		clienteDao = new GenericDao(database);
+		clienteDao = new ClienteDao(database);
 		processoClienteDao = new SincronizacaoDao(database);
 		attachmentDao = new AttachmentDao(database);
 		processoClienteDaoPsa = new ProcessoClienteDao(database);
 		audienciaDao = new AudienciaDao(database);
 
-		processoDaoPsa.clienteDao = processoDao;
-		processoDaoPsa.processoClienteDao = processoClienteDaoPsa;
-		feeInstallmentDao.processoDao = processoDaoPsa;
+		processoDao.clienteDao = clienteDao;
+		processoDao.processoClienteDao = processoClienteDaoPsa;
+		feeInstallmentDao.processoDao = processoDao;
 		audienciaDao.util = processoClienteDaoPsa;
+	}
+
+	/**
+	 * Nada a liberar: a conexão do singleton é compartilhada com a sincronização.
+	 */
+	public void closeDaos(){
 	}
 }

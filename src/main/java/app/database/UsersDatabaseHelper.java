@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import h.j.c.AccountUtils;
+import app.account.AccountUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

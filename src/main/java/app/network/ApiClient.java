@@ -2,63 +2,64 @@ package app.network;
 
 import com.solrerel.advogadoag.AdvogadoAgApp;
 
-import app.auth.AccountUtils;
+import app.account.AccountUtils;
 
+import java.io.IOException;
 import java.util.Locale;
 
-import n.c0;
-import n.e0;
-import n.g0;
-import n.j0;
-import n.k0;
-import n.p0.g.e_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class ApiClient {
 
-	public static final c0 JSON_TYPE = c0.a.b("application/json; charset=utf-8");
+	public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-	public e0 httpClient;
+	public OkHttpClient httpClient;
 
 	public String authHeader;
 
 	public ApiClient(final String token) {
 		authHeader = "Bearer " + token;
-		httpClient = AccountUtils.configureClient(httpClient, 2);
+		httpClient = AccountUtils.createHttpClient(httpClient, 2);
 	}
 
- public k0 post(String url, String json) {
+ public Response post(String url, String json) throws IOException {
 
-		j0 body = j0.c(JSON_TYPE, json);
-		g0.a requestBuilder = new g0.a();
-		requestBuilder.a("Authorization", authHeader);
-		requestBuilder.a("Accept-Language", Locale.getDefault().getLanguage());
-		requestBuilder.a("AppVrs", getAppVersion());
-		requestBuilder.h(url);
-		requestBuilder.f(body);
-		g0 request = requestBuilder.b();
+		RequestBody body = RequestBody.create(JSON_TYPE, json);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.addHeader("Authorization", authHeader);
+		requestBuilder.addHeader("Accept-Language", Locale.getDefault().getLanguage());
+		requestBuilder.addHeader("AppVrs", getAppVersion());
+		requestBuilder.url(url);
+		requestBuilder.post(body);
+		Request request = requestBuilder.build();
 
-		httpClient = AccountUtils.configureClient(httpClient, 2);
-		e0 httpClnt = httpClient;
-		k0 response = null;
-		e_2 call = (e_2) httpClnt.c(request);
+		httpClient = AccountUtils.createHttpClient(httpClient, 2);
+		OkHttpClient httpClnt = httpClient;
+		Response response = null;
+		Call call = httpClnt.newCall(request);
 
-		response = call.e();
+		response = call.execute();
 
 		return response;
 
 	}
 
-    public g0 buildRequest(String url, String json) {
+    public Request buildRequest(String url, String json) {
 
-		j0 body = j0.c(JSON_TYPE, json);
-		g0.a requestBuilder = new g0.a();
-		requestBuilder.a("Authorization", authHeader);
-		requestBuilder.a("Accept-Language", Locale.getDefault().getLanguage());
-		requestBuilder.a("AppVrs", getAppVersion());
-		requestBuilder.h(url);
-		requestBuilder.f(body);
+		RequestBody body = RequestBody.create(JSON_TYPE, json);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.addHeader("Authorization", authHeader);
+		requestBuilder.addHeader("Accept-Language", Locale.getDefault().getLanguage());
+		requestBuilder.addHeader("AppVrs", getAppVersion());
+		requestBuilder.url(url);
+		requestBuilder.post(body);
 
-		return requestBuilder.b();
+		return requestBuilder.build();
 	}
 
 	public final String getAppVersion(){

@@ -53,78 +53,78 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             if ((result.SyncData.Clientes) != null) {
                 for (ClienteTO clienteRec : result.SyncData.Clientes) {
                     String cod = clienteRec.Nome;
-                    PendingOperation pend = db.processClientDao.findPending(clienteRec.Uid);
-                    db.processDao.applyChange(clienteRec, null, pend);
-                    db.processClientDao.removePending(clienteRec.Uid);
+                    PendingOperation pend = db.processoClienteDao.getSincronizacao(clienteRec.Uid);
+                    db.clienteDao.applyChange(clienteRec, null, pend);
+                    db.processoClienteDao.deleteSincronizacao(clienteRec.Uid);
                     EventBus.getDefault().post(new EvtBusMessage(el_1, clienteRec.Uid));
                     updatedCli = true;
                 }
             }
             if ((result.SyncData.Processos) != null) {
                 for (ProcessoSyncTO processoRec : result.SyncData.Processos) {
-                    PendingOperation pend = db.processClientDao.findPending(processoRec.Uid);
-                    db.progressDao.applyChange(processoRec, null, pend);
-                    db.processClientDao.removePending(processoRec.Uid);
+                    PendingOperation pend = db.processoClienteDao.getSincronizacao(processoRec.Uid);
+                    db.processoDao.applySyncProcesso(processoRec, null, pend);
+                    db.processoClienteDao.deleteSincronizacao(processoRec.Uid);
                     EventBus.getDefault().post(new EvtBusMessage(el_2, processoRec.Uid));
                     updatedPro = true;
                 }
             }
             if ((result.SyncData.Andamentos) != null) {
                 for (AndamentoTO noteRec : result.SyncData.Andamentos) {
-                    PendingOperation pend = db.processClientDao.findPending(noteRec.Uid);
-                    db.noteDao.applyChange(noteRec, null, pend);
-                    db.processClientDao.removePending(noteRec.Uid);
+                    PendingOperation pend = db.processoClienteDao.getSincronizacao(noteRec.Uid);
+                    db.andamentoDao.applyRemote(noteRec, null, pend);
+                    db.processoClienteDao.deleteSincronizacao(noteRec.Uid);
                     updatedNot = true;
                 }
             }
             if ((result.SyncData.Audiencias) != null) {
                 for (AudienciaTO audienciaRec : result.SyncData.Audiencias) {
-                    PendingOperation pend = db.processClientDao.findPending(audienciaRec.Uid);
-                    db.fileDao.applyChange(audienciaRec, null, pend);
-                    db.processClientDao.removePending(audienciaRec.Uid);
+                    PendingOperation pend = db.processoClienteDao.getSincronizacao(audienciaRec.Uid);
+                    db.audienciaDao.applyRemote(audienciaRec, null, pend);
+                    db.processoClienteDao.deleteSincronizacao(audienciaRec.Uid);
                     updatedAud= true;
                 }
             }
             if ((result.SyncData.Honorarios) != null) {
                 for (HonorarioParcelaTO honorarioRec : result.SyncData.Honorarios) {
-                    PendingOperation pend = db.processClientDao.findPending(honorarioRec.Uid);
+                    PendingOperation pend = db.processoClienteDao.getSincronizacao(honorarioRec.Uid);
                     db.feeInstallmentDao.applyChange(honorarioRec, null, pend);
-                    db.processClientDao.removePending(honorarioRec.Uid);
+                    db.processoClienteDao.deleteSincronizacao(honorarioRec.Uid);
                     updatedHon = true;
                 }
             }
             if ((result.SyncData.ClientesDelete) != null) {
                 for (String uid : result.SyncData.ClientesDelete) {
-                    db.processDao.applyChange(null, uid, null);
-                    db.processClientDao.removePending(uid);
+                    db.clienteDao.applyChange(null, uid, null);
+                    db.processoClienteDao.deleteSincronizacao(uid);
                     updatedCli = true;
                 }
             }
             if ((result.SyncData.ProcessosDelete) != null) {
                 for (String uid : result.SyncData.ProcessosDelete) {
-                    db.progressDao.applyChange(null, uid, null);
-                    db.processClientDao.removePending(uid);
+                    db.processoDao.applySyncProcesso(null, uid, null);
+                    db.processoClienteDao.deleteSincronizacao(uid);
                     updatedPro = true;
                 }
             }
             if ((result.SyncData.AndamentosDelete) != null) {
                 for (String uid: result.SyncData.AndamentosDelete) {
-                    db.noteDao.applyChange(null, uid, null);
-                    db.processClientDao.removePending(uid);
+                    db.andamentoDao.applyRemote(null, uid, null);
+                    db.processoClienteDao.deleteSincronizacao(uid);
                     updatedNot = true;
                 }
             }
             if ((result.SyncData.AudienciasDelete) != null) {
                 for (String uid : result.SyncData.AudienciasDelete) {
-                    db.fileDao.applyChange(null, uid, null);
-                    db.processClientDao.removePending(uid);
+                    db.audienciaDao.applyRemote(null, uid, null);
+                    db.processoClienteDao.deleteSincronizacao(uid);
                     updatedAud = true;
                 }
             }
             if ((result.SyncData.HonorariosDelete) != null) {
                 for (String uid : result.SyncData.HonorariosDelete) {
                     db.feeInstallmentDao.applyChange(null, uid, null);
-                    db.processClientDao.removePending(uid);
+                    db.processoClienteDao.deleteSincronizacao(uid);
                     updatedHon= true;
                 }
             }
@@ -153,7 +153,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (pendingOp.operationType == 3) {
                     msSender.ClientesDelete.add(pendingOp.uid);
                 } else { //AddOrUPDATE
-                    ClienteTO cliente = database.processDao.getCliente(pendingOp.uid);
+                    ClienteTO cliente = database.clienteDao.getCliente(pendingOp.uid);
                     if (cliente != null) {
                         msSender.Clientes.add(cliente);
                     }
@@ -164,7 +164,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (pendingOp.operationType == 3) {
                     msSender.ProcessosDelete.add(pendingOp.uid);
                 } else { //AddOrUPDATE
-                    ProcessoSyncTO processo = database.progressDao.getProcessoSync(pendingOp.uid);
+                    ProcessoSyncTO processo = database.processoDao.getProcessoSync(pendingOp.uid);
                     if (processo != null) {
                         msSender.Processos.add(processo);
                     }
@@ -175,7 +175,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (pendingOp.operationType == 3) {
                     msSender.AndamentosDelete.add(pendingOp.uid);
                 } else { //AddOrUPDATE
-                    AndamentoTO andament = database.noteDao.getAndamento(pendingOp.uid);
+                    AndamentoTO andament = database.andamentoDao.findByUid(pendingOp.uid);
                     if (andament != null) {
                         msSender.Andamentos.add(andament);
                     }
@@ -185,7 +185,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (pendingOp.operationType == 3) {
                     msSender.AudienciasDelete.add(pendingOp.uid);
                 } else { //AddOrUPDATE
-                    AudienciaTO audiencia= database.fileDao.getAudiencia(pendingOp.uid);
+                    AudienciaTO audiencia= database.audienciaDao.findByUid(pendingOp.uid);
                     if (audiencia!= null) {
                         msSender.Audiencias.add(audiencia);
                     }
@@ -218,7 +218,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         ) {
                     ContentValues values = new ContentValues();
                     values.put("ETag", clienteRecord.ETag);
-                    database.processDao.db.update("Cliente", values, "uid = ?", new String[]{clienteRecord.Uid});
+                    database.clienteDao.database.update("Cliente", values, "uid = ?", new String[]{clienteRecord.Uid});
                 }
             }
             if (sendResult.SyncData.Processos != null ) {
@@ -226,7 +226,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         ) {
                     ContentValues values = new ContentValues();
                     values.put("ETag", processoRecord.ETag);
-                    database.progressDao.db.update("Processo", values, "uid = ?", new String[]{processoRecord.Uid});
+                    database.processoDao.database.update("Processo", values, "uid = ?", new String[]{processoRecord.Uid});
                 }
             }
             if (sendResult.SyncData.Andamentos != null ) {
@@ -234,7 +234,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         ) {
                     ContentValues values = new ContentValues();
                     values.put("ETag", andamentRecord.ETag);
-                    database.noteDao.db.update("Andamento", values, "uId = ?", new String[]{andamentRecord.Uid});
+                    database.andamentoDao.database.update("Andamento", values, "uId = ?", new String[]{andamentRecord.Uid});
                 }
             }
             if (sendResult.SyncData.Audiencias != null ) {
@@ -242,7 +242,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         ) {
                     ContentValues values = new ContentValues();
                     values.put("ETag", audienciaRecord.ETag);
-                    database.fileDao.db.update("Audiencia", values, "uid = ?", new String[]{audienciaRecord.Uid});
+                    database.audienciaDao.database.update("Audiencia", values, "uid = ?", new String[]{audienciaRecord.Uid});
                 }
             }
             if (sendResult.SyncData.Honorarios != null ) {
@@ -250,13 +250,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         ) {
                     ContentValues values = new ContentValues();
                     values.put("ETag", honorarioRecord.ETag);
-                    database.feeInstallmentDao.db.update("HonorarioParcela", values, "uid = ?", new String[]{honorarioRecord.Uid});
+                    database.feeInstallmentDao.database.update("HonorarioParcela", values, "uid = ?", new String[]{honorarioRecord.Uid});
                 }
             }
             database.attachmentDao.saveLastTags(sendResult.SyncData.LastTags.GetLastTagsTO());
             for (PendingOperation pendingOp : pendingOperations
                     ) {
-                database.processClientDao.removePending(pendingOp.uid);
+                database.processoClienteDao.deleteSincronizacao(pendingOp.uid);
             }
         }
         return 200;
@@ -271,17 +271,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         EventBus.getDefault().post(new EvtBusMessage(el, 1));
 
         if ((this.authToken = AccountUtils.getAuthToken(getContext(), account)) != null) {
-            (database = DatabaseManager.init(getContext())).initDaos();
+            (database = DatabaseManager.getInstance(getContext())).initDaos();
             try {
                 this.authToken = AccountUtils.getAuthToken(getContext(), account);
-                List<PendingOperation> accountOperations = database.processClientDao.getPendingOperations(20, SyncMode.ForceReceive);
+                List<PendingOperation> accountOperations = database.processoClienteDao.listSincronizacoesPendentes(20, SyncMode.ForceReceive);
                 for (PendingOperation pendingOp: accountOperations) {
                     final String tableName = pendingOp.tableName;
                     final String uid = pendingOp.uid;
                     DownSingleRecord singleOp = new DownSingleRecord(tableName,uid);
                     int result = downloadRecord(account, singleOp);
                     if (result != -1) {
-                        database.processClientDao.db.execSQL(" delete from Sincronizacao where uid = ?", new String[]{uid});
+                        database.processoClienteDao.database.execSQL(" delete from Sincronizacao where uid = ?", new String[]{uid});
                     }
                 }
                 int result = downloadChanges(account);
@@ -291,7 +291,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         result = downloadChanges(account);
                     }
                     while (true) {
-                        List<PendingOperation> lFrog = database.processClientDao.getPendingOperations(40, SyncMode.NotOutOfSync);
+                        List<PendingOperation> lFrog = database.processoClienteDao.listSincronizacoesPendentes(40, SyncMode.NotOutOfSync);
                         if (lFrog.size() == 0 || uploadChanges(account, authToken, lFrog) == -1) {
                             break;
                         }
@@ -300,7 +300,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                database.close();
+                database.closeDaos();
             }
         }
         EventBus.getDefault().post(new EvtBusMessage(el, 2));

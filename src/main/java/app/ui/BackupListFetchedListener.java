@@ -1,47 +1,53 @@
 package app.ui;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.solrerel.advogadoag.BackupActivity;
 import com.solrerel.advogadoag.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Objects;
 
-public final class BackupListFetchedListener implements h.h.a.b.l.e_2 {
+public final class BackupListFetchedListener implements OnSuccessListener<Object> {
 
     @Override
-    public final void d(Object object) {
+    public final void onSuccess(Object object) {
         Objects.requireNonNull(activity);
-        h.h.a.b.e.h_2 mResources = (h.h.a.b.e.h_2)object;
+        MetadataBuffer mResources = (MetadataBuffer)object;
         ArrayList backups = new ArrayList();
+        ArrayList<Integer> positions = new ArrayList<>();
+        int position = -1;
 
-        h.h.a.b.d.l.c iterator = new h.h.a.b.d.l.c<>(mResources);
+        Iterator iterator = mResources.iterator();
         while(iterator.hasNext()) {
             Object next = iterator.next();
-            h.h.a.b.e.g_2 metadata = (h.h.a.b.e.g_2)next;
+            position++;
+            Metadata metadata = (Metadata)next;
             Objects.requireNonNull(metadata);
-            Object mTypedValue = metadata.b(h.h.a.b.h.g.s1.x);
+            Object mTypedValue = metadata.getMimeType();
             if (!"application/vnd.google-apps.folder".equals(mTypedValue)) {
-                if (metadata.a().startsWith("AdvogadoAg ")) {
-                    backups.add(metadata.a().substring(11));
+                positions.add(position);
+                if (metadata.getTitle().startsWith("AdvogadoAg ")) {
+                    backups.add(metadata.getTitle().substring(11));
                 }
                 else {
-                    backups.add(metadata.a());
+                    backups.add(metadata.getTitle());
                 }
             }
         }
 
         int arraySize = backups.size();
         CharSequence[] items = (CharSequence[]) backups.toArray(new CharSequence[arraySize]);
-        f.b.c.i_2.a builder = new f.b.c.i_2.a(activity.activity);
-        builder.g(R.string.backups_disponiveis);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
+        builder.setTitle(R.string.backups_disponiveis);
 
-        RestoreBackupListener listener = new RestoreBackupListener(activity, mResources);
-        AlertController.b bVar = builder.a;
-        bVar.o = items;
-        bVar.q = listener;
-        builder.h();
+        RestoreBackupListener listener = new RestoreBackupListener(activity, mResources, positions);
+        builder.setItems(items, listener);
+        builder.show();
     }
 
     public final BackupActivity activity;

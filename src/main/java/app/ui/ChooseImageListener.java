@@ -21,7 +21,6 @@ public final class ChooseImageListener implements View.OnClickListener {
       Intent i = new Intent();
       i.setType("image/*");
       i.setAction(Intent.ACTION_GET_CONTENT);
-      activity.selectingImage = false;
       activity.startActivityForResult(
           Intent.createChooser(i, activity.getString(R.string.info_selecionefoto)),
           1000);

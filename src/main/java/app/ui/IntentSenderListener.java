@@ -3,18 +3,20 @@ package app.ui;
 import android.content.IntentSender;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.solrerel.advogadoag.BackupActivity;
 
 import java.util.Objects;
 
-public final class IntentSenderListener implements h.h.a.b.l.e_2 {
+public final class IntentSenderListener implements OnSuccessListener<Object> {
   public final BackupActivity activity;
 
   public IntentSenderListener(BackupActivity activity) {
     this.activity = activity;
   }
 
-  @Override public void d(Object result) {
+  @Override public void onSuccess(Object result) {
 
         BackupActivity activity = this.activity;
         IntentSender sender = (IntentSender) result;

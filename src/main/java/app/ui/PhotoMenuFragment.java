@@ -15,9 +15,9 @@ public class PhotoMenuFragment extends ToolbarFragment {
   public View secondView;
 
   @Override
-  public boolean b0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if(item.getItemId() == menuItemId){
-      AppUtils.hideKeyboard(j());
+      AppUtils.hideKeyboard(getActivity());
       onPhotoChanged();
       return true;
     }
@@ -29,7 +29,7 @@ public class PhotoMenuFragment extends ToolbarFragment {
   }
 
   @Override
-  public void f0(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     MenuItem item = menu.findItem(menuItemId);
     if(item != null){
       item.setVisible(true);

@@ -42,7 +42,7 @@ public final class AlarmDialogListener implements View.OnClickListener {
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setTitle(R.string.alerta);
         alertDialogBuilder.setNegativeButton(R.string.cancelar, new FinishActivityListener(audienciaDetalheActivity));
-        alertDialogBuilder.setPositiveButton(R.string.ok, new AlertDurationDialogListener(audienciaDetalheActivity, editText, editText2, editText3));
+        alertDialogBuilder.setPositiveButton(R.string.ok, new AlarmSaveListener(audienciaDetalheActivity, editText, editText2, editText3));
         alertDialogBuilder.show();
     }
 }

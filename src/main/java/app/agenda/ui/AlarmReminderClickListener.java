@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.solrerel.advogadoag.R;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 /**
  * Set the alarm reminders value. Each {AgendaEvent} exposes this field.
@@ -14,9 +15,9 @@ import com.solrerel.advogadoag.R;
  */
 public final class AlarmReminderClickListener implements View.OnClickListener {
 
-    public final HearingDetailFragment fragment;
+    public final AudienciaDetalheActivity fragment;
     
-    public AlarmReminderClickListener(final HearingDetailFragment fragment) {
+    public AlarmReminderClickListener(final AudienciaDetalheActivity fragment) {
         super();
 
         this.fragment = fragment;
@@ -38,7 +39,7 @@ public final class AlarmReminderClickListener implements View.OnClickListener {
             minutes = 30;
         }
         
-        final LayoutInflater            inflater    = this.fragment.requireActivity().getLayoutInflater();
+        final LayoutInflater            inflater    = this.fragment.getLayoutInflater();
         final View                      dialogView  = inflater.inflate(
                 R.layout.dlg_alarm_reminder, null);
 
@@ -50,9 +51,9 @@ public final class AlarmReminderClickListener implements View.OnClickListener {
         editHours.setText(String.valueOf(hours));
         editMinutes.setText(String.valueOf(minutes));
 
-        if (this.fragment.getActivity() != null) {
+        if (this.fragment != null) {
             final AlertDialog.Builder        builder     = new AlertDialog.Builder(
-                    this.fragment.getActivity());
+                    this.fragment);
             builder.setView(dialogView);
             builder.setTitle(R.string.alerta);
             builder.setNegativeButton(R.string.cancelar, new HideKeyboardListener(this.fragment));

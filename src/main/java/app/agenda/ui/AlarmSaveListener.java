@@ -6,14 +6,15 @@ import android.widget.EditText;
 import app.ui.action.AppUtils;
 
 import com.solrerel.advogadoag.R;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 public final class AlarmSaveListener implements DialogInterface.OnClickListener {
-    public final HearingDetailFragment fragment;
+    public final AudienciaDetalheActivity fragment;
     public final EditText daysInput;
     public final EditText hoursInput;
     public final EditText minutesInput;
 
-    public AlarmSaveListener(HearingDetailFragment hearingDetailFragment, EditText editText, EditText editText2, EditText editText3) {
+    public AlarmSaveListener(AudienciaDetalheActivity hearingDetailFragment, EditText editText, EditText editText2, EditText editText3) {
         this.fragment = hearingDetailFragment;
         this.daysInput = editText;
         this.hoursInput = editText2;
@@ -22,7 +23,7 @@ public final class AlarmSaveListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        HearingDetailFragment hearingDetailFragment = this.fragment;
+        AudienciaDetalheActivity hearingDetailFragment = this.fragment;
         EditText editText = this.daysInput;
         EditText editText2 = this.hoursInput;
         EditText editText3 = this.minutesInput;
@@ -43,7 +44,7 @@ public final class AlarmSaveListener implements DialogInterface.OnClickListener 
         } catch (NumberFormatException e3) {
         }
         if (minutes == 0 && hours == 0 && days == 0) {
-            hearingDetailFragment.txtAlert.setText(R.string.naoCriarAlerta);
+            hearingDetailFragment.alertText.setText(R.string.naoCriarAlerta);
             hearingDetailFragment.alarmMinutes = -1;
             return;
         }
@@ -51,7 +52,7 @@ public final class AlarmSaveListener implements DialogInterface.OnClickListener 
         if (hearingDetailFragment.alarmMinutes < 15) {
             hearingDetailFragment.alarmMinutes = 15;
         }
-        hearingDetailFragment.showAlarmText(hearingDetailFragment.alarmMinutes);
-        AppUtils.setAdjustResize(hearingDetailFragment.getActivity());
+        hearingDetailFragment.setAlertText(hearingDetailFragment.alarmMinutes);
+        AppUtils.setAdjustResize(hearingDetailFragment);
     }
 }

@@ -17,13 +17,13 @@ import java.util.List;
 
 import org.joda.time.LocalDateTime;
 
-import weekevents.loader.MonthEventLoader;
+import com.alamkanak.weekview.MonthLoader;
 
 /**
  * Organize the data to be shown at the Calendar and Week UI element.
  *
  */
-public final class AudienciaEventLoader implements MonthEventLoader {
+public final class AudienciaEventLoader implements MonthLoader.MonthChangeListener {
 
     public final AudienciaAgendaFragment agendaFragment;
     
@@ -34,7 +34,7 @@ public final class AudienciaEventLoader implements MonthEventLoader {
     }
 
     @Override
-    public final List loadEvents(final int month, final int year) {
+    public final List onMonthChange(final int year, final int month) {
         ArrayList<AgendaEvent> events         = new ArrayList<AgendaEvent>();
         long counter         = 0L;
         long eachEventColor  = 1L;
@@ -42,8 +42,8 @@ public final class AudienciaEventLoader implements MonthEventLoader {
         final DatabaseManager database         = DatabaseManager.getInstance(
                 this.agendaFragment.getActivity());
         database.initDaos();
-        final List<AudienciaTO>        audiencias       = database.fileDao.findByMonthYear(
-                month, year, true);
+        final List<AudienciaTO>        audiencias       = database.audienciaDao.findByMonth(
+                year, month, true);
 
         for (final AudienciaTO audiencia : audiencias) {
             final Date        audienciaDate = audiencia.DataAudiencia;

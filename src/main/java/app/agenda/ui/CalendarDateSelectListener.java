@@ -1,8 +1,8 @@
 package app.agenda.ui;
 
-import calendar.adapter.CalendarAdapter;
-import calendar.listener.CalendarChangeListener;
-import calendar.model.CalendarDay;
+import com.ldf.calendar.component.CalendarViewAdapter;
+import com.ldf.calendar.interf.OnSelectDateListener;
+import com.ldf.calendar.model.CalendarDate;
 
 import java.util.Calendar;
 
@@ -10,7 +10,7 @@ import java.util.Calendar;
  * A callback listener fired after a date is selected or the month page is moved.
  *
  */
-public class CalendarDateSelectListener implements CalendarChangeListener {
+public class CalendarDateSelectListener implements OnSelectDateListener {
 
     public final AudienciaAgendaFragment fragment;
     
@@ -27,7 +27,7 @@ public class CalendarDateSelectListener implements CalendarChangeListener {
     }
     
     @Override
-    public void onSelectDate(final CalendarDay date) {
+    public void onSelectDate(final CalendarDate date) {
         if (this.fragment.weekView != null) {
         	final Calendar calendar = Calendar.getInstance();
         	calendar.set(Calendar.YEAR, date.year);
@@ -41,8 +41,8 @@ public class CalendarDateSelectListener implements CalendarChangeListener {
 
     @Override
     public void onSelectOtherMonth(final int yearValue) {
-    	this.fragment.monthPager.setCurrentItem(this.fragment.monthPager.h0 + yearValue);
-        final CalendarAdapter adapter = (CalendarAdapter) this.fragment.monthPager.getAdapter();
-        adapter.setViewMode(CalendarAdapter.selectedDate);
+    	this.fragment.monthPager.setCurrentItem(this.fragment.monthPager.getCurrentPosition() + yearValue);
+        final CalendarViewAdapter adapter = (CalendarViewAdapter) this.fragment.monthPager.getAdapter();
+        adapter.notifyDataChanged(CalendarViewAdapter.loadSelectedDate());
     }
 }

@@ -2,10 +2,12 @@ package app.agenda.ui;
 
 import android.view.View;
 
-public final class ClearClickListener implements View.OnClickListener {
-    public final HearingDetailFragment fragment;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
-    public ClearClickListener(HearingDetailFragment hearingDetailFragment) {
+public final class ClearClickListener implements View.OnClickListener {
+    public final AudienciaDetalheActivity fragment;
+
+    public ClearClickListener(AudienciaDetalheActivity hearingDetailFragment) {
         this.fragment = hearingDetailFragment;
     }
 

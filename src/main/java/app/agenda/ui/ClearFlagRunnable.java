@@ -1,14 +1,16 @@
 package app.agenda.ui;
 
-public final class ClearFlagRunnable implements Runnable {
-    public final HearingDetailFragment fragment;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
-    public ClearFlagRunnable(HearingDetailFragment hearingDetailFragment) {
+public final class ClearFlagRunnable implements Runnable {
+    public final AudienciaDetalheActivity fragment;
+
+    public ClearFlagRunnable(AudienciaDetalheActivity hearingDetailFragment) {
         this.fragment = hearingDetailFragment;
     }
 
     @Override
     public final void run() {
-        this.fragment.hasChanges = false;
+        this.fragment.changed = false;
     }
 }

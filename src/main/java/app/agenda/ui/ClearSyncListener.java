@@ -28,7 +28,7 @@ public final class ClearSyncListener implements DialogInterface.OnClickListener 
         for (AudienciaTO audienciaTO : (List<AudienciaTO>) list) {
             if (audienciaTO.IsOutOfSync) {
                 audienciaTO.IsOutOfSync = false;
-                instance.fileDao.save(audienciaTO, SyncMode.NotOutOfSync);
+                instance.audienciaDao.save(audienciaTO, SyncMode.NotOutOfSync);
             }
         }
     }

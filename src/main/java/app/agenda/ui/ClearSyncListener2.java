@@ -28,7 +28,7 @@ public final class ClearSyncListener2 implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface apiDialog, final int value) {
         this.database.initDaos();
         this.audiencia.IsOutOfSync = false;
-        this.database.fileDao.updateSyncMode(
+        this.database.audienciaDao.save(
             this.audiencia, SyncMode.NotOutOfSync);
     }
 }

@@ -2,7 +2,7 @@ package app.agenda.ui;
 
 import app.ui.action.AppUtils;
 
-import datepicker.DatePickerDialog;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 /**
  * Stores the date picked by the user in the activity and shows it formatted.
@@ -10,14 +10,14 @@ import datepicker.DatePickerDialog;
  */
 public final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
 
-    public final DatePickerClickListener2 holder;
+    public final DatePickerClickListener holder;
     
     /**
      * Inject the listener whose {AudienciaDetalheActivity} receives the picked date.
      *
      * @param holder
      */
-    public DatePickerCallback(final DatePickerClickListener2 holder) {
+    public DatePickerCallback(final DatePickerClickListener holder) {
         super();
 
         this.holder = holder;
@@ -26,12 +26,12 @@ public final class DatePickerCallback implements DatePickerDialog.OnDateSetListe
     @Override
     public final void onDateSet(final DatePickerDialog dialog, final int newYear,
             final int monthOfYear, final int dayOfMonth) {
-        this.holder.activity.year = newYear;
-        this.holder.activity.month = monthOfYear + 1;
-        this.holder.activity.day = dayOfMonth;
-        this.holder.activity.dateText.setText(AppUtils.formatLocalDateTimeLocale(
-                this.holder.activity.context,
-                AppUtils.createLocalDateTime(this.holder.activity.year,
-                        this.holder.activity.month, this.holder.activity.day, 0, 0)));
+        this.holder.fragment.year = newYear;
+        this.holder.fragment.month = monthOfYear + 1;
+        this.holder.fragment.day = dayOfMonth;
+        this.holder.fragment.dateText.setText(AppUtils.formatLocalDateTimeLocale(
+                this.holder.fragment.activity,
+                AppUtils.createLocalDateTime(this.holder.fragment.year,
+                        this.holder.fragment.month, this.holder.fragment.day, 0, 0)));
     }
 }

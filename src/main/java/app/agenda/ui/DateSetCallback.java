@@ -2,6 +2,8 @@ package app.agenda.ui;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
+
 import app.ui.action.AppUtils;
 
 public final class DateSetCallback implements DatePickerDialog.OnDateSetListener {
@@ -13,17 +15,18 @@ public final class DateSetCallback implements DatePickerDialog.OnDateSetListener
 
     @Override
     public final void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
-        HearingDetailFragment hearingDetailFragment = this.listener.fragment;
+        AudienciaDetalheActivity hearingDetailFragment = this.listener.fragment;
         hearingDetailFragment.year = year;
-        HearingDetailFragment hearingDetailFragment2 = this.listener.fragment;
+        AudienciaDetalheActivity hearingDetailFragment2 = this.listener.fragment;
         hearingDetailFragment2.month = monthOfYear + 1;
-        HearingDetailFragment hearingDetailFragment3 = this.listener.fragment;
+        AudienciaDetalheActivity hearingDetailFragment3 = this.listener.fragment;
         hearingDetailFragment3.day = dayOfMonth;
-        this.listener.fragment.txtHearingDate.setText(AppUtils.formatDateTimeLocale(
-                this.listener.fragment.getActivity(),
+        this.listener.fragment.dateText.setText(AppUtils.formatDateTimeLocale(
+                this.listener.fragment,
                 AppUtils.createDateTime(
                         this.listener.fragment.year,
                         this.listener.fragment.month,
                         this.listener.fragment.day, 0, 0)));
+        this.listener.fragment.updateDateTimeViews();
     }
 }

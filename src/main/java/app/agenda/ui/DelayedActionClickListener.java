@@ -5,17 +5,19 @@ import android.view.View;
 
 import app.ui.ClientBoxView;
 
-import util.AccountUtils;
+import app.account.AccountUtils;
+
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 /**
  * Opens the processo of the given client box, ignoring further clicks for one second.
  */
 public final class DelayedActionClickListener implements View.OnClickListener {
 
-    public final HearingDetailFragment fragment;
+    public final AudienciaDetalheActivity fragment;
     public final ClientBoxView processo;
     
-    public DelayedActionClickListener(final HearingDetailFragment fragment,
+    public DelayedActionClickListener(final AudienciaDetalheActivity fragment,
             final ClientBoxView processo) {
         super();
 
@@ -25,16 +27,16 @@ public final class DelayedActionClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        if (!this.fragment.hasChanges) {
-            this.fragment.hasChanges = true;
+        if (!this.fragment.changed) {
+            this.fragment.changed = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DelayedActionClickListener.this.fragment.hasChanges = false;
+                    DelayedActionClickListener.this.fragment.changed = false;
                 }
             }, 1000);
-            AccountUtils.openProcessoByLabel(
-                    DelayedActionClickListener.this.fragment.getActivity(), this.processo.label,
+            AccountUtils.openCliente(
+                    DelayedActionClickListener.this.fragment, this.processo.label,
                     true, true);
         }
     }

@@ -33,8 +33,8 @@ public final class ForceReceiveDialogListener implements DialogInterface.OnClick
     public final void onClick(final DialogInterface apiDialog, final int value) {
         this.database.initDaos();
         this.audiencia.IsOutOfSync = false;
-        this.database.fileDao.updateSyncMode(this.audiencia, SyncMode.ForceReceive);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
+        this.database.audienciaDao.save(this.audiencia, SyncMode.ForceReceive);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
         builder.setMessage(R.string.msgsincinfoandamento);
         builder.setPositiveButton(R.string.ok, null);
         builder.show();

@@ -31,7 +31,7 @@ public final class ForceSyncListener implements DialogInterface.OnClickListener 
         for (AudienciaTO audienciaTO : (List<AudienciaTO>) list) {
             if (audienciaTO.IsOutOfSync) {
                 audienciaTO.IsOutOfSync = false;
-                instance.fileDao.save(audienciaTO, SyncMode.ForceReceive);
+                instance.audienciaDao.save(audienciaTO, SyncMode.ForceReceive);
             }
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(audienciaActivity.activity);

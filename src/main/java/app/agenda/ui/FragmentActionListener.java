@@ -2,15 +2,17 @@ package app.agenda.ui;
 
 import android.view.View;
 
-public final class FragmentActionListener implements View.OnClickListener {
-    public final HearingDetailFragment fragment;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
-    public FragmentActionListener(HearingDetailFragment hearingDetailFragment) {
+public final class FragmentActionListener implements View.OnClickListener {
+    public final AudienciaDetalheActivity fragment;
+
+    public FragmentActionListener(AudienciaDetalheActivity hearingDetailFragment) {
         this.fragment = hearingDetailFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        this.fragment.saveHearing();
+        this.fragment.save();
     }
 }

@@ -4,15 +4,17 @@ import android.content.DialogInterface;
 
 import app.ui.action.AppUtils;
 
-public final class HideKeyboardListener implements DialogInterface.OnClickListener {
-    public final HearingDetailFragment fragment;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
-    public HideKeyboardListener(HearingDetailFragment hearingDetailFragment) {
+public final class HideKeyboardListener implements DialogInterface.OnClickListener {
+    public final AudienciaDetalheActivity fragment;
+
+    public HideKeyboardListener(AudienciaDetalheActivity hearingDetailFragment) {
         this.fragment = hearingDetailFragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AppUtils.setAdjustResize(this.fragment.getActivity());
+        AppUtils.setAdjustResize(this.fragment);
     }
 }

@@ -2,14 +2,14 @@ package app.agenda.ui;
 
 import com.ldf.calendar.view.MonthPager;
 
-import calendar.model.CalendarDay;
-import calendar.view.CalendarEvent;
+import com.ldf.calendar.model.CalendarDate;
+import com.ldf.calendar.view.Calendar;
 
 /**
  * A listener fired when calendar's {MonthPager} scroll has changed.
  *
  */
-public class MonthPageChangeListener implements MonthPager.a {
+public class MonthPageChangeListener implements MonthPager.OnPageChangeListener {
 
     public final AudienciaAgendaFragment fragment;
     
@@ -20,28 +20,28 @@ public class MonthPageChangeListener implements MonthPager.a {
     }
 
     @Override
-    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
-        this.fragment.events = this.fragment.calendarAdapter.events;
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        this.fragment.events = this.fragment.calendarAdapter.getPagers();
 
         if (this.fragment.events.get(position % this.fragment.events.size()) != null) {
-            final CalendarDay calendarDay =
+            final CalendarDate calendarDay =
                 this.fragment.events.get(position % this.fragment.events.size()).getSeedDate();
             this.fragment.updateMonthTitle(calendarDay);
         }
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageScrollStateChanged(final int position) {
     	;
 	}
 
 	@Override
-    public void c(final int position) {
-        this.fragment.events = this.fragment.calendarAdapter.events;
+    public void onPageSelected(final int position) {
+        this.fragment.events = this.fragment.calendarAdapter.getPagers();
 
         if (this.fragment.events.get(position % this.fragment.events.size()) != null) {
-            final CalendarEvent calendarEvent = this.fragment.events.get(position % this.fragment.events.size());
-            final CalendarDay calendarDay = calendarEvent.getSeedDate();
+            final Calendar calendarEvent = this.fragment.events.get(position % this.fragment.events.size());
+            final CalendarDate calendarDay = calendarEvent.getSeedDate();
             this.fragment.loadEvents();
         }
     }

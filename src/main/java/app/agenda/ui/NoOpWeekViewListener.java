@@ -1,7 +1,14 @@
 package app.agenda.ui;
 
-import com.alamkanak.weekview.WeekView;
+import android.graphics.RectF;
 
-public final class NoOpWeekViewListener implements WeekView.Listener {
+import com.alamkanak.weekview.WeekView;
+import com.alamkanak.weekview.WeekViewEvent;
+
+public final class NoOpWeekViewListener implements WeekView.EventLongPressListener {
     public static final NoOpWeekViewListener INSTANCE = new NoOpWeekViewListener();
+
+    @Override
+    public final void onEventLongPress(WeekViewEvent event, RectF eventRect) {
+    }
 }

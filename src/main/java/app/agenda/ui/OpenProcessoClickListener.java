@@ -2,7 +2,9 @@ package app.agenda.ui;
 
 import android.view.View;
 
-import util.AccountUtils;
+import app.account.AccountUtils;
+
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 /**
  * Open the processo linked to the fragment's {AudienciaTO}.
@@ -10,9 +12,9 @@ import util.AccountUtils;
  */
 public final class OpenProcessoClickListener implements View.OnClickListener {
     
-    public final HearingDetailFragment fragment;
+    public final AudienciaDetalheActivity fragment;
     
-    public OpenProcessoClickListener(final HearingDetailFragment fragment) {
+    public OpenProcessoClickListener(final AudienciaDetalheActivity fragment) {
         super();
 
         this.fragment = fragment;
@@ -20,7 +22,7 @@ public final class OpenProcessoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        AccountUtils.openProcesso(this.fragment.getActivity(), this.fragment.audiencia.UidProcesso,
+        AccountUtils.openProcesso(this.fragment, this.fragment.audiencia.UidProcesso,
                 null, true);
     }
 }

@@ -7,6 +7,7 @@ import app.database.DatabaseManager;
 import app.types.SyncMode;
 
 import com.solrerel.advogadoag.database.Model.AudienciaTO;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 /**
  * Reset {AudienciaTO} sync object flag. Listener to a Dialog.
@@ -14,7 +15,7 @@ import com.solrerel.advogadoag.database.Model.AudienciaTO;
  */
 public final class ResetSyncListener implements DialogInterface.OnClickListener {
 
-    public final HearingDetailFragment fragment;
+    public final AudienciaDetalheActivity fragment;
     public final AudienciaTO   audiencia;
     
     /**
@@ -23,7 +24,7 @@ public final class ResetSyncListener implements DialogInterface.OnClickListener 
      * @param fragment
      * @param audiencia
      */
-    public ResetSyncListener(final HearingDetailFragment fragment, final AudienciaTO audiencia) {
+    public ResetSyncListener(final AudienciaDetalheActivity fragment, final AudienciaTO audiencia) {
         super();
 
         this.fragment = fragment;
@@ -32,10 +33,10 @@ public final class ResetSyncListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        final Context        context         = this.fragment.getContext();
+        final Context        context         = this.fragment;
         final DatabaseManager database      = DatabaseManager.getInstance(context);
         database.initDaos();
         this.audiencia.IsOutOfSync = false;
-        database.fileDao.updateSyncMode(this.audiencia, SyncMode.NotOutOfSync);
+        database.audienciaDao.save(this.audiencia, SyncMode.NotOutOfSync);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 import com.solrerel.advogadoag.modulo.processo.ProcessoListActivity;
 
 /**
@@ -12,9 +13,9 @@ import com.solrerel.advogadoag.modulo.processo.ProcessoListActivity;
  */
 public final class SelectProcessoClickListener implements View.OnClickListener {
     
-    public final HearingDetailFragment fragment;
+    public final AudienciaDetalheActivity fragment;
     
-    public SelectProcessoClickListener(final HearingDetailFragment fragment) {
+    public SelectProcessoClickListener(final AudienciaDetalheActivity fragment) {
         super();
 
         this.fragment = fragment;
@@ -26,12 +27,12 @@ public final class SelectProcessoClickListener implements View.OnClickListener {
         bundle.putBoolean("isSelectOnly", true);
 
         final Intent                    newIntent           = new Intent(
-                this.fragment.selfRef.getActivity(),
+                this.fragment,
                 ProcessoListActivity.class);
         newIntent.putExtras(bundle);
         
-        if (this.fragment.selfRef.getActivity() != null) {
-            this.fragment.selfRef.getActivity().startActivity(newIntent);
+        if (this.fragment != null) {
+            this.fragment.startActivity(newIntent);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.agenda.ui;
 
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 
-import timepicker.TimePickerDialog;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 /**
  * Stores the time picked by the user in the activity and shows it as hours and minutes.
@@ -10,14 +10,14 @@ import timepicker.TimePickerDialog;
  */
 public final class TimePickerCallback implements TimePickerDialog.OnTimeSetListener {
 
-    public final TimePickerClickListener2 holder;
+    public final TimePickerClickListener holder;
     
     /**
      * Inject the listener whose {AudienciaDetalheActivity} receives the picked time.
      *
      * @param holder
      */
-    public TimePickerCallback(final TimePickerClickListener2 holder) {
+    public TimePickerCallback(final TimePickerClickListener holder) {
         super();
 
         this.holder = holder;
@@ -26,9 +26,9 @@ public final class TimePickerCallback implements TimePickerDialog.OnTimeSetListe
     @Override
     public final void onTimeSet(final RadialPickerLayout radialpickerlayout,
             final int newHour, final int newMinute) {
-        this.holder.activity.hour = newHour;
-        this.holder.activity.minute = newMinute;
-        this.holder.activity.timeText.setText(String.format("%02d:%02d", newHour,
-                this.holder.activity.minute));
+        this.holder.fragment.hour = newHour;
+        this.holder.fragment.minute = newMinute;
+        this.holder.fragment.startTimeText.setText(String.format("%02d:%02d", newHour,
+                this.holder.fragment.minute));
     }
 }

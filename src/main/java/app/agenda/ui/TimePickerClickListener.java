@@ -5,13 +5,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 public class TimePickerClickListener implements View.OnClickListener {
 
-	public final HearingDetailFragment fragment;
+	public final AudienciaDetalheActivity fragment;
 	public final TimePickerDialog timePicker;
 
-	public TimePickerClickListener(HearingDetailFragment fragment1) {
+	public TimePickerClickListener(AudienciaDetalheActivity fragment1) {
 		this.fragment = fragment1;
 		int i = this.fragment.hour;
 		int j = this.fragment.minute;
@@ -22,13 +23,10 @@ public class TimePickerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.timePicker.vibrate = false;
-		if (this.timePicker.pickerLayout != null) {
-			this.timePicker.pickerLayout.setVibrate(false);
-		}
+		this.timePicker.setVibrate(false);
 		this.timePicker.initialize(new TimeSetCallback(this), this.fragment.hour, this.fragment.minute, false, false);
-		if (this.fragment.getActivity() != null) {
-			FragmentManager fragmentmanager = this.fragment.getActivity().getSupportFragmentManager();
+		if (this.fragment != null) {
+			FragmentManager fragmentmanager = this.fragment.getSupportFragmentManager();
 			if (fragmentmanager != null) {
 				this.timePicker.show(fragmentmanager, "TAG_DLG_HORAANOTACAO");
 			}

@@ -2,6 +2,7 @@ package app.agenda.ui;
 
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
 public final class TimeSetCallback implements TimePickerDialog.OnTimeSetListener {
     public final TimePickerClickListener listener;
@@ -12,10 +13,11 @@ public final class TimeSetCallback implements TimePickerDialog.OnTimeSetListener
 
     @Override
     public final void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
-        HearingDetailFragment hearingDetailFragment = this.listener.fragment;
+        AudienciaDetalheActivity hearingDetailFragment = this.listener.fragment;
         hearingDetailFragment.hour = hourOfDay;
         hearingDetailFragment.minute = minute;
-        hearingDetailFragment.txtStartTime.setText(String.format("%02d:%02d",
+        hearingDetailFragment.startTimeText.setText(String.format("%02d:%02d",
                 hourOfDay, this.listener.fragment.minute));
+        hearingDetailFragment.updateDateTimeViews();
     }
 }

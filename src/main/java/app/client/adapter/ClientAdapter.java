@@ -97,7 +97,7 @@ public class ClientAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		if (CalendarSettings.isEnabled(CalendarSettings.Option.OCULTAR_FOTO))
+		if (CalendarSettings.getBoolean(CalendarSettings.AvisosPreferences.OCULTAR_FOTO))
 			this.showPhotos = false;
 
 		View v;
@@ -152,11 +152,12 @@ public class ClientAdapter extends RecyclerView.Adapter {
 				LocalDateTime birth = new LocalDateTime(birthday);
 				LocalDateTime now = new LocalDateTime();
 
-				if (birth.H() == now.H())
+				if (birth.getDayOfYear() == now.getDayOfYear())
 					holder.birthdayBadge.setVisibility(View.VISIBLE);
 				else
 					holder.birthdayBadge.setVisibility(View.GONE);
-			}
+			} else
+				holder.birthdayBadge.setVisibility(View.GONE);
 
 		}
 

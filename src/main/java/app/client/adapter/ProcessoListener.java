@@ -1,9 +1,9 @@
 package app.client.adapter;
 
-public final class ProcessoListener implements AudienciaViewHolder2.ProcessoCallback {
-	public final AudienciaAdapter2 presenter;
+public final class ProcessoListener implements AudienciaViewHolder.ItemListener {
+	public final AudienciaAdapter presenter;
 	
-	public ProcessoListener(AudienciaAdapter2 presenter) {
+	public ProcessoListener(AudienciaAdapter presenter) {
 		this.presenter = presenter;
 	}
 }

@@ -14,9 +14,9 @@ public final class ClearSyncDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DatabaseManager um = DatabaseManager.getInstance(fragment.j());
+        DatabaseManager um = DatabaseManager.getInstance(fragment.getActivity());
         um.initDaos();
         fragment.client.IsOutOfSync = false;
-        um.processDao.updateSyncMode(this.fragment.client, SyncMode.NotOutOfSync);
+        um.clienteDao.saveCliente(this.fragment.client, SyncMode.NotOutOfSync);
     }
 }

@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.LocalDateTime;
 
+import app.account.AccountUtils;
 import app.database.DatabaseManager;
 import app.database.dao.BaseDao;
 import app.fees.ToolbarFragment;
-import app.navigation.AccountUtils;
 import app.types.EventType;
 import app.ui.action.AppUtils;
 import app.ui.action.DeleteClienteListener;
@@ -215,13 +215,13 @@ public class ClientViewFragment extends ToolbarFragment {
             if (client.IsOutOfSync) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getContext());
 
-                alert.setTitle("Sincronizacao");
-                alert.setMessage("Estes dados foram alterados em outro dispositivo ou atraves do website. Deseja manter a sua versao ou receber as alteraÃ§Ãµes realizadas?");
+                alert.setTitle(R.string.sincronizacao);
+                alert.setMessage(R.string.msgsincoutofsync);
 
-                alert.setNeutralButton("Ignorar", null);
+                alert.setNeutralButton(R.string.msgsincignorar, null);
 
-                alert.setPositiveButton("Manter", new ClearSyncDialogListener(this));
-                alert.setNegativeButton("Receber", new ForceSyncDialogListener(this));
+                alert.setPositiveButton(R.string.msgsincmanter, new ClearSyncDialogListener(this));
+                alert.setNegativeButton(R.string.msgsincreceber, new ForceSyncDialogListener(this));
                 alert.show();
             }
         }
@@ -238,7 +238,7 @@ public class ClientViewFragment extends ToolbarFragment {
         DatabaseManager dao = DatabaseManager.getInstance(getActivity());
         dao.initDaos();
 
-        client = dao.processDao.findById(clientId);
+        client = dao.clienteDao.getCliente(clientId);
 
         LocalDateTime nascimento = new LocalDateTime(client.DataNascimento);
         if (client.DataNascimento != null && nascimento.getDayOfYear() == new LocalDateTime().getDayOfYear())
@@ -337,9 +337,9 @@ public class ClientViewFragment extends ToolbarFragment {
                 dao.initDaos();
 
                 // count the processes this client is linked to
-                BaseDao processoClienteDao = dao.progressDao.processoClienteDao;
+                BaseDao processoClienteDao = dao.processoDao.processoClienteDao;
                 String uid = cliente.Uid;
-                Cursor cursor = processoClienteDao.db.rawQuery(" select count(*)     from ProcessoCliente   where uIDCliente = ? ", new String[]{uid});
+                Cursor cursor = processoClienteDao.database.rawQuery(" select count(*)     from ProcessoCliente   where uIDCliente = ? ", new String[]{uid});
                 int qtd;
                 try {
                     cursor.moveToFirst();
@@ -374,7 +374,7 @@ public class ClientViewFragment extends ToolbarFragment {
 
             case R.id.mnuEditar:
                 actionsMenu.collapseImmediately();
-                AccountUtils.openClientEditor(getActivity(), clientId, false, false);
+                AccountUtils.openCliente(getActivity(), clientId, false, false);
                 return true;
 
             case R.id.mnuProcessosDoCliente:

@@ -2,6 +2,8 @@ package app.client.view;
 
 import android.view.View;
 
+import app.account.AccountUtils;
+
 public final class ClienteAddFabListener implements View.OnClickListener {
     public final ClientViewFragment fragment;
 
@@ -12,8 +14,8 @@ public final class ClienteAddFabListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.fragment.actionsMenu != null) {
-            this.fragment.actionsMenu.a(true);
+            this.fragment.actionsMenu.collapseImmediately();
         }
-        h.j.c.l_2.u0(this.fragment.j(), null, this.fragment.nameText.getText().toString(), false);
+        AccountUtils.openProcesso(this.fragment.getActivity(), null, this.fragment.nameText.getText().toString(), false);
     }
 }

@@ -2,6 +2,8 @@ package app.client.view;
 
 import android.view.View;
 
+import app.account.AccountUtils;
+
 public final class ClienteCallFabListener implements View.OnClickListener {
     public final ClientViewFragment fragment;
 
@@ -12,8 +14,8 @@ public final class ClienteCallFabListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.fragment.actionsMenu != null) {
-            this.fragment.actionsMenu.a(true);
+            this.fragment.actionsMenu.collapseImmediately();
         }
-        h.j.c.l_2.t0(this.fragment.j(), this.fragment.clientId);
+        AccountUtils.openClientProcesses(this.fragment.getActivity(), this.fragment.clientId);
     }
 }

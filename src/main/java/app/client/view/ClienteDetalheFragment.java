@@ -12,10 +12,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.ClienteTO;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -25,6 +30,7 @@ import org.joda.time.LocalDateTime;
 import app.database.DatabaseManager;
 import app.fees.ToolbarFragment;
 import app.types.EventType;
+import app.types.SyncMode;
 import app.ui.action.AppUtils;
 
 public class ClienteDetalheFragment extends ToolbarFragment {
@@ -65,8 +71,8 @@ public class ClienteDetalheFragment extends ToolbarFragment {
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.title = this.C(R.string.cliente);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.title = this.getString(R.string.cliente);
         AppUtils.logEvent(null, "ClienteDetalheFragment", "Telas", "Telas");
         this.rootView = inflater.inflate(R.layout.cliente_detalhe, container, false);
         this.nomeEdit = this.rootView.findViewById(R.id.txtNomeCliente);
@@ -90,30 +96,30 @@ public class ClienteDetalheFragment extends ToolbarFragment {
         this.operadoraEdit = this.rootView.findViewById(R.id.txtOperadoraCelular);
         if (this.year == 0) {
             LocalDateTime now = new LocalDateTime();
-            this.year = now.N();
-            this.month = now.L();
-            this.dayOfMonth = now.F();
+            this.year = now.getYear();
+            this.month = now.getMonthOfYear();
+            this.dayOfMonth = now.getDayOfMonth();
         }
 
         this.tipoRadioGroup.setOnCheckedChangeListener(new TipoPessoaChangeListener(this));
         this.discarTrabalhoButton.setOnClickListener(new DialTrabalhoListener(this));
         this.discarResidenciaButton.setOnClickListener(new DialResidenciaListener(this));
         this.discarCelularButton.setOnClickListener(new DialCelularListener(this));
-        h.j.b.b phoneIcon = new h.j.b.b(this.j(), FontAwesome.Icon.faw_phone);
-        phoneIcon.d(Color.argb(150, 48, 56, 63));
-        phoneIcon.m(22);
+        IconicsDrawable phoneIcon = new IconicsDrawable(this.getActivity(), FontAwesome.Icon.faw_phone);
+        phoneIcon.color(Color.argb(150, 48, 56, 63));
+        phoneIcon.sizeDp(22);
         this.discarCelularButton.setImageDrawable(phoneIcon);
-        phoneIcon = new h.j.b.b(this.j(), FontAwesome.Icon.faw_phone);
-        phoneIcon.d(Color.argb(150, 48, 56, 63));
-        phoneIcon.m(22);
+        phoneIcon = new IconicsDrawable(this.getActivity(), FontAwesome.Icon.faw_phone);
+        phoneIcon.color(Color.argb(150, 48, 56, 63));
+        phoneIcon.sizeDp(22);
         this.discarResidenciaButton.setImageDrawable(phoneIcon);
-        phoneIcon = new h.j.b.b(this.j(), FontAwesome.Icon.faw_phone);
-        phoneIcon.d(Color.argb(150, 48, 56, 63));
-        phoneIcon.m(22);
+        phoneIcon = new IconicsDrawable(this.getActivity(), FontAwesome.Icon.faw_phone);
+        phoneIcon.color(Color.argb(150, 48, 56, 63));
+        phoneIcon.sizeDp(22);
         this.discarTrabalhoButton.setImageDrawable(phoneIcon);
         this.emailButton.setOnClickListener(new DialPhoneListener(this));
         this.dataNascTextView.setOnClickListener(new DataNascimentoClickListener(this));
-        Bundle bundle = this.g;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.clienteId = bundle.getString("id");
             if (this.noChangesAllowed = bundle.getBoolean("noChangesAllowed", false)) {
@@ -124,9 +130,9 @@ public class ClienteDetalheFragment extends ToolbarFragment {
             if (AppUtils.isBlank(this.clienteId)) {
                 to = new ClienteTO();
             } else {
-                this.database = DatabaseManager.getInstance(this.j());
+                this.database = DatabaseManager.getInstance(this.getActivity());
                 this.database.initDaos();
-                to = this.database.processDao.findById(this.clienteId);
+                to = this.database.clienteDao.getCliente(this.clienteId);
 
                 Date nascimento = to.DataNascimento;
                 if (nascimento != null) {
@@ -140,7 +146,7 @@ public class ClienteDetalheFragment extends ToolbarFragment {
                 this.nomeEdit.setText(to.Nome);
                 this.cpfEdit.setText(to.Cpf);
                 this.emailEdit.setText(to.Email);
-                this.dataNascTextView.setText(AppUtils.formatDateTime(this.j(), to.DataNascimento));
+                this.dataNascTextView.setText(AppUtils.formatDateTime(this.getActivity(), to.DataNascimento));
                 if (to.Sexo != null) {
                     this.sexMasculinoRadio.setChecked(to.Sexo.equals("M"));
                     this.sexFemininoRadio.setChecked(to.Sexo.equals("F"));
@@ -163,22 +169,22 @@ public class ClienteDetalheFragment extends ToolbarFragment {
             this.cliente = to;
         }
 
-        this.x0(true);
+        this.setHasOptionsMenu(true);
         return this.rootView;
     }
 
     @Override
-    public boolean b0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.mnuSalvarCliente) {
             boolean saved = false;
             // Só permite atualização se no campo nome tiver algum texto
             if (AppUtils.getTextOrEmpty(this.nomeEdit).equals("")) {
-                f.b.c.i_2.a dialog = new f.b.c.i_2.a(this.j());
-                dialog.g(R.string.dadosIncompletos);
-                dialog.b(R.string.infoNomeClienteRequired);
-                dialog.c(R.string.ok, new FocusOnDismissListener(this));
-                dialog.h();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this.getActivity());
+                dialog.setTitle(R.string.dadosIncompletos);
+                dialog.setMessage(R.string.infoNomeClienteRequired);
+                dialog.setNegativeButton(R.string.ok, new FocusOnDismissListener(this));
+                dialog.show();
             } else {
                 saved = true;
                 Calendar calendar = Calendar.getInstance();
@@ -210,19 +216,19 @@ public class ClienteDetalheFragment extends ToolbarFragment {
                     this.cliente.Sexo = "F";
                 }
 
-                this.database = DatabaseManager.getInstance(this.j());
+                this.database = DatabaseManager.getInstance(this.getActivity());
                 this.database.initDaos();
-                this.database.processDao.save(this.cliente);
+                this.database.clienteDao.saveCliente(this.cliente, SyncMode.NotOutOfSync);
 
                 // Send messages
-                p.b.a.c.b().g(new EvtBusMessage(EventType.ALTERACAO_CLIENTE));
-                p.b.a.c.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
-                AppUtils.hideKeyboard(this.j());
+                EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_CLIENTE));
+                EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+                AppUtils.hideKeyboard(this.getActivity());
             }
 
             if (saved) {
-                AppUtils.showSnackbar(this.j(), R.string.infoDadosSalvos);
-                this.j().o().X();
+                AppUtils.showSnackbar(this.getActivity(), R.string.infoDadosSalvos);
+                this.getActivity().getSupportFragmentManager().popBackStack();
             }
 
             return true;

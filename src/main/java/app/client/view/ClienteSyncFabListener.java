@@ -2,6 +2,8 @@ package app.client.view;
 
 import android.view.View;
 
+import app.account.AccountUtils;
+
 public final class ClienteSyncFabListener implements View.OnClickListener {
     public final ClientViewFragment fragment;
 
@@ -11,7 +13,7 @@ public final class ClienteSyncFabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.actionsMenu.a(true);
-        h.j.c.l_2.r0(this.fragment.j(), this.fragment.clientId, false, false);
+        this.fragment.actionsMenu.collapseImmediately();
+        AccountUtils.openCliente(this.fragment.getActivity(), this.fragment.clientId, false, false);
     }
 }

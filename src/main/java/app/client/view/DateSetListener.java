@@ -1,8 +1,10 @@
 package app.client.view;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
 import app.ui.action.AppUtils;
 
-public final class DateSetListener implements h.e.a.b.b.c {
+public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final DataNascimentoClickListener parent;
 
     public DateSetListener(DataNascimentoClickListener parent) {
@@ -10,10 +12,10 @@ public final class DateSetListener implements h.e.a.b.b.c {
     }
 
     @Override
-    public final void a(h.e.a.b.b view, int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         parent.fragment.year = year;
         parent.fragment.month = monthOfYear + 1;
         parent.fragment.dayOfMonth = dayOfMonth;
-        parent.fragment.dataNascTextView.setText(AppUtils.formatLocalDateTimeLocale(parent.fragment.j(), AppUtils.createLocalDateTime(year, parent.fragment.month, dayOfMonth, 0, 0)));
+        parent.fragment.dataNascTextView.setText(AppUtils.formatLocalDateTimeLocale(parent.fragment.getActivity(), AppUtils.createLocalDateTime(year, parent.fragment.month, dayOfMonth, 0, 0)));
     }
 }

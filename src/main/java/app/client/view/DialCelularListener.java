@@ -16,7 +16,7 @@ public final class DialCelularListener implements View.OnClickListener {
         AppUtils.logEvent("funcionalidade", "Discar E-Cell", "Cliente", "Funcionalidade");
         final String numero = AppUtils.getTextOrEmpty(this.fragment.fone1Edit);
         if (!numero.equals("")) {
-            AppUtils.dialPhone(this.fragment.j(), numero);
+            AppUtils.dialPhone(this.fragment.getActivity(), numero);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class DialPhoneListener implements View.OnClickListener {
         AppUtils.logEvent("funcionalidade", "Discar E", "Cliente", "Funcionalidade");
         final String email = AppUtils.getTextOrEmpty(this.fragment.emailEdit);
         if (!email.equals("")) {
-            AppUtils.sendEmail(this.fragment.j(), email);
+            AppUtils.sendEmail(this.fragment.getActivity(), email);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class DialResidenciaListener implements View.OnClickListener {
         AppUtils.logEvent("funcionalidade", "Discar E-Res", "Cliente", "Funcionalidade");
         final String numero = AppUtils.getTextOrEmpty(this.fragment.fone2Edit);
         if (!numero.equals("")) {
-            AppUtils.dialPhone(this.fragment.j(), numero);
+            AppUtils.dialPhone(this.fragment.getActivity(), numero);
         }
     }
 }

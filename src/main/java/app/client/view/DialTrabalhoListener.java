@@ -16,7 +16,7 @@ public final class DialTrabalhoListener implements View.OnClickListener {
         AppUtils.logEvent("funcionalidade", "Discar E-TR", "Cliente", "Funcionalidade");
         final String numero = AppUtils.getTextOrEmpty(this.fragment.fone3Edit);
         if (!numero.equals("")) {
-            AppUtils.dialPhone(this.fragment.j(), numero);
+            AppUtils.dialPhone(this.fragment.getActivity(), numero);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class EmailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppUtils.logEvent("funcionalidade", "Email D", "Cliente", "Funcionalidade");
         if (!AppUtils.isBlank(this.fragment.client.Email)) {
-            AppUtils.sendEmail(this.fragment.j(), this.fragment.client.Email);
+            AppUtils.sendEmail(this.fragment.getActivity(), this.fragment.client.Email);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.client.view;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.solrerel.advogadoag.R;
 
 import app.database.DatabaseManager;
@@ -16,13 +18,13 @@ public final class ForceSyncDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DatabaseManager um = DatabaseManager.getInstance(fragment.j());
+        DatabaseManager um = DatabaseManager.getInstance(fragment.getActivity());
         um.initDaos();
         fragment.client.IsOutOfSync = false;
-        um.processDao.updateSyncMode(this.fragment.client, SyncMode.ForceReceive);
-        f.b.c.i_2.a builder = new f.b.c.i_2.a(this.fragment.fragment.n());
-        builder.a.f = "Dentro de alguns segundos os novos dados estarao disponiveis.";
-        builder.e(R.string.ok, null);
-        builder.h();
+        um.clienteDao.saveCliente(this.fragment.client, SyncMode.ForceReceive);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.fragment.getContext());
+        builder.setMessage(R.string.msgsincinfoandamento);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import app.fees.CaseRecord;
 import app.storage.model.PendingOperation;
@@ -51,6 +53,7 @@ public class AudienciaDao extends BaseDao {
         updateValues.put("AlarmId", audiencia.AlarmID);
         String data = audiencia.DataAudiencia == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(audiencia.DataAudiencia);
         updateValues.put("DataAudiencia", data.equals("") ? null : data);
+        updateValues.put("ETag", audiencia.ETag);
         updateValues.put("IsOutOfSync", audiencia.IsOutOfSync);
         return updateValues;
     }
@@ -59,11 +62,11 @@ public class AudienciaDao extends BaseDao {
         List<AudienciaTO> allAudincecias = new ArrayList<AudienciaTO>();
 
         LocalDateTime data = AppUtils.createLocalDateTimeWithSeconds(year, month, 1, 0, 0, 0, 1);
-        LocalDateTime endData = wholeMonth ? data.C().h() : data.S(1);
+        LocalDateTime endData = wholeMonth ? data.dayOfMonth().withMaximumValue() : data.plusWeeks(1);
 
-        p.c.a.o.b clDateFormatter = p.c.a.o.a.c("YYYY-MM-dd");
-        String dataInicio = clDateFormatter.d(data) + " 00:00:00.000";
-        String dataFim    = clDateFormatter.d(endData) + " 23:59:59.999";
+        DateTimeFormatter clDateFormatter = DateTimeFormat.forPattern("YYYY-MM-dd");
+        String dataInicio = clDateFormatter.print(data) + " 00:00:00.000";
+        String dataFim    = clDateFormatter.print(endData) + " 23:59:59.999";
 
         String sqlAudiencia = " select " +
                 "            p.NumeroProcesso" +
@@ -137,24 +140,24 @@ public class AudienciaDao extends BaseDao {
 
         LocalDateTime data;
         LocalDateTime endData;
-        p.c.a.o.b clDateFormatter = p.c.a.o.a.c("YYYY-MM-dd");
+        DateTimeFormatter clDateFormatter = DateTimeFormat.forPattern("YYYY-MM-dd");
 
         // 0: whole month; positive: that single day; negative: from that day to the end of the month
         if (tipoPeriodo == 0) {
             data = AppUtils.createLocalDateTimeWithSeconds(year, month, 1, 0, 0, 0, 1);
-            endData = data.C().h();
+            endData = data.dayOfMonth().withMaximumValue();
         } else {
             if (tipoPeriodo > 0) {
                 data = AppUtils.createLocalDateTimeWithSeconds(year, month, tipoPeriodo, 0, 0, 0, 1);
                 endData  = data;
             } else {
                 data = AppUtils.createLocalDateTimeWithSeconds(year, month, tipoPeriodo * -1, 0, 0, 0, 1);
-                endData = data.C().h();
+                endData = data.dayOfMonth().withMaximumValue();
             }
         }
 
-        String dataInicio = clDateFormatter.d(data) + " 00:00:00.000";
-        String dataFim    = clDateFormatter.d(endData) + " 23:59:59.999";
+        String dataInicio = clDateFormatter.print(data) + " 00:00:00.000";
+        String dataFim    = clDateFormatter.print(endData) + " 23:59:59.999";
 
         String sqlAudiencia = " select " +
                 "            p.NumeroProcesso" +
@@ -305,6 +308,21 @@ public class AudienciaDao extends BaseDao {
         }
     }
 
+    public ArrayList<AudienciaTO> getAudienciasProcesso(String uidProcesso) {
+        ArrayList<AudienciaTO> audiencias = new ArrayList<AudienciaTO>();
+        Cursor cursor = database.query("Audiencia", COLUMNS, "uidProcesso = ?", new String[]{uidProcesso}, null, null, "DataAudiencia");
+        try {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                audiencias.add(AudienciaTO.fromCursor(cursor));
+                cursor.moveToNext();
+            }
+        } finally {
+            cursor.close();
+        }
+        return audiencias;
+    }
+
     public AudienciaTO save(AudienciaTO audiencia, SyncMode acao) {
         ContentValues updateValues = toContentValues(audiencia);
         String uid = audiencia.Uid;
@@ -349,8 +367,8 @@ public class AudienciaDao extends BaseDao {
 
                 CaseRecord audienciaRecord = new CaseRecord();
                 audienciaRecord.paymentDay =  audiencia.AlarmeHora;
-                audienciaRecord.totalDays = audiencia.DuracaoMinutos / 60;
-                audienciaRecord.installmentIndex = audiencia.DuracaoMinutos % 60;
+                audienciaRecord.totalDays = audiencia.DuracaoMinutos % 60;
+                audienciaRecord.installmentIndex = audiencia.DuracaoMinutos / 60;
                 audienciaRecord.startDate  = audiencia.DataAudiencia;
                 audienciaRecord.installmentCount =  audiencia.AlarmID;
                 audienciaRecord.label = "" + audiencia.Tipo;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solrerel.advogadoag.AdvogadoAgApp;
 
-import h.j.c.l_2;
+import app.account.AccountUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,6 +18,7 @@ import app.ui.action.AppUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class BaseDao {
     public SQLiteDatabase database;
@@ -36,7 +37,7 @@ public class BaseDao {
         syncValues.put("TableName", tipObjSinc);
         syncValues.put("TipoOperacao", acaoSync);
         syncValues.put("IsForcedSync", SyncMode.toForcedSyncFlag(syncState));
-        syncValues.put("DataOperacao", p.c.a.o.h_2.E.c(DateTime.D(DateTimeZone.b_3)));
+        syncValues.put("DataOperacao", ISODateTimeFormat.dateTime().print(DateTime.now(DateTimeZone.UTC)));
 
         PendingOperation lastSync = null;
         Cursor cursor = database.query("Sincronizacao", SincronizacaoDao.syncColumns, null, null, null, null, "DataOperacao DESC");
@@ -54,7 +55,7 @@ public class BaseDao {
         if (lastSync != null
                 && lastSync.uid != null
                 && lastSync.uid.equals(operUid)
-                && lastSync.operationType == acaoSync) {
+                && lastSync.operationType == acaoSync && lastSync.syncState == syncState) {
             shouldRecord = false;
         }
 
@@ -99,6 +100,6 @@ public class BaseDao {
     public void requestSync() {
         if (!AppUtils.hasDeviceToken())
             return;
-        l_2.e(AdvogadoAgApp.getInstance().currentActivity, l_2.G());
+        AccountUtils.requestSync(AdvogadoAgApp.getInstance().currentActivity, AccountUtils.getOnlineAccountName());
     }
 }

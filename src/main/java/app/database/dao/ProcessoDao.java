@@ -23,7 +23,7 @@ import app.types.SyncMode;
 public class ProcessoDao extends BaseDao {
 
     public ProcessoClienteDao processoClienteDao;
-    public ProcessDao clienteDao;
+    public ClienteDao clienteDao;
 
     public ProcessoDao(SQLiteDatabase database) {
         super(database);
@@ -381,7 +381,7 @@ public class ProcessoDao extends BaseDao {
         return values;
     }
 
-    public ProcessoTO updateValores(String uid, float valorCausa, float honorarios) {
+    public ProcessoTO updateValores(String uid, long valorCausa, long honorarios) {
 
         ContentValues values = new ContentValues();
 

@@ -100,7 +100,7 @@ public class UsersDao extends BaseDao {
 
         saveUser(userProfile);
 
-        CalendarSettings.savePreference(CalendarSettings.AvisosPreferences.CURRENT_ACCOUNT_NAME, account);
-        CalendarSettings.savePreference(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN, token);
+        CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_ACCOUNT_NAME, account);
+        CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN, token);
     }
 }

@@ -6,13 +6,15 @@ import com.solrerel.advogadoag.component.EvtBusMessage;
 
 import app.types.EventType;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class DeleteClickListener implements View.OnClickListener {
 	public final ParcelaDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
 		dialog.self.deleted = true;
-		p.b.a.c.b().g(new EvtBusMessage(EventType.EXCLUSAO_PARCELAS, dialog.self));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.EXCLUSAO_PARCELAS, dialog.self));
 		dialog.self.dismiss();
 	}
 

@@ -2,15 +2,17 @@ package app.installment.ui;
 
 import java.util.Calendar;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
 import org.joda.time.LocalDateTime;
 
 import app.ui.action.AppUtils;
 
-public final class DueDateListener implements h.e.a.b.b.c {
+public final class DueDateListener implements DatePickerDialog.OnDateSetListener {
 	public final DueDateClickListener owner;
 
 	@Override
-	public final void a(h.e.a.b.b view, int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 		ParcelaDialog dialog = owner.dialog;
 		dialog.dueYear = year;
 		dialog.dueMonth = monthOfYear + 1;

@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 
 import com.solrerel.advogadoag.R;
 
-import f.b.c.r;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.Calendar;
 
@@ -15,7 +15,7 @@ import org.joda.time.LocalDateTime;
 
 import app.fees.Installment;
 
-public class ParcelaDialog extends r {
+public class ParcelaDialog extends AppCompatDialog {
 	public Installment installment;
 
 	public Calendar dueCalendar, paymentCalendar;

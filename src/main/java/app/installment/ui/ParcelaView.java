@@ -85,7 +85,7 @@ public class ParcelaView extends LinearLayout implements Listener {
 		this.valueText.setText(AppUtils.formatCurrency("", Float.valueOf(this.installment.amount)));
 		this.dueDateText.setText(AppUtils.formatLocalDateTimeLocale(getContext(), this.installment.dueDate));
 		this.paidText.setVisibility(this.installment.paid ? View.VISIBLE : View.GONE);
-		String weekdayName = this.installment.dueDate.dayOfWeek().b(this.activity.getResources().getConfiguration().locale);
+		String weekdayName = this.installment.dueDate.dayOfWeek().getAsShortText(this.activity.getResources().getConfiguration().locale);
 
 		if (this.installment.dueDate.getDayOfWeek() < 6) {
 			this.weekdayText.setBackgroundColor(Color.WHITE);

@@ -3,27 +3,31 @@ package app.installment.ui;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
 import org.joda.time.LocalDateTime;
 
 import app.ui.action.AppUtils;
 
 public class PaymentDateClickListener implements View.OnClickListener {
 	public final ParcelaDialog dialog;
-	public final h.e.a.b.b picker;
+	public final DatePickerDialog picker;
 
 	@Override
 	public void onClick(View v) {
-		this.picker.H0 = false;
-		this.picker.m0 = null;
-		this.picker.O0(1910, new LocalDateTime().getYear() + 10);
-		this.picker.I0 = true;
+		this.picker.setVibrate(false);
+		this.picker.setOnDateSetListener(null);
+		this.picker.setYearRange(1910, new LocalDateTime().getYear() + 10);
+		this.picker.setCloseOnSingleTapDay(true);
 
-		this.picker.K0(new PaymentDateListener(this), this.dialog.paymentYear, this.dialog.paymentMonth - 1, this.dialog.paymentDay, false);
+		this.picker.initialize(new PaymentDateListener(this), this.dialog.paymentYear, this.dialog.paymentMonth - 1, this.dialog.paymentDay, false);
 
-		if (this.dialog.activity instanceof f.b.c.j_2) {
+		if (this.dialog.activity instanceof AppCompatActivity) {
 			try {
-				f.b.c.j_2 activity = (f.b.c.j_2) this.dialog.activity;
-				this.picker.I0(activity.o(), "TAG_DLG_PARCELA2");
+				AppCompatActivity activity = (AppCompatActivity) this.dialog.activity;
+				this.picker.show(activity.getSupportFragmentManager(), "TAG_DLG_PARCELA2");
 			} catch (Exception e) {
 				AppUtils.reportException(e);
 			}
@@ -35,6 +39,6 @@ public class PaymentDateClickListener implements View.OnClickListener {
 
 	public PaymentDateClickListener(ParcelaDialog dialog) {
 		this.dialog = dialog;
-		this.picker = h.e.a.b.b.L0(null, this.dialog.paymentYear, this.dialog.paymentMonth - 1, this.dialog.paymentDay, false);
+		this.picker = DatePickerDialog.newInstance(null, this.dialog.paymentYear, this.dialog.paymentMonth - 1, this.dialog.paymentDay, false);
 	}
 }

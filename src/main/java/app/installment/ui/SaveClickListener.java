@@ -7,16 +7,18 @@ import com.solrerel.advogadoag.component.EvtBusMessage;
 import app.types.EventType;
 import app.ui.action.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class SaveClickListener implements View.OnClickListener {
 	public final ParcelaDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
-		dialog.installment.amount = AppUtils.parseCurrency(dialog.valueEdit.getText().toString());
+		dialog.installment.amount = AppUtils.isBlank(dialog.valueEdit.getText().toString()) ? 0 : AppUtils.parseCurrency(dialog.valueEdit.getText().toString());
 		dialog.installment.paid = dialog.paidToggle.isChecked();
 		if (!dialog.installment.paid) dialog.installment.paymentDate = null;
 
-		p.b.a.c.b().g(new EvtBusMessage(EventType.ALTERACAO_PARCELAS, dialog.self));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_PARCELAS, dialog.self));
 		dialog.self.dismiss();
 	}
 

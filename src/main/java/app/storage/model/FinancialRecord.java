@@ -6,6 +6,7 @@ import java.util.List;
 
 public class FinancialRecord {
     public String uid;
+    public String processoUid;
     public String description;
     public Date dueDate;
     public boolean paid;

@@ -3,7 +3,7 @@ package app.storage.model;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import common.util.AccountUtils;
+import app.account.AccountUtils;
 
 import java.io.File;
 

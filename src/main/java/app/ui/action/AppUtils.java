@@ -30,9 +30,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.solrerel.advogadoag.AdvogadoAgApp;
 import com.solrerel.advogadoag.MainActivity;
 import com.solrerel.advogadoag.R;
@@ -45,7 +47,7 @@ import app.types.EventType;
 import app.callback.Callback;
 import app.fees.CaseRecord;
 import app.fees.UploadParams;
-import util.account.AccountUtils;
+import app.account.AccountUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -66,10 +68,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DurationField;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
+import org.joda.time.format.DateTimeFormat;
+
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 public class AppUtils {
 
@@ -133,12 +140,12 @@ public class AppUtils {
             return "";
         DateTime dateTime = new DateTime(date);
         Locale locale = AdvogadoAgApp.getInstance().getResources().getConfiguration().locale;
-        return p.c.a.o.a.b(4, 3).h(locale).c(dateTime);
+        return DateTimeFormat.shortTime().withLocale(locale).print(dateTime);
     }
 
     public static String formatLocalDateTimeFull(Context ctx, LocalDateTime date) {
         Locale locale = ctx.getResources().getConfiguration().locale;
-        return p.c.a.o.a.b(4, 2).h(locale).d(date);
+        return DateTimeFormat.mediumTime().withLocale(locale).print(date);
     }
 
     public static String getTipoAudiencia(Context ctx, int tipo) {
@@ -164,11 +171,11 @@ public class AppUtils {
 
                 File currentDB = new File(sd.getAbsolutePath() + "//AdvogadoAg", "AdvogadoAg.tempr.zip");
 
-                File backupDB = new File(data, currentDBPath);
+                File backupDB = AdvogadoAgApp.getInstance().getDatabasePath("AdvogadoAg.db");
 
                 if (!backupDB.exists()) {
                     String pathname = "//data//" + "com.solrerel.advogadoag" + "//databases";
-                    File dirDataBase = new File(data, pathname);
+                    File dirDataBase = backupDB.getParentFile();
                     dirDataBase.mkdirs();
                     backupDB.createNewFile();
                 }
@@ -227,7 +234,7 @@ public class AppUtils {
     }
 
     public static boolean hasDeviceToken() {
-        return !isBlank(CalendarSettings.getString(CalendarSettings.Keys.CURRENT_DEVICE_TOKEN));
+        return !isBlank(CalendarSettings.getString(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN));
     }
 
     public static DateTime createDateTime(int year, int month, int day, int hour, int min) {
@@ -279,15 +286,15 @@ public class AppUtils {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void cancelAlarm(Activity ctx, int alarmId) {
+    public static void cancelAlarm(Context ctx, int alarmId) {
 
         if (alarmId == 0)
             return;
 
         try {
-            Activity activity = ctx;
+            Context activity = ctx;
             if(activity == null)
-                activity = AdvogadoAgApp.getInstance().currentActivity;
+                activity = AdvogadoAgApp.getInstance();
             Intent myIntent = new Intent(activity, VisualizaNotificacaoAudiencia.class);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(activity, alarmId, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -303,9 +310,9 @@ public class AppUtils {
     public static void removeDeviceAccount(Context context) {
         Account account = AccountUtils.getAccount(AccountUtils.getAccountType(), context);
         new Thread(new RemoveDeviceTask(context, account)).start();
-        LoginActivity.removeAccount(context.getApplicationContext(), AccountUtils.getAccountType());
+        LoginActivity.removeAccount(context.getApplicationContext(), account.name);
         EvtBusMessage msg = new EvtBusMessage(EventType.SYNC_CONTA_REMOVIDA, 1);
-        p.b.a.c.b().g(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public static File findSyncFile(File dir)
@@ -330,8 +337,8 @@ public class AppUtils {
 
     public static void reportException(Exception e)
     {
-        h.h.b.g.d instance = h.h.b.g.d.a();
-        instance.c(e);
+        FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
+        instance.recordException(e);
     }
 
     public static void logSelectContent(Context ctx, String itemId, String itemName, String contentType)
@@ -457,7 +464,7 @@ public class AppUtils {
         return sufixo + unidade + " ";
     }
 
-    public static void startSync(Context context, UploadParams params, m.b.a.f.a.f_2 syncAction) {
+    public static void startSync(Context context, UploadParams params, RequestObserverDelegate syncAction) {
         Account account = AccountUtils.getAccount(AccountUtils.getAccountType(), context);
         new Thread(new UploadTask(context, account, params, syncAction)).start();
     }
@@ -589,7 +596,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean confirmDeleteAudiencia(final f.m.b.e_2 callingActivity, AudienciaTO audiencia, boolean backOnComplete) {
+    public static boolean confirmDeleteAudiencia(final FragmentActivity callingActivity, AudienciaTO audiencia, boolean backOnComplete) {
         AlertDialog.Builder builder = new AlertDialog.Builder(callingActivity);
         builder.setTitle(R.string.qstExclusao)
                 .setMessage(R.string.qstApagarAudiencia)
@@ -661,19 +668,19 @@ public class AppUtils {
         return calendar;
     }
 
-    public static int scheduleAlarm(Activity ctx, CaseRecord audiencia) {
+    public static int scheduleAlarm(Context ctx, CaseRecord audiencia) {
         int alarmId = 0;
         DateTime now = new DateTime();
         DateTime dataAudiencia = new DateTime(audiencia.startDate);
-        long nowMillis = p.c.a.c.c(now);
+        long nowMillis = DateTimeUtils.getInstantMillis(now);
         if(dataAudiencia.getMillis() < nowMillis)
             return alarmId;
 
-        Activity activity;
+        Context activity;
         if (ctx != null)
             activity = ctx;
         else
-            activity = AdvogadoAgApp.getInstance().currentActivity;
+            activity = AdvogadoAgApp.getInstance();
 
         DateTime dataAudiencHora = new DateTime(audiencia.startDate);
 
@@ -692,7 +699,7 @@ public class AppUtils {
 
         // Dispara o alarme a quantidade configurada de minutos antes do horário
         long timeInMillis = dataAudiencHora.getMillis() - audiencia.paymentDay*60*1000;
-        alarmId = dataAudiencHora.hashCode();
+        alarmId = audiencia.note.hashCode();
 
         cancelAlarm(activity, audiencia.installmentCount);
 
@@ -732,7 +739,7 @@ public class AppUtils {
                 }
                 String currentDBPath = "//data//" + "com.solrerel.advogadoag" + "//databases//AdvogadoAg.db";
 
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = AdvogadoAgApp.getInstance().getDatabasePath("AdvogadoAg.db");
 
                 File backupDB = new File(sd, "//AdvogadoAg//AdvogadoAg.temp.zip");
 
@@ -872,9 +879,9 @@ public class AppUtils {
     public static String formatDateTimeLocale(Context context, DateTime dateTime) {
         try {
             Locale locale = context.getResources().getConfiguration().locale;
-            return p.c.a.o.a.f().h(locale).c(dateTime);
+            return DateTimeFormat.mediumDate().withLocale(locale).print(dateTime);
         } catch (Exception ex) {
-            return p.c.a.o.a.f().c(dateTime);
+            return DateTimeFormat.mediumDate().print(dateTime);
         }
     }
 
@@ -884,7 +891,7 @@ public class AppUtils {
 
         DateTime dateTime = new DateTime(date);
         Locale locale = ctx.getResources().getConfiguration().locale;
-        return p.c.a.o.a.b(2, 2).h(locale).c(dateTime);
+        return DateTimeFormat.mediumDateTime().withLocale(locale).print(dateTime);
     }
 
 
@@ -922,14 +929,27 @@ public class AppUtils {
     public static String formatLocalDateTimeLocale(Context context, LocalDateTime dateTime) {
         try {
             Locale locale = context.getResources().getConfiguration().locale;
-            return p.c.a.o.a.f().h(locale).d(Objects.requireNonNull(dateTime));
+            return DateTimeFormat.mediumDate().withLocale(locale).print(Objects.requireNonNull(dateTime));
         } catch (Exception ex) {
-            return p.c.a.o.a.f().d(dateTime);
+            return DateTimeFormat.mediumDate().print(dateTime);
         }
     }
 
     public static String formatLocalDateTimeShort(Context ctx, LocalDateTime date) {
         Locale locale = ctx.getResources().getConfiguration().locale;
-        return p.c.a.o.a.b(2, 2).h(locale).d(date);
+        return DateTimeFormat.mediumDateTime().withLocale(locale).print(date);
+    }
+
+    public static void showOnlineTrialDialog(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.informacao)
+                .setMessage(R.string.msgFimDoTrial)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
+    public static LocalDateTime normalizeDate(LocalDateTime date) {
+        return date.withTime(0, 0, 0, 0);
     }
 }

@@ -17,15 +17,17 @@ import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.AudienciaTO;
 
-import f.m.b.e_2;
+import androidx.fragment.app.FragmentActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class DeleteAudienciaListener implements DialogInterface.OnClickListener {
-    public final e_2 context;
+    public final FragmentActivity context;
     public final AudienciaTO audiencia;
     public final boolean navigate;
     @Override
     public final void onClick(DialogInterface anInterface, int _i) {
-        e_2 _activity = this.context;
+        FragmentActivity _activity = this.context;
         AudienciaTO _audiencia = this.audiencia;
         boolean _navigate = this.navigate;
         DatabaseManager datasource123 = DatabaseManager.getInstance(_activity);
@@ -34,11 +36,11 @@ public final class DeleteAudienciaListener implements DialogInterface.OnClickLis
         String uid = _audiencia.Uid;
         SQLiteDatabase database = audienciaDao.database;
         database.delete("Audiencia", "uid = ?", new String[]{uid});
-        audienciaDao.addPendingOperation(uid, "audiencia", 3, SyncMode.NotOutOfSync);
+        audienciaDao.recordSync(uid, "audiencia", 3, SyncMode.NotOutOfSync);
         audienciaDao.requestSync();
         AppUtils.cancelAlarm(null, _audiencia.AlarmID);
-        p.b.a.c.b().g(new EvtBusMessage(EventType.EXCLUSAO_AUDIENCIA));
-        p.b.a.c.b().g(new EvtBusMessage(EventType.EXCLUSAO_ANOTACAO));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.EXCLUSAO_AUDIENCIA));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.EXCLUSAO_ANOTACAO));
         AppUtils.cancelAlarm(_activity, _audiencia.AlarmID);
         long alarmId = _audiencia.AlarmGoogleID;
         int nDeleted = 0;
@@ -83,13 +85,13 @@ public final class DeleteAudienciaListener implements DialogInterface.OnClickLis
         }
         AppUtils.hideKeyboard(_activity);
         AppUtils.showSnackbar(_activity, R.string.infoAudienciaRemovida);
-        p.b.a.c.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
         if (!_navigate) {
-            _activity.o().X();
+            _activity.onBackPressed();
         }
     }
 
-    public DeleteAudienciaListener(e_2 context, AudienciaTO audiencia, boolean navigate) {
+    public DeleteAudienciaListener(FragmentActivity context, AudienciaTO audiencia, boolean navigate) {
         this.context = context;
         this.audiencia = audiencia;
         this.navigate = navigate;

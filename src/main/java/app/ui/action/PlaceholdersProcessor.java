@@ -1,15 +1,15 @@
 package app.ui.action;
 
-import m.b.a.a.g_2;
-import m.b.a.i.a;
+import net.gotev.uploadservice.data.UploadInfo;
+import net.gotev.uploadservice.placeholders.DefaultPlaceholdersProcessor;
 
-public class PlaceholdersProcessor extends a {
+public class PlaceholdersProcessor extends DefaultPlaceholdersProcessor {
     @Override
-    public String a(String str, g_2 obj) {
-        String notifierCaption = super.a(str, obj);
+    public String processPlaceholders(String str, UploadInfo obj) {
+        String notifierCaption = super.processPlaceholders(str, obj);
         String remote = "";
-        if (!obj.g.isEmpty()) {
-            remote = (String) obj.g.get(0).d_4.get("multipartRemoteFileName");
+        if (!obj.getFiles().isEmpty()) {
+            remote = (String) obj.getFiles().get(0).getProperties().get("multipartRemoteFileName");
         }
         notifierCaption = notifierCaption.replace("[[FILENAME]]", remote);
         return notifierCaption;

@@ -6,16 +6,16 @@ import android.util.Log;
 
 import app.network.ApiClient;
 
-import common.util.AccountUtils;
+import app.account.AccountUtils;
 
-import h.h.b.g.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.util.Locale;
 
-import n.g0;
-import n.j0;
-import n.p0.g.e_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public final class RemoveDeviceTask implements Runnable {
     public final Context context;
@@ -25,19 +25,19 @@ public final class RemoveDeviceTask implements Runnable {
         String accessToken = AccountUtils.getAuthToken(context, account);
         String endpoint = AccountUtils.buildUrl(true, "/api/Device", "");
         ApiClient apiClient = AccountUtils.createApiClient(accessToken);
-        j0 body = j0.c(ApiClient.JSON, "{r: 1}");
-        g0.a builder = new g0.a();
-        builder.a("Authorization", apiClient.authHeader);
-        builder.a("Accept-Language", Locale.getDefault().getLanguage());
-        builder.a("AppVrs", apiClient.getAppVersion());
-        builder.h(endpoint);
-        builder.e("DELETE", body);
-        g0 request = builder.b();
+        RequestBody body = RequestBody.create(ApiClient.JSON_TYPE, "{r: 1}");
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("Authorization", apiClient.authHeader);
+        builder.addHeader("Accept-Language", Locale.getDefault().getLanguage());
+        builder.addHeader("AppVrs", apiClient.getAppVersion());
+        builder.url(endpoint);
+        builder.method("DELETE", body);
+        Request request = builder.build();
         try {
-            e_2 call = (e_2) apiClient.httpClient.c(request);
-            call.e();
+            Call call = apiClient.httpClient.newCall(request);
+            call.execute().close();
         } catch (IOException ex) {
-            d.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.w("ADVAG: ", "Comm error removeDevice");
         }
     }

@@ -8,16 +8,16 @@ import android.graphics.Color;
 import com.solrerel.advogadoag.MainActivity;
 import com.solrerel.advogadoag.R;
 
-import common.util.AccountUtils;
+import app.account.AccountUtils;
 
-import l.j.a.c;
-import m.b.a.a.h_2;
-import m.b.a.a.i_2;
-import m.b.a.a.j_2;
+import kotlin.jvm.functions.Function2;
+import net.gotev.uploadservice.data.UploadNotificationAction;
+import net.gotev.uploadservice.data.UploadNotificationConfig;
+import net.gotev.uploadservice.data.UploadNotificationStatusConfig;
 
 import java.util.ArrayList;
 
-public final class UploadNotificationFactory implements c {
+public final class UploadNotificationFactory implements Function2 {
     public static final UploadNotificationFactory instance = new UploadNotificationFactory();
 
     @Override
@@ -27,15 +27,15 @@ public final class UploadNotificationFactory implements c {
         Intent intent = new Intent(arg, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(arg, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         ArrayList arrayList = new ArrayList(1);
-        h_2 localCancel = new h_2(R.drawable.ic_flash_off_black, "CANCELADO", AccountUtils.getCancelUploadIntent(arg, cloudProvider));
+        UploadNotificationAction localCancel = new UploadNotificationAction(R.drawable.ic_flash_off_black, "CANCELADO", AccountUtils.getCancelUploadIntent(arg, cloudProvider));
         ArrayList progressActions = new ArrayList(1);
         progressActions.add(localCancel);
         // Configurations for the uploading, success, error and cancelled states
-        j_2 localUploading = new j_2(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.msgAguardeEnviandoArquivo), R.drawable.ic_upload, Color.BLUE, null, pendingIntent, progressActions, true, false);
-        j_2 localSuccess1 = new j_2(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.infoArquivoEnviado), R.drawable.ic_menu_aceita, Color.GREEN, null, pendingIntent, arrayList, true, false);
-        j_2 localError1 = new j_2(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.infoErroArquivoUploadGeneric), R.drawable.ic_fingerprint_error, Color.RED, null, pendingIntent, arrayList, true, false);
-        j_2 localError1_ext = new j_2(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.infoErroArquivoUploadGeneric), R.drawable.ic_flash_off_black, Color.YELLOW, null, pendingIntent, arrayList, true, false, null, 768);
-        i_2 notificationObject = new i_2("DECHANNEL", true, localUploading, localSuccess1, localError1, localError1_ext);
+        UploadNotificationStatusConfig localUploading = new UploadNotificationStatusConfig(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.msgAguardeEnviandoArquivo), R.drawable.ic_upload, Color.BLUE, null, pendingIntent, progressActions, true, false);
+        UploadNotificationStatusConfig localSuccess1 = new UploadNotificationStatusConfig(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.infoArquivoEnviado), R.drawable.ic_menu_aceita, Color.GREEN, null, pendingIntent, arrayList, true, false);
+        UploadNotificationStatusConfig localError1 = new UploadNotificationStatusConfig(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.infoErroArquivoUploadGeneric), R.drawable.ic_fingerprint_error, Color.RED, null, pendingIntent, arrayList, true, false);
+        UploadNotificationStatusConfig localError1_ext = new UploadNotificationStatusConfig(arg.getString(R.string.msgAguardeEnviandoArquivo) + ": [[FILENAME]]", arg.getString(R.string.infoErroArquivoUploadGeneric), R.drawable.ic_flash_off_black, Color.YELLOW, null, pendingIntent, arrayList, true, false, null);
+        UploadNotificationConfig notificationObject = new UploadNotificationConfig("DECHANNEL", true, localUploading, localSuccess1, localError1, localError1_ext);
         return notificationObject;
     }
 }

@@ -15,28 +15,23 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.omadahealth.lollipin.lib.PinCompatActivity;
-import com.github.omadahealth.lollipin.lib.managers.LockManager;
+import com.github.orangegangsters.lollipin.lib.PinCompatActivity;
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 
-import app.common.account.AccountUtils;
+import app.account.AccountUtils;
 import app.ui.AboutBackListener;
 import app.ui.AboutCallbackListener;
 import app.ui.AboutCallbackListener2;
 import app.ui.AboutEmailListener;
 import app.ui.AboutMenuListener;
 import app.ui.AboutSettingsListener;
-import app.ui.ChangelogClickListener;
-import app.ui.ContactClickListener;
 import app.ui.FaqClickListener;
-import app.ui.FaqTextClickListener;
-import app.ui.PrivacyClickListener;
 import app.ui.PrivacyPolicyListener;
 import app.ui.RemoveAccountClickListener;
-import app.ui.WebsiteIconClickListener;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.crypto.AesCipher;
@@ -53,6 +48,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AboutActivity extends PinCompatActivity {
 
@@ -175,8 +171,8 @@ public class AboutActivity extends PinCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        if (!EventBus.getDefault().f(this))
-            EventBus.getDefault().k(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_about);
 
@@ -195,10 +191,10 @@ public class AboutActivity extends PinCompatActivity {
                logIcon               = (IconicsImageView)findViewById(R.id.icLog);
                accountLayout         = (LinearLayout)findViewById(R.id.layAccountOnline);
 
-        if (AccountUtils.hasAccount(this) && !AccountUtils.isAccountOnline(this))
+        if (AccountUtils.isAccountRegistered(this) && !AccountUtils.isAccountOnline(this))
         {
             String account = AccountUtils.getCurrentAccountName(this);
-            CalendarSettings.saveString(CalendarSettings.AvisosPreferences.CURRENT_ACCOUNT_NAME, account);
+            CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_ACCOUNT_NAME, account);
         }
 
         if (!AccountUtils.isAccountOnline(this))
@@ -233,10 +229,10 @@ public class AboutActivity extends PinCompatActivity {
         toolbar.setNavigationOnClickListener(new AboutBackListener(this));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
-            getSupportActionBar().r(R.string.sobre);
-            getSupportActionBar().t(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.sobre);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         final Button remove = (Button)findViewById(R.id.btnRemoveAccount);
@@ -245,50 +241,50 @@ public class AboutActivity extends PinCompatActivity {
         IconicsDrawable drawable;
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_home);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         websiteIcon.setIcon(drawable);
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_info_circle);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         versionIcon.setIcon(drawable);
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_list_ol);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         changelogIcon.setIcon(drawable);
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_lock);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         privacyIcon.setIcon(drawable);
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_envelope);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         emailIcon.setIcon(drawable);
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_question_circle);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         faqIcon.setIcon(drawable);
 
         drawable = new IconicsDrawable(this, FontAwesome.Icon.faw_bug);
-        drawable.d(Color.argb(187, 48, 56, 63));
-        drawable.m(38);
+        drawable.color(Color.argb(187, 48, 56, 63));
+        drawable.sizeDp(38);
         logIcon.setIcon(drawable);
 
         faqIcon.setOnClickListener(new FaqClickListener(activity));
-        txtFaq.setOnClickListener(new FaqTextClickListener(activity));
+        txtFaq.setOnClickListener(new FaqClickListener(activity));
         emailIcon.setOnClickListener(new AboutEmailListener(activity));
-        txtEmail.setOnClickListener(new ContactClickListener(activity));
-        websiteIcon.setOnClickListener(new WebsiteIconClickListener(activity));
+        txtEmail.setOnClickListener(new AboutEmailListener(activity));
+        websiteIcon.setOnClickListener(new AboutMenuListener(activity));
         txtWebsite.setOnClickListener(new AboutMenuListener(activity));
         privacyIcon.setOnClickListener(new PrivacyPolicyListener(activity));
-        txtPrivacyPolicy.setOnClickListener(new PrivacyClickListener(activity));
+        txtPrivacyPolicy.setOnClickListener(new PrivacyPolicyListener(activity));
         changelogIcon.setOnClickListener(new AboutSettingsListener(activity));
-        txtChangelog.setOnClickListener(new ChangelogClickListener(activity));
+        txtChangelog.setOnClickListener(new AboutSettingsListener(activity));
         logIcon.setOnClickListener(new AboutCallbackListener(activity));
         txtLog.setOnClickListener(new AboutCallbackListener2(activity));
     }
@@ -297,18 +293,18 @@ public class AboutActivity extends PinCompatActivity {
     @Override
     public void onDestroy() {
 
-        if (EventBus.getDefault().f(this))
-            EventBus.getDefault().m(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EvtBusMessage event) {
         if (event.code == EventType.SYNC_CONTA_REMOVIDA && event.objComp == null)
         {
             LockManager lockManager = LockManager.getInstance();
-            lockManager.getAppLock().c();
-            lockManager.a();
+            lockManager.getAppLock().disable();
+            lockManager.disableAppLock();
 
             if (accountLayout != null) {
                 accountLayout.setVisibility(View.GONE);

@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity {
 
             case 10:
                 TextFileWriter fileWriter = new TextFileWriter(this);
-                List<ClienteTO> clientes = fileWriter.database.clienteDao.listClientes(null);
+                List<ClienteTO> clientes = fileWriter.database.clienteDao.listClientes(null, false);
                 String csvClientes = "Nome,Cpf,Contato,DataNascimento,Email,Endereco,OperadoraCelular,OutrosDados,Sexo,Telefone1,Telefone2,Telefone3,Tipo\n";
                 for (ClienteTO cli : clientes) {
                     csvClientes +=

@@ -182,7 +182,7 @@ public class PreferencesConfigActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.pref);
 
 
-        CalendarSettings.setPreference(CalendarSettings.AvisosPreferences.AVISADO_SOBRE_TRADUCAO, true);
+        CalendarSettings.putBoolean(CalendarSettings.AvisosPreferences.AVISADO_SOBRE_TRADUCAO, true);
 
         AppUtils.logEvent(null, "PreferencesConfigActivity", "Telas", "Telas");
 

@@ -2,43 +2,23 @@ package com.solrerel.advogadoag.services;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.solrerel.advogadoag.modulo.geral.LoginActivity;
 
-import f.e.a;
-
-import h.h.b.p.s;
-import core.account.util.AccountUtils;
+import com.google.firebase.messaging.RemoteMessage;
+import app.account.AccountUtils;
 
 import java.util.Map;
 
 public class AdvAgFCMListenerService extends FirebaseMessagingService {
 
     @Override
-    public void e(s remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        remoteMessage.b.getString("from");
+        remoteMessage.getFrom();
 
-        // Builds the data map from the bundle once, skipping the reserved keys
-        if (remoteMessage.c == null) {
-            Bundle bundle = remoteMessage.b;
-            a<String, String> dataMap = new a<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, text);
-                    }
-                }
-            }
-            remoteMessage.c = dataMap;
-        }
-
-        Map<String, String> data = remoteMessage.c;
+        Map<String, String> data = remoteMessage.getData();
         if (data == null) {
             return;
         }
@@ -64,7 +44,7 @@ public class AdvAgFCMListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         try {
             AccountManager amgr = AccountManager.get(getBaseContext());
             Account[] accArray = amgr.getAccountsByType("com.solrerel.advogadoag");

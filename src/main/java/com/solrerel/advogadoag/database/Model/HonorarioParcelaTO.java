@@ -3,27 +3,27 @@ package com.solrerel.advogadoag.database.Model;
 import android.database.Cursor;
 
 import app.storage.model.SyncEntity;
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class HonorarioParcelaTO extends SyncEntity {
-	@b("a")
+	@SerializedName("a")
 	public String UidProcesso;
 	
-	@b("b")
+	@SerializedName("b")
 	public long ValorParcela;
 	
-	@b("c")
+	@SerializedName("c")
 	public Date DataVencimento;
 	
-	@b("d")
+	@SerializedName("d")
 	public Date DataPagamento;
 	
-	@b("e")
+	@SerializedName("e")
 	public int Parcela;
 	
-	@b("f")
+	@SerializedName("f")
 	public boolean IsPaga;
 	
 	public String ETag;

@@ -3,13 +3,13 @@ package com.solrerel.advogadoag.database.Model;
 import android.database.Cursor;
 
 import app.storage.model.SyncEntity;
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 public class ProcessoClienteTO extends SyncEntity {
-	@b("a")
+	@SerializedName("a")
 	public String UIdProcesso;
 	
-	@b("b")
+	@SerializedName("b")
 	public String UIdCliente;
 	
 	public String ETag;

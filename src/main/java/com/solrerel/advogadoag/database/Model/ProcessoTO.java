@@ -6,48 +6,48 @@ import android.text.TextUtils;
 import app.crypto.Pair;
 import app.storage.model.SyncEntity;
 import app.ui.action.AppUtils;
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 public class ProcessoTO extends SyncEntity {
-	@b("a")
+	@SerializedName("a")
 	public String NumeroProcesso;
-	@b("b")
+	@SerializedName("b")
 	public boolean Ativo;
-	@b("c")
+	@SerializedName("c")
 	public boolean JusticaGratuita;
-	@b("d")
+	@SerializedName("d")
 	public String Assunto;
-	@b("e")
+	@SerializedName("e")
 	public String Resumo;
-	@b("f")
+	@SerializedName("f")
 	public String ParteContraria;
-	@b("g")
+	@SerializedName("g")
 	public String TipoAcao;
-	@b("h")
+	@SerializedName("h")
 	public String Fase;
-	@b("i")
+	@SerializedName("i")
 	public String Tribunal;
-	@b("j")
+	@SerializedName("j")
 	public String Comarca;
-	@b("k")
+	@SerializedName("k")
 	public String Link;
-	@b("l")
+	@SerializedName("l")
 	public String ResponsavelCarga;
-	@b("m")
+	@SerializedName("m")
 	public String Vara;
-	@b("n")
+	@SerializedName("n")
 	public String Juiz;
-	@b("o")
+	@SerializedName("o")
 	public Date DataInicioCarga;
-	@b("p")
+	@SerializedName("p")
 	public Date DataDevolucaoCarga;
-	@b("q")
+	@SerializedName("q")
 	public long Honorarios;
-	@b("r")
+	@SerializedName("r")
 	public long ValorCausa;
 
 	public String ETag;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -25,6 +26,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
@@ -35,20 +37,21 @@ import app.ui.BaseActivity;
 import app.ui.ClientBoxView;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
-import app.agenda.ui.ActionBarClickListener;
 import app.agenda.ui.AlarmDialogListener;
 import app.agenda.ui.AlertSeekBarListener;
 import app.agenda.ui.AlertSeekBarListenerTwo;
 import app.agenda.ui.BackClickListener;
 import app.agenda.ui.ClearSyncListener2;
-import app.agenda.ui.ClearTextClickListener;
-import app.agenda.ui.DatePickerClickListener2;
-import app.agenda.ui.DebouncedClickListener;
+import app.agenda.ui.ClearClickListener;
+import app.agenda.ui.DatePickerClickListener;
+import app.agenda.ui.DelayedActionClickListener;
 import app.agenda.ui.ForceReceiveDialogListener;
-import app.agenda.ui.ProcessoLinkClickListener;
-import app.agenda.ui.ProcessoPickerClickListener;
-import app.agenda.ui.TimePickerClickListener2;
-import app.agenda.ui.TipoSpinnerListener2;
+import app.agenda.ui.FragmentActionListener;
+import app.agenda.ui.OpenProcessoClickListener;
+import app.agenda.ui.SelectProcessoClickListener;
+import app.agenda.ui.TimePickerClickListener;
+import app.agenda.ui.TipoSpinnerListener;
+import app.account.AccountUtils;
 import app.callback.Callback;
 import app.crypto.Pair;
 import app.database.DatabaseManager;
@@ -56,8 +59,8 @@ import app.fees.CaseRecord;
 import app.types.EventType;
 import app.types.SyncMode;
 
-import p.b.a.EventBus;
-import p.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -120,21 +123,21 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		if (!EventBus.b().f(this)) {
-			EventBus.b().k(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		setContentView(R.layout.activity_audiencia_detalhe);
 		AppUtils.logEvent(null, "AudienciaDetalheActivity", "Telas", "Telas");
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		x(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		
-		if (t() != null) {
-			t().m(true);
-			t().p(true);
-			t().r(R.string.compromissos);
-			t().t(R.string.app_name);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setSubtitle(R.string.compromissos);
+			getSupportActionBar().setTitle(R.string.app_name);
 		}
 		
 		rootView = findViewById(R.id.rootView);
@@ -178,15 +181,15 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		hourSeekBar.setOnProgressChangeListener(new AlertSeekBarListener(this));
 		minuteSeekBar.setOnProgressChangeListener(new AlertSeekBarListenerTwo(this));
 		
-		h.j.b.b linkIcon = new h.j.b.b(this, FontAwesome.Icon.faw_link);
-		linkIcon.d(Color.argb(187, 48, 56, 63));
+		IconicsDrawable linkIcon = new IconicsDrawable(this, FontAwesome.Icon.faw_link);
+		linkIcon.color(Color.argb(187, 48, 56, 63));
 		((IconicsImageView) associateIcon).setIcon(linkIcon);
-		h.j.b.b brokenLinkIcon = new h.j.b.b(this, FontAwesome.Icon.faw_chain_broken);
-		brokenLinkIcon.d(Color.argb(187, 48, 56, 63));
+		IconicsDrawable brokenLinkIcon = new IconicsDrawable(this, FontAwesome.Icon.faw_chain_broken);
+		brokenLinkIcon.color(Color.argb(187, 48, 56, 63));
 		((IconicsImageView) dissociateIcon).setIcon(brokenLinkIcon);
 		
-		associateButton.setOnClickListener(new ProcessoPickerClickListener(this));
-		dissociateButton.setOnClickListener(new ClearTextClickListener(this));
+		associateButton.setOnClickListener(new SelectProcessoClickListener(this));
+		dissociateButton.setOnClickListener(new ClearClickListener(this));
 		
 		hideProcessButton.setOnClickListener(layoutToggleListener);
 		contractedLayout.setOnClickListener(layoutToggleListener);
@@ -195,17 +198,17 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.tiposAudiencias, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		tipoSpinner.setAdapter(adapter);
-		tipoSpinner.setOnItemSelectedListener(new TipoSpinnerListener2(this, adapter));
+		tipoSpinner.setOnItemSelectedListener(new TipoSpinnerListener(this, adapter));
 		
-		h.j.b.b alarmIcon = new h.j.b.b(this, GoogleMaterial.Icon.gmd_alarm);
-		alarmIcon.d(Color.WHITE);
+		IconicsDrawable alarmIcon = new IconicsDrawable(this, GoogleMaterial.Icon.gmd_alarm);
+		alarmIcon.color(Color.WHITE);
 		newNoteFab.setIconDrawable(alarmIcon);
-		newNoteFab.setOnClickListener(new ProcessoLinkClickListener(this));
+		newNoteFab.setOnClickListener(new OpenProcessoClickListener(this));
 		
-		h.j.b.b saveIcon = new h.j.b.b(this, GoogleMaterial.Icon.gmd_save);
-		saveIcon.d(Color.WHITE);
+		IconicsDrawable saveIcon = new IconicsDrawable(this, GoogleMaterial.Icon.gmd_save);
+		saveIcon.color(Color.WHITE);
 		saveFab.setIconDrawable(saveIcon);
-		saveFab.setOnClickListener(new ActionBarClickListener(this));
+		saveFab.setOnClickListener(new FragmentActionListener(this));
 		
 		
 		Bundle extras = getIntent().getExtras();
@@ -235,8 +238,8 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		
 		updateDateTimeViews();
 		
-		dateText.setOnClickListener(new DatePickerClickListener2(this));
-		startTimeText.setOnClickListener(new TimePickerClickListener2(this));
+		dateText.setOnClickListener(new DatePickerClickListener(this));
+		startTimeText.setOnClickListener(new TimePickerClickListener(this));
 		
 		if (alarmMinutes == -1) alertText.setText(R.string.naoCriarAlerta);
 		alertText.setOnClickListener(new AlarmDialogListener(this));
@@ -267,7 +270,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 	
 	@Override
 	public void onDestroy() {
-		EventBus.b().m(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -279,7 +282,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		}
 		
 		if (message.code == EventType.SYNC_ALTERACAO_AUDIENCIA) {
-			runOnUiThread(this::loadAudiencia);
+			runOnUiThread(() -> { audiencia = loadAudiencia(); updateDateTimeViews(); });
 		}
 	}
 	
@@ -315,17 +318,18 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 			
 			clientsLayout.removeAllViews();
 			adversosLayout.removeAllViews();
-			
+			newNoteFab.setVisibility(View.GONE);
 			return;
 			
 		} else {
 			contractedLayout.setVisibility(View.VISIBLE);
 			noProcessLayout.setVisibility(View.GONE);
+			newNoteFab.setVisibility(View.VISIBLE);
 		}
 		
 		DatabaseManager manager = DatabaseManager.getInstance(this);
 		manager.initDaos();
-		ProcessoTO processo = manager.progressDao.findByUid(processoUid);
+		ProcessoTO processo = manager.processoDao.getProcesso(processoUid);
 		
 		if (AppUtils.isBlank(audienciaId) && AppUtils.getTextOrEmpty(localText).equals("")) {
 			String local = "";
@@ -360,7 +364,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		for (Pair client : processo.getDadoClientes()) {
 			ClientBoxView boxview = new ClientBoxView(this);
 			clientsLayout.addView(boxview.view);
-			boxview.view.setOnClickListener(new DebouncedClickListener(this, boxview));
+			boxview.view.setOnClickListener(new DelayedActionClickListener(this, boxview));
 			boxview.setClientName((String) client.second);
 			boxview.label = (String) client.first;
 			if (audiencia != null) {
@@ -460,10 +464,10 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 
 		DatabaseManager manager = DatabaseManager.getInstance(this);
 		manager.initDaos();
-		audiencia = manager.fileDao.save(audiencia, SyncMode.NotOutOfSync);
+		audiencia = manager.audienciaDao.save(audiencia, SyncMode.NotOutOfSync);
 		
-		EventBus.b().g(new EvtBusMessage(EventType.ALTERACAO_AUDIENCIA, new LocalDateTime(startDate.getTime())));
-		EventBus.b().g(new EvtBusMessage(EventType.ALTERACAO_ANOTACAO));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_AUDIENCIA, new LocalDateTime(startDate.getTime())));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_ANOTACAO));
 		
 		CaseRecord caseInfo = new CaseRecord();
 		caseInfo.totalDays = minuteSeekBar.getProgress();
@@ -479,21 +483,21 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		if (alarmId == -1) {
 			manager = DatabaseManager.getInstance(this);
 			manager.initDaos();
-			manager.fileDao.setAlarm(audiencia.Uid, -1, 0L);
+			manager.audienciaDao.setAlarm(audiencia.Uid, -1, 0L);
 		} else {
 			manager = DatabaseManager.getInstance(this);
 			manager.initDaos();
 			audiencia.AlarmID = alarmId;
-			manager.fileDao.setAlarm(audiencia.Uid, alarmMinutes, alarmId);
+			manager.audienciaDao.setAlarm(audiencia.Uid, alarmMinutes, alarmId);
 		}
 		
-		EventBus.b().g(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+		EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
 		
 		AppUtils.hideKeyboard(this);
 		// Salvar na agenda do google
-		if (CalendarSettings.getBoolean(CalendarSettings.Key.SALVAR_NA_AGENDA)) {
-			String calendarId = CalendarSettings.getString(CalendarSettings.Key.CALENDARIO_EMUSO);
-			if (!calendarId.equals("0")) {
+		if (CalendarSettings.getBoolean(CalendarSettings.AvisosPreferences.SALVAR_NA_AGENDA)) {
+			String calendarId = CalendarSettings.getString(CalendarSettings.AvisosPreferences.CALENDARIO_EMUSO);
+			if (!calendarId.equals("0") && !calendarId.equals("")) {
 				loadProcesso();
 				
 				Calendar alarmStart = Calendar.getInstance();
@@ -502,7 +506,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 				alarmStart.set(Calendar.DAY_OF_MONTH, day);
 				alarmStart.set(Calendar.HOUR_OF_DAY, hour);
 				alarmStart.set(Calendar.MINUTE, minute);
-				LocalDateTime alarmEnd = new LocalDateTime(alarmStart).P(hourSeekBar.getProgress()).Q(minuteSeekBar.getProgress());
+				LocalDateTime alarmEnd = new LocalDateTime(alarmStart).plusHours(hourSeekBar.getProgress()).plusMinutes(minuteSeekBar.getProgress());
 				long calId = Long.parseLong(calendarId);
 				
 				String title = AppUtils.isBlank(audiencia.UidProcesso) ?
@@ -517,12 +521,12 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 						getText(R.string.resumo), audiencia.Resumo,
 						audiencia.Comentario
 				);
-				audiencia.AlarmGoogleID = h.j.c.l_2.a(this, calId, title, desc, audiencia.Local,
+				audiencia.AlarmGoogleID = AccountUtils.saveCalendarEvent(this, calId, title, desc, audiencia.Local,
 						alarmStart, AppUtils.toCalendar(alarmEnd), alarmMinutes, audiencia.AlarmGoogleID);
 				
 				manager = DatabaseManager.getInstance(this);
 				manager.initDaos();
-				manager.fileDao.setGoogleAlarmId(audiencia.Uid, audiencia.AlarmGoogleID);
+				manager.audienciaDao.setGoogleAlarmId(audiencia.Uid, audiencia.AlarmGoogleID);
 			}
 		}
 		AppUtils.showSnackbar(this, R.string.infoDadosSalvos);
@@ -535,11 +539,11 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		else date = new LocalDateTime();
 		
 		dateText.setText(AppUtils.formatLocalDateTimeLocale(this, date));
-		startTimeText.setText(AppUtils.formatDateAppLocale(date.T()));
+		startTimeText.setText(AppUtils.formatDateAppLocale(date.toDate()));
 		
 		hoursText.setText(new StringBuilder().append(String.valueOf(hourSeekBar.getProgress())).append(" h.").toString());
 		minutesText.setText(new StringBuilder().append(String.valueOf(minuteSeekBar.getProgress())).append(" min.").toString());
-		forecastText.setText(AppUtils.formatLocalDateTimeShort(this, date.P(hourSeekBar.getProgress()).Q(minuteSeekBar.getProgress())));
+		forecastText.setText(AppUtils.formatLocalDateTimeShort(this, date.plusHours(hourSeekBar.getProgress()).plusMinutes(minuteSeekBar.getProgress())));
 	}
 	
 	public final AudienciaTO loadAudiencia() {
@@ -558,7 +562,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		} else {
 			DatabaseManager manager = DatabaseManager.getInstance(this);
 			manager.initDaos();
-			audiencia = manager.fileDao.findByUid(audienciaId);
+			audiencia = manager.audienciaDao.findByUid(audienciaId);
 			if (audiencia == null) return null;
 			
 			Date rawDate = audiencia.DataAudiencia;
@@ -573,6 +577,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 			summaryText.setText(audiencia.Resumo);
 			localText.setText(audiencia.Local);
 			alarmMinutes = audiencia.AlarmeHora;
+			if (alarmMinutes <= 0) alarmMinutes = -1;
 			// Values below 15 are option indexes, converted here to minutes
 			if (alarmMinutes < 15) {
 				if (alarmMinutes > 0 && alarmMinutes <= 9) {
@@ -609,13 +614,13 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 			loadProcesso();
 			
 			if (audiencia.IsOutOfSync) {
-				f.b.c.i_2.a alert = new f.b.c.i_2.a(activity);
-				alert.g(R.string.sincronizacao);
-				alert.b(R.string.msgsincoutofsync);
-				alert.d(R.string.msgsincignorar, null);
-				alert.e(R.string.msgsincmanter, new ClearSyncListener2(manager, audiencia));
-				alert.c(R.string.msgsincreceber, new ForceReceiveDialogListener(this, manager, audiencia));
-				alert.h();
+				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+				alert.setTitle(R.string.sincronizacao);
+				alert.setMessage(R.string.msgsincoutofsync);
+				alert.setNeutralButton(R.string.msgsincignorar, null);
+				alert.setPositiveButton(R.string.msgsincmanter, new ClearSyncListener2(manager, audiencia));
+				alert.setNegativeButton(R.string.msgsincreceber, new ForceReceiveDialogListener(this, manager, audiencia));
+				alert.show();
 			}
 		}
 		

@@ -23,7 +23,7 @@ import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.ClienteTO;
 import com.solrerel.advogadoag.modulo.generalactivities.ContactsImport;
 
-import app.common.navigation.AccountUtils;
+import app.account.AccountUtils;
 import app.ui.BaseActivity;
 import app.client.adapter.ClientAdapter;
 import app.callback.Callback;
@@ -85,8 +85,8 @@ public class ClienteListActivity extends BaseActivity implements Callback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!EventBus.b().f(this)) {
-            EventBus.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         activity = this;
         setContentView(R.layout.activity_generic_list);
@@ -96,14 +96,14 @@ public class ClienteListActivity extends BaseActivity implements Callback {
 
         // Mostra a toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClienteBackClickListener(this));
         // Configura a action bar
-        if (t() != null) {
-            t().m(true);
-            t().p(true);
-            t().r(R.string.clientes);
-            t().t(R.string.app_name);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.clientes);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         Intent intent = getIntent();
@@ -123,8 +123,8 @@ public class ClienteListActivity extends BaseActivity implements Callback {
 
     @Override
     public void onDestroy() {
-        if (EventBus.b().f(this)) {
-            EventBus.b().m(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -187,8 +187,8 @@ public class ClienteListActivity extends BaseActivity implements Callback {
         MenuItem item = menu.findItem(R.id.mnuImportarCliente);
         if (item != null) {
             IconicsDrawable iconCancel = new IconicsDrawable(this, FontAwesome.Icon.faw_user_plus);
-            iconCancel.d(Color.argb(187, 255, 255, 255));
-            iconCancel.m(24);
+            iconCancel.color(Color.argb(187, 255, 255, 255));
+            iconCancel.sizeDp(24);
             item.setIcon(iconCancel);
         }
         return true;
@@ -219,7 +219,7 @@ public class ClienteListActivity extends BaseActivity implements Callback {
         database = DatabaseManager.getInstance(this);
 
         // Define um layout Linear (Estilo Lista) e vertical
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView = (RecyclerView) findViewById(R.id.recList);
         recyclerView.setLayoutManager(llm);
     }
@@ -230,7 +230,7 @@ public class ClienteListActivity extends BaseActivity implements Callback {
         try {
             clienteTOS = database.clienteDao.listClientes(keyword, false);
         } finally {
-            database.close();
+            database.closeDaos();
         }
         if (clienteTOS.size() > 0)
             firstRun = false;
@@ -246,11 +246,11 @@ public class ClienteListActivity extends BaseActivity implements Callback {
         if ((clienteTOS.size() == 0) && (firstRun)) {
             firstRun = false;   // Assim o dialog não será re-apresentado para o usuário
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.g(R.string.importar_contatos);
-            alertDialog.b(R.string.qstImportarContatos);
-            alertDialog.e(R.string.sim, new ImportContactsDialogListener(this));
-            alertDialog.c(R.string.nao, null);
-            alertDialog.h();
+            alertDialog.setTitle(R.string.importar_contatos);
+            alertDialog.setMessage(R.string.qstImportarContatos);
+            alertDialog.setPositiveButton(R.string.sim, new ImportContactsDialogListener(this));
+            alertDialog.setNegativeButton(R.string.nao, null);
+            alertDialog.show();
         }
     }
 }

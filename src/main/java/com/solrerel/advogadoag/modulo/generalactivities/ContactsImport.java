@@ -64,7 +64,7 @@ public class ContactsImport extends BaseActivity {
 
         /** TOOLBAR **/
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         if (getSupportActionBar() != null) {
@@ -112,10 +112,10 @@ public class ContactsImport extends BaseActivity {
                     for (ClienteTO client : adapter.clients) {
                         if (client.Tipo.equals("X")) {
                             client.Tipo = "F";
-                            db.processDao.save(client, SyncMode.NotOutOfSync);
+                            db.clienteDao.saveCliente(client, SyncMode.NotOutOfSync);
+                            imported = true;
                         }
                     }
-                    imported = true;
                 }
             }
             else {
@@ -291,7 +291,7 @@ public class ContactsImport extends BaseActivity {
             DatabaseManager db = DatabaseManager.getInstance(activityRef.get());
             db.initDaos();
 
-            List<ClienteTO> dbClients = db.processDao.findAll(null);
+            List<ClienteTO> dbClients = db.clienteDao.listClientes(null, false);
             List<ClienteTO> clientFilteredList = new ArrayList<>();
             Boolean found;
 
@@ -299,7 +299,7 @@ public class ContactsImport extends BaseActivity {
                 found = false;
 
                 for(ClienteTO dbTO : dbClients){
-                    if (dbTO.Telefone1.equals(clientTO.Telefone1)){
+                    if (!AppUtils.isBlank(dbTO.Telefone1) && dbTO.Telefone1.equals(clientTO.Telefone1)){
                         found = true;
                     }
                 }
@@ -322,20 +322,20 @@ public class ContactsImport extends BaseActivity {
 
             if (this.listener != null) {
                 ContactsHolder holder = (ContactsHolder) listener;
-                holder.contactsImport.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                holder.activity.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                 if (cursor != null) {
                     if (cursor.size() <= 0) {
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(holder.contactsImport.activity);
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(holder.activity.activity);
                         alertDialog.setTitle(R.string.informacao);
                         alertDialog.setMessage(R.string.sem_contatos_importar);
                         alertDialog.setPositiveButton(R.string.ok, new DialogBackListener(holder));
                         alertDialog.show();
                     }
 
-                    ContactsImport contactsImport = holder.contactsImport;
+                    ContactsImport contactsImport = holder.activity;
                     contactsImport.adapter = new ClientAdapter(contactsImport.activity.getBaseContext(), cursor, true);
-                    holder.contactsImport.recyclerView.setAdapter(holder.contactsImport.adapter);
+                    holder.activity.recyclerView.setAdapter(holder.activity.adapter);
                 }
             }
         }

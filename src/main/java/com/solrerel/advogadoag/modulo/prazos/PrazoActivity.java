@@ -12,6 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ldf.calendar.Utils;
+import com.ldf.calendar.component.CalendarAttr;
+import com.ldf.calendar.component.CalendarViewAdapter;
+import com.ldf.calendar.interf.OnSelectDateListener;
+import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
@@ -43,6 +48,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.LocalDateTime;
 
 @SuppressWarnings("unchecked")
@@ -55,18 +62,18 @@ public class PrazoActivity extends BaseActivity implements Callback {
     public TextView monthYearText;
     public TextView nextMonthButton;
     public TextView lastMonthButton;
-    public h.i.a.b.d calendarAdapter;
+    public CalendarViewAdapter calendarAdapter;
 
     public DatabaseManager repository;
 
     public RecyclerView recyclerView;
-    public ArrayList<h.i.a.e.a> events = new ArrayList<>();
+    public ArrayList<com.ldf.calendar.view.Calendar> events = new ArrayList<>();
     public Context context;
     public boolean initialDateLoaded = false;
 
-    public h.i.a.d.a currentMonth;
+    public CalendarDate currentMonth;
     public Toolbar toolbar;
-    public h.i.a.c.c calendarListener;
+    public OnSelectDateListener calendarListener;
     public CalendarDayView dayViewAdapter;
 
     @Override
@@ -95,10 +102,10 @@ public class PrazoActivity extends BaseActivity implements Callback {
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
-            getSupportActionBar().r(R.string.prazos);
-            getSupportActionBar().t(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.prazos);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         TextView sunday = (TextView) findViewById(R.id.sunday);
@@ -130,9 +137,9 @@ public class PrazoActivity extends BaseActivity implements Callback {
         calendarListener = new PrazoCalendarListener(this);
 
         dayViewAdapter = new CalendarDayView(context, R.layout.cal_custom_day);
-        calendarAdapter = new h.i.a.b.d(context, calendarListener, h.i.a.b.a.a_2.MONTH, h.i.a.b.a.b.Sunday, dayViewAdapter);
+        calendarAdapter = new CalendarViewAdapter(context, calendarListener, CalendarAttr.CalendarType.MONTH, CalendarAttr.WeekArrayType.Sunday, dayViewAdapter);
 
-        calendarAdapter.f = new PrazoDateHolder(this);
+        calendarAdapter.setOnCalendarTypeChangedListener(new PrazoDateHolder(this));
 
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -141,12 +148,11 @@ public class PrazoActivity extends BaseActivity implements Callback {
 
         monthPager.setAdapter(calendarAdapter);
 
-        monthPager.setCurrentItem(MonthPager.q0);
-        monthPager.w(false,
+        monthPager.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
+        monthPager.setPageTransformer(false,
                 FadePageTransformer.INSTANCE);
         // MonthPager accepts only its own page change listener
-        monthPager.l0 = new PrazoPageChangeListener(this);
-        Log.e("ldf", "MonthPager Just Can Use Own OnPageChangeListener");
+        monthPager.addOnPageChangeListener(new PrazoPageChangeListener(this));
 
         monthYearText.setOnClickListener(new PrazoRefreshClickListener(this));
         nextMonthButton.setOnClickListener(new PrazoNextMonthListener(this));
@@ -161,12 +167,12 @@ public class PrazoActivity extends BaseActivity implements Callback {
     }
 
     public void onDestroy() {
-        if (p.b.a.c.b().f(this))
-            p.b.a.c.b().m(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @p.b.a.l_2
+    @Subscribe
     public void  onEvent(EvtBusMessage event){
 
             if (event.code==EventType.EXCLUSAO_AUDIENCIA ) {
@@ -187,7 +193,7 @@ public class PrazoActivity extends BaseActivity implements Callback {
         int id = item.getItemId();
 
         if (id == R.id.action_today) {
-            selectDate(new h.i.a.d.a(),true);
+            selectDate(new CalendarDate(),true);
         }else if (id == R.id.mnuNovoPrazo) {
             Bundle bundle = new Bundle();
             bundle.putString("id", "");
@@ -204,9 +210,9 @@ public class PrazoActivity extends BaseActivity implements Callback {
     public void onStart() {
         super.onStart();
 
-        p.b.a.c bus = p.b.a.c.b();
-        if (!bus.f(this))
-            p.b.a.c.b().k(this);
+        EventBus bus = EventBus.getDefault();
+        if (!bus.isRegistered(this))
+            EventBus.getDefault().register(this);
 
     }
 
@@ -214,43 +220,43 @@ public class PrazoActivity extends BaseActivity implements Callback {
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus && !initialDateLoaded) {
-            selectDate(new h.i.a.d.a(),true);
+            selectDate(new CalendarDate(),true);
             initialDateLoaded = true;
         }
     }
 
-    public final void updateMonthTitle(h.i.a.d.a dateTime) {
+    public final void updateMonthTitle(CalendarDate dateTime) {
         String monthYearString = monthYearText.getText().toString();
         String strmonthYearString = monthYearString;
 
         DateFormatSymbols symbols = new DateFormatSymbols(getResources().getConfiguration().locale);
         String[] shortMonthArray = symbols.getShortMonths();
-        String _monthYearString = shortMonthArray[dateTime.c - 1] + " / " + dateTime.b;
+        String _monthYearString = shortMonthArray[dateTime.month - 1] + " / " + dateTime.year;
 
         if (!strmonthYearString.equals(_monthYearString))
             monthYearText.setText(_monthYearString);
     }
 
-    public final void selectDate(h.i.a.d.a date, boolean previous) {
+    public final void selectDate(CalendarDate date, boolean previous) {
         currentMonth = date;
 
         refreshEventDays();
 
-        ((h.i.a.b.d) calendarAdapter).k(currentMonth);
+        ((CalendarViewAdapter) calendarAdapter).notifyDataChanged(currentMonth);
         loadListForDate(currentMonth, previous);
 
         updateMonthTitle(currentMonth);
     }
 
-    public void loadListForDate(h.i.a.d.a dateTime, boolean previous) {
+    public void loadListForDate(CalendarDate dateTime, boolean previous) {
         List<AudienciaTO> list;
         AudienciaAdapter adapter;
 
         repository.initDaos();
         if (previous) {
-            list = repository.fileDao.findByPeriod(dateTime.b, dateTime.c, dateTime.d * -1);
+            list = repository.audienciaDao.findByPeriod(dateTime.year, dateTime.month, dateTime.day * -1);
         } else {
-        	list = repository.fileDao.findByPeriod(dateTime.b, dateTime.c, 0);
+        	list = repository.audienciaDao.findByPeriod(dateTime.year, dateTime.month, 0);
         }
 
         repository.closeDaos();
@@ -262,10 +268,10 @@ public class PrazoActivity extends BaseActivity implements Callback {
     }
 
     public void refreshEventDays() {
-        int year = currentMonth.b;
+        int year = currentMonth.year;
 
         repository.initDaos();
-        List<AudienciaTO> events = repository.fileDao.findByPeriod(currentMonth.b, currentMonth.c, 0);
+        List<AudienciaTO> events = repository.audienciaDao.findByPeriod(currentMonth.year, currentMonth.month, 0);
         repository.closeDaos();
 
         AudienciaAdapter adapter = new AudienciaAdapter(this, events);
@@ -274,10 +280,10 @@ public class PrazoActivity extends BaseActivity implements Callback {
         HashMap<String, String> eventDays = new HashMap<>();
         for (AudienciaTO audiencia : events) {
             LocalDateTime dateTime = new LocalDateTime(audiencia.DataAudiencia);
-            eventDays.put(String.format("%04d-%d-%d",dateTime.N(),dateTime.L(),dateTime.F()), "1");
+            eventDays.put(String.format("%04d-%d-%d",dateTime.getYear(),dateTime.getMonthOfYear(),dateTime.getDayOfMonth()), "1");
         }
 
-        h.i.a.a.a_4 = eventDays;
+        Utils.setMarkData(eventDays);
     }
 
 

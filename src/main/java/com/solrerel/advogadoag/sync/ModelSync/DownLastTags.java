@@ -1,6 +1,6 @@
 package com.solrerel.advogadoag.sync.ModelSync;
 
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 import app.storage.model.ETagRecord;
 
 public class DownLastTags {
@@ -18,25 +18,25 @@ public class DownLastTags {
         ProcessosETag = dt.processoETag;
     }
 
-    @b("a")
+    @SerializedName("a")
     public String AndamentosETag;
 
-    @b("b")
+    @SerializedName("b")
     public String AnotacoesETag;
 
-    @b("c")
+    @SerializedName("c")
     public String AudienciasETag;
 
-    @b("d")
+    @SerializedName("d")
     public String ClientesETag;
 
-    @b("e")
+    @SerializedName("e")
     public String HonorariosETag;
 
-    @b("f")
+    @SerializedName("f")
     public String ProcessoClientesETag;
 
-    @b("g")
+    @SerializedName("g")
     public String ProcessosETag;
 
     public ETagRecord GetLastTagsTO() {

@@ -1,8 +1,8 @@
 package com.solrerel.advogadoag.sync.ModelSync;
 
-import h.h.c.e_2;
-import h.h.c.i_2;
-import h.h.c.t.b;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,30 +14,30 @@ public class DownResult {
         Success = success;
     }
 
-    @b("SyncData")
+    @SerializedName("SyncData")
     public DownSyncData SyncData;
 
-    @b("Code")
+    @SerializedName("Code")
     public int Code;
 
-    @b("Success")
+    @SerializedName("Success")
     public boolean Success;
 
     public void LoadJson(String jsonObj){
-        e_2 builder = new e_2();
-        i_2<Date> des = (jelement, typeOfT, context) -> {
+        GsonBuilder builder = new GsonBuilder();
+        JsonDeserializer<Date> des = (jelement, typeOfT, context) -> {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
 
             try {
-                date = dateFormat.parse(jelement.j());
+                date = dateFormat.parse(jelement.getAsString());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             return jelement == null ? null : date;
         };
-        builder.b(Date.class, des);
+        builder.registerTypeAdapter(Date.class, des);
 
-        this.SyncData = builder.a().b(jsonObj, DownSyncData.class);
+        this.SyncData = builder.create().fromJson(jsonObj, DownSyncData.class);
     }
 }

@@ -1,15 +1,15 @@
 package com.solrerel.advogadoag.sync.ModelSync;
 
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 public class DownSingleRecord {
     public DownSingleRecord(String table, String uid){
         TableName = table;
         Uid = uid;
     }
-    @b("TableName")
+    @SerializedName("TableName")
     public String TableName;
 
-    @b("Uid")
+    @SerializedName("Uid")
     public String Uid;
 }

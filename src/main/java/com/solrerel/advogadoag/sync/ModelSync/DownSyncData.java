@@ -6,36 +6,36 @@ import com.solrerel.advogadoag.database.Model.ClienteTO;
 import com.solrerel.advogadoag.database.Model.HonorarioParcelaTO;
 import com.solrerel.advogadoag.database.Model.ProcessoSyncTO;
 
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class DownSyncData{
-    @b("a")
+    @SerializedName("a")
     public ArrayList<AndamentoTO> Andamentos;
-    @b("b")
+    @SerializedName("b")
     public ArrayList<AudienciaTO> Audiencias;
-    @b("c")
+    @SerializedName("c")
     public ArrayList<ClienteTO> Clientes;
-    @b("d")
+    @SerializedName("d")
     public ArrayList<HonorarioParcelaTO> Honorarios;
-    @b("f")
+    @SerializedName("f")
     public ArrayList<ProcessoSyncTO> Processos;
 
     //Delete Lists
-    @b("g")
+    @SerializedName("g")
     public ArrayList<String> AndamentosDelete;
-    @b("h")
+    @SerializedName("h")
     public ArrayList<String> AudienciasDelete;
-    @b("i")
+    @SerializedName("i")
     public ArrayList<String> ClientesDelete;
-    @b("j")
+    @SerializedName("j")
     public ArrayList<String> HonorariosDelete;
-    @b("l")
+    @SerializedName("l")
     public ArrayList<String> ProcessosDelete;
 
 
     public int More;
-    @b("lt")
+    @SerializedName("lt")
     public DownLastTags LastTags;
 }

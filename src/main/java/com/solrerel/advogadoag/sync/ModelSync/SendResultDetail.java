@@ -1,11 +1,11 @@
 package com.solrerel.advogadoag.sync.ModelSync;
 
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 public class SendResultDetail {
-    @b("Uid")
+    @SerializedName("Uid")
     public String Uid;
 
-    @b("ETag")
+    @SerializedName("ETag")
     public String ETag;
 }

@@ -1,25 +1,25 @@
 package com.solrerel.advogadoag.sync.ModelSync;
 
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SendSyncData {
 
-    @b("a")
+    @SerializedName("a")
     public ArrayList<SendResultDetail> Andamentos;
-    @b("b")
+    @SerializedName("b")
     public ArrayList<SendResultDetail> Anotacoes;
-    @b("c")
+    @SerializedName("c")
     public ArrayList<SendResultDetail> Audiencias;
-    @b("d")
+    @SerializedName("d")
     public ArrayList<SendResultDetail> Clientes;
-    @b("e")
+    @SerializedName("e")
     public ArrayList<SendResultDetail> Honorarios;
-    @b("f")
+    @SerializedName("f")
     public ArrayList<SendResultDetail> ProcessoClientes;
-    @b("g")
+    @SerializedName("g")
     public ArrayList<SendResultDetail> Processos;
-    @b("lt")
+    @SerializedName("lt")
     public DownLastTags LastTags;
 }

@@ -7,7 +7,7 @@ import com.solrerel.advogadoag.database.Model.HonorarioParcelaTO;
 import com.solrerel.advogadoag.database.Model.ProcessoClienteTO;
 import com.solrerel.advogadoag.database.Model.ProcessoTO;
 
-import h.h.c.t.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -16,41 +16,41 @@ public class SyncSenderMS {
     public SyncSenderMS() {
     }
 
-    @b("e")
+    @SerializedName("e")
     public ArrayList<ProcessoClienteTO> ProcessoClientes = new ArrayList<>();
 
-    @b("a")
+    @SerializedName("a")
     public ArrayList<AndamentoTO> Andamentos = new ArrayList<>();
 
-    @b("d")
+    @SerializedName("d")
     public ArrayList<HonorarioParcelaTO> Honorarios = new ArrayList<>();
 
-    @b("f")
+    @SerializedName("f")
     public ArrayList<ProcessoTO> Processos = new ArrayList<>();
 
-    @b("c")
+    @SerializedName("c")
     public ArrayList<ClienteTO> Clientes = new ArrayList<>();
 
-    @b("b")
+    @SerializedName("b")
     public ArrayList<AudienciaTO> Audiencias = new ArrayList<>();
 
     //LISTAS PARA DELETAR
-    @b("k")
+    @SerializedName("k")
     public ArrayList<String> ProcessoClientesDelete = new ArrayList<>();
 
-    @b("g")
+    @SerializedName("g")
     public ArrayList<String> AndamentosDelete= new ArrayList<>();
 
-    @b("j")
+    @SerializedName("j")
     public ArrayList<String> HonorariosDelete= new ArrayList<>();
 
-    @b("l")
+    @SerializedName("l")
     public ArrayList<String> ProcessosDelete= new ArrayList<>();
 
-    @b("i")
+    @SerializedName("i")
     public ArrayList<String> ClientesDelete= new ArrayList<>();
 
-    @b("h")
+    @SerializedName("h")
     public ArrayList<String> AudienciasDelete= new ArrayList<>();
 
 }

@@ -7,12 +7,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ldf.calendar.Utils;
+import com.ldf.calendar.component.State;
+import com.ldf.calendar.interf.IDayRenderer;
+import com.ldf.calendar.model.CalendarDate;
+import com.ldf.calendar.view.Day;
+import com.ldf.calendar.view.DayView;
 import com.solrerel.advogadoag.R;
 
 @SuppressLint("ViewConstructor")
-public class CalendarDayView extends h.i.a.e.c {
+public class CalendarDayView extends DayView {
     public TextView dateText;
-    public final h.i.a.d.a emptyDay = new h.i.a.d.a();
+    public final CalendarDate emptyDay = new CalendarDate();
     public ImageView makerIcon;
     public View selectedBackground;
     public View todayBackground;
@@ -26,40 +32,40 @@ public class CalendarDayView extends h.i.a.e.c {
     }
 
     @Override
-    public void a() {
-        h.i.a.d.a day = this.b.c;
+    public void refreshContent() {
+        CalendarDate day = this.day.getDate();
         if (day != null) {
-            if (day.a(this.emptyDay)) {
+            if (day.equals(this.emptyDay)) {
                 TextView textView = this.dateText;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(day.d);
+                sb.append(day.day);
                 textView.setText(sb.toString());
                 this.todayBackground.setVisibility(View.VISIBLE);
             } else {
-                this.dateText.setText("" + day.d);
+                this.dateText.setText("" + day.day);
                 this.todayBackground.setVisibility(View.GONE);
             }
         }
-        if (this.b.b == h.i.a.b.e_2.SELECT) {
+        if (this.day.getState() == State.SELECT) {
             this.selectedBackground.setVisibility(View.VISIBLE);
             this.dateText.setTextColor(-1);
-        } else if (this.b.b == h.i.a.b.e_2.NEXT_MONTH || this.b.b == h.i.a.b.e_2.PAST_MONTH) {
+        } else if (this.day.getState() == State.NEXT_MONTH || this.day.getState() == State.PAST_MONTH) {
             this.selectedBackground.setVisibility(View.GONE);
             this.dateText.setTextColor(Color.parseColor("#d5d5d5"));
         } else {
             this.selectedBackground.setVisibility(View.GONE);
             this.dateText.setTextColor(Color.parseColor("#111111"));
         }
-        h.i.a.e.b dayData = this.b;
-        h.i.a.d.a calDay = dayData.c;
-        h.i.a.b.e_2 state = dayData.b;
-        if (h.i.a.a.a_4.containsKey(calDay.toString())) {
-            if (state != h.i.a.b.e_2.SELECT && !calDay.toString().equals(this.emptyDay.toString())) {
+        Day dayData = this.day;
+        CalendarDate calDay = dayData.getDate();
+        State state = dayData.getState();
+        if (Utils.loadMarkData().containsKey(calDay.toString())) {
+            if (state != State.SELECT && !calDay.toString().equals(this.emptyDay.toString())) {
 
                 this.makerIcon.setVisibility(View.VISIBLE);
 
-                if(h.i.a.a.a_4.get(calDay.toString()).equals("0"))
+                if(Utils.loadMarkData().get(calDay.toString()).equals("0"))
                     this.makerIcon.setEnabled(true);
                 else
                     this.makerIcon.setEnabled(false);
@@ -70,6 +76,11 @@ public class CalendarDayView extends h.i.a.e.c {
         } else {
             this.makerIcon.setVisibility(View.GONE);
         }
-        super.a();
+        super.refreshContent();
+    }
+
+    @Override
+    public IDayRenderer copy() {
+        return new CalendarDayView(getContext(), this.layoutResource);
     }
 }

@@ -1,9 +1,12 @@
 package h.n.a.g2.prazo;
 
+import com.ldf.calendar.component.CalendarViewAdapter;
+import com.ldf.calendar.interf.OnSelectDateListener;
+import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
 import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
 
-public class PrazoCalendarListener implements h.i.a.c.c {
+public class PrazoCalendarListener implements OnSelectDateListener {
     public final PrazoActivity activity;
 
     public PrazoCalendarListener(PrazoActivity activity) {
@@ -11,16 +14,16 @@ public class PrazoCalendarListener implements h.i.a.c.c {
     }
 
     @Override
-    public void a(h.i.a.d.a calendarDay) {
+    public void onSelectDate(CalendarDate calendarDay) {
         activity.loadListForDate(calendarDay, true);
     }
 
     @Override
-    public void b(int newPosition) {
+    public void onSelectOtherMonth(int newPosition) {
         MonthPager monthPager = activity.monthPager;
-        monthPager.setCurrentItem(monthPager.h0 + newPosition);
-        h.i.a.b.d adapter = (h.i.a.b.d) monthPager.getAdapter();
-        adapter.k(h.i.a.b.d.h_3);
+        monthPager.setCurrentItem(monthPager.getCurrentPosition() + newPosition);
+        CalendarViewAdapter adapter = (CalendarViewAdapter) monthPager.getAdapter();
+        adapter.notifyDataChanged(CalendarViewAdapter.loadSelectedDate());
 
     }
 }

@@ -1,11 +1,18 @@
 package h.n.a.g2.prazo;
 
+import com.ldf.calendar.component.CalendarAttr;
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
 
-public final class PrazoDateHolder implements h.i.a.b.d.a {
+public final class PrazoDateHolder implements CalendarViewAdapter.OnCalendarTypeChanged {
     public final PrazoActivity activity;
 
     public PrazoDateHolder(PrazoActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCalendarTypeChanged(CalendarAttr.CalendarType type) {
+        activity.recyclerView.scrollToPosition(0);
     }
 }

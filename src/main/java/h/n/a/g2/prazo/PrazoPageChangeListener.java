@@ -1,11 +1,12 @@
 package h.n.a.g2.prazo;
 
+import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
 import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
 
 import java.util.ArrayList;
 
-public class PrazoPageChangeListener implements MonthPager.a {
+public class PrazoPageChangeListener implements MonthPager.OnPageChangeListener {
     public final PrazoActivity activity;
 
     public PrazoPageChangeListener(PrazoActivity activity) {
@@ -13,30 +14,30 @@ public class PrazoPageChangeListener implements MonthPager.a {
     }
 
     @Override
-    public void c(int position) {
-        activity.events = activity.calendarAdapter.a_4;
-        ArrayList<h.i.a.e.a> data = activity.events;
-        h.i.a.e.a view = data.get(position % data.size());
+    public void onPageSelected(int position) {
+        activity.events = activity.calendarAdapter.getPagers();
+        ArrayList<com.ldf.calendar.view.Calendar> data = activity.events;
+        com.ldf.calendar.view.Calendar view = data.get(position % data.size());
         if (view != null) {
-            h.i.a.d.a seedDate = view.getSeedDate();
+            CalendarDate seedDate = view.getSeedDate();
             activity.currentMonth = seedDate;
-            activity.onCurrentMonthChanged();
+            activity.refreshEventDays();
             activity.loadListForDate(seedDate, false);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        activity.events = activity.calendarAdapter.a_4;
-        ArrayList<h.i.a.e.a> data = activity.events;
-        h.i.a.e.a view = data.get(position % data.size());
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.events = activity.calendarAdapter.getPagers();
+        ArrayList<com.ldf.calendar.view.Calendar> data = activity.events;
+        com.ldf.calendar.view.Calendar view = data.get(position % data.size());
         if (view != null) {
             activity.updateMonthTitle(view.getSeedDate());
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -8,6 +8,7 @@ public final class PrazoSelectDateRunnable implements Runnable {
     @Override
     public final void run() {
         PrazoActivity prazoActivity = this.activity;
+        prazoActivity.refreshEventDays();
         prazoActivity.loadListForDate(prazoActivity.currentMonth, true);
     }
 

@@ -3,6 +3,8 @@ package h.n.a.g2.prazo;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
 
+import com.ldf.calendar.model.CalendarDate;
+
 import org.joda.time.LocalDateTime;
 
 public final class SetSeedDateRunnable implements Runnable {
@@ -14,7 +16,7 @@ public final class SetSeedDateRunnable implements Runnable {
         PrazoActivity prazoActivity = this.activity;
         EvtBusMessage message = this.event;
         LocalDateTime date = (LocalDateTime) message.objComp;
-        prazoActivity.selectDate(prazoActivity.currentMonth = new h.i.a.d.a(date.N(), date.L(), date.F()), true);
+        prazoActivity.selectDate(prazoActivity.currentMonth = new CalendarDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth()), true);
     }
 
     public SetSeedDateRunnable(PrazoActivity activity, EvtBusMessage event) {

@@ -1,0 +1,15 @@
+package app.client.adapter;
+
+import android.widget.TextView;
+
+/**
+ * View holder of a lv_movfin_item row (MovFinAdapter, FinanceiroAdapter).
+ */
+public class CollapseAnimation {
+	public TextView processNumberText;
+	public TextView clientNameText;
+	public TextView dueDateText;
+	public TextView amountText;
+	public TextView paidText;
+	public TextView installmentText;
+}

@@ -1,0 +1,22 @@
+package app.fees;
+
+import java.util.Date;
+
+/**
+ * Dados de um compromisso (audiência) para agendar o alarme.
+ */
+public class CaseRecord {
+    // duração: minutos
+    public int totalDays;
+    // duração: horas
+    public int installmentIndex;
+    // minutos de antecedência do alarme, -1 = sem alarme
+    public int paymentDay;
+    // id do alarme
+    public int installmentCount;
+    public Date startDate;
+    // tipo do compromisso
+    public String label;
+    // uid da audiência
+    public String note;
+}

@@ -1,0 +1,233 @@
+package com.solrerel.advogadoag;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.solrerel.advogadoag.component.EvtBusMessage;
+import com.solrerel.advogadoag.database.Model.ClienteTO;
+import com.solrerel.advogadoag.modulo.audiencia.AudienciaActivity;
+import com.solrerel.advogadoag.modulo.carga.CargaListActivity;
+import com.solrerel.advogadoag.modulo.cliente.ClienteListActivity;
+import com.solrerel.advogadoag.modulo.financeiro.FinanceiroListActivity;
+import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
+import com.solrerel.advogadoag.modulo.processo.ProcessoListActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.database.DatabaseManager;
+import app.database.UsersDatabaseManager;
+import app.main.core.DrawerItemListener;
+import app.storage.model.UserProfile;
+import app.types.EventType;
+import app.types.SyncMode;
+import app.ui.action.CalendarSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static Class<?> startedBy(MainActivity main, long drawerItem) {
+        IDrawerItem item = main.drawer.getDrawerItem(drawerItem);
+        new DrawerItemListener(main).onItemClick(null, 0, item);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? null : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int htmlDialogs() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && hasWebView(d.getWindow().getDecorView())) n++;
+        }
+        return n;
+    }
+
+    private static boolean hasWebView(View v) {
+        if (v instanceof WebView) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasWebView(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void appStartSetsUpLockPreferencesAndJoda() {
+        assertTrue(LockManager.getInstance().isAppLockEnabled());
+        assertNotNull(CalendarSettings.prefs);
+        assertNotNull(new org.joda.time.DateTime().getZone());
+        assertNotNull(AdvogadoAgApp.getInstance().analytics);
+    }
+
+    @Test
+    public void firstRunCreatesProfileGuidLanguageAndHome() {
+        MainActivity main = start();
+        List<UserProfile> users = UsersDatabaseManager.getInstance(main).userDao.listUsers();
+        assertEquals(1, users.size());
+        assertEquals(main.getString(R.string.advogado), users.get(0).name);
+        assertFalse(CalendarSettings.getString(CalendarSettings.AvisosPreferences.GUID_USUARIO).isEmpty());
+        assertFalse(CalendarSettings.getString(CalendarSettings.AvisosPreferences.LINGUAGEM_INTERFACE).isEmpty());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Home"));
+        assertEquals(main, AdvogadoAgApp.getInstance().currentActivity);
+        // a second start keeps the one profile
+        start();
+        assertEquals(1, UsersDatabaseManager.getInstance(main).userDao.listUsers().size());
+    }
+
+    @Test
+    public void drawerBadgesCountRowsAfterRecalculation() {
+        MainActivity main = start();
+        ClienteTO cliente = new ClienteTO();
+        cliente.Nome = "Maria";
+        DatabaseManager.getInstance(main).clienteDao.saveCliente(cliente, SyncMode.NotOutOfSync);
+        EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((com.mikepenz.materialdrawer.model.PrimaryDrawerItem) main.drawer.getDrawerItem(1)).getBadge().getText().toString());
+        assertEquals("0", ((com.mikepenz.materialdrawer.model.PrimaryDrawerItem) main.drawer.getDrawerItem(2)).getBadge().getText().toString());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirModules() {
+        MainActivity main = start();
+        assertEquals(ClienteListActivity.class, startedBy(main, 1));
+        assertEquals(ProcessoListActivity.class, startedBy(main, 2));
+        assertEquals(PrazoActivity.class, startedBy(main, 3));
+        assertEquals(FinanceiroListActivity.class, startedBy(main, 4));
+        assertEquals(CargaListActivity.class, startedBy(main, 5));
+        assertEquals(AudienciaActivity.class, startedBy(main, 6));
+        assertEquals(PreferencesConfigActivity.class, startedBy(main, 8));
+        assertEquals(AboutActivity.class, startedBy(main, 9));
+    }
+
+    @Test
+    public void homeShortcutOpensFinanceiro() {
+        MainActivity main = start();
+        main.findViewById(R.id.btnFinanceiro).performClick();
+        assertEquals(FinanceiroListActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void whatsNewShownOncePerVersion() {
+        start();
+        assertEquals(1, htmlDialogs());
+        assertEquals(1, CalendarSettings.getInt(CalendarSettings.AvisosPreferences.AVISOS_NOVIDADES));
+        start();
+        assertEquals(1, htmlDialogs());
+    }
+
+    @Test
+    public void backClosesDrawerElseConfirmsExit() {
+        MainActivity main = start();
+        main.drawer.getDrawerLayout().openDrawer(main.drawer.getSlider(), false);
+        main.onBackPressed();
+        assertFalse(main.drawer.isDrawerOpen());
+        main.onBackPressed();
+        androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backupOfflineSyncOnlineItem() {
+        MainActivity main = start();
+        assertNotNull(main.drawer.getDrawerItem(7L));
+        assertNull(main.drawer.getDrawerItem(11L));
+        CalendarSettings.putInt(CalendarSettings.AvisosPreferences.CONTA_RECEM_CRIADA, 1);
+        controller.stop().start();
+        assertNull(main.drawer.getDrawerItem(7L));
+        assertNotNull(main.drawer.getDrawerItem(11L));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_CONTA_REMOVIDA));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.drawer.getDrawerItem(7L));
+        assertNull(main.drawer.getDrawerItem(11L));
+    }
+
+    @Test
+    public void headerShowsEditedProfile() {
+        MainActivity main = start();
+        EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_PROFILE, "|Dra. Ana|ana@adv.br"));
+        shadowOf(Looper.getMainLooper()).idle();
+        IProfile profile = main.drawerResult.getProfiles().get(0);
+        assertEquals("Dra. Ana", profile.getName().getText().toString());
+        assertEquals("ana@adv.br", profile.getEmail().getText().toString());
+    }
+
+    @Test
+    public void playServicesResolutionDialogShownOnResume() {
+        start();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertNotNull(latest);
+        assertTrue(latest.isShowing());
+    }
+
+    @Test
+    public void permissionResultShowsSnackbar() {
+        MainActivity main = start();
+        main.onRequestPermissionsResult(1, new String[]{"android.permission.READ_CONTACTS"}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(main.snackbarPosition, main.getString(R.string.permissaoconcedida)));
+        main.onRequestPermissionsResult(2, new String[]{"android.permission.WRITE_CALENDAR"}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(main.snackbarPosition, main.getString(R.string.sempermcalendario)));
+    }
+
+    @Test
+    public void drawerSelectionKeptOnRecreate() {
+        MainActivity main = start();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertTrue(state.containsKey("bundle_selection_header"));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        assertEquals(main.drawerResult.getActiveProfile().getIdentifier(), again.drawerResult.getActiveProfile().getIdentifier());
+    }
+}
