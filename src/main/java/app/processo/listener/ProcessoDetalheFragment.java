@@ -289,7 +289,7 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
             }
 
             this.processo = it;
-            if (args.containsKey("nomeCliente")) {
+            if (args.getString("nomeCliente") != null) {
                 EditText nomeClienteInput = this.clientesLayout.getChildAt(0).findViewById(R.id.txtNomeCliente);
                 if (nomeClienteInput != null) {
                     nomeClienteInput.setText(args.getString("nomeCliente"));

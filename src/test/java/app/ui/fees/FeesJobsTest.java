@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrerel.advogadoag.R;
+import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.HonorarioParcelaTO;
 import com.solrerel.advogadoag.modulo.financeiro.FinanceiroListActivity;
 import com.solrerel.advogadoag.modulo.processo.ProcessoTabsActivity;
@@ -44,6 +46,7 @@ import app.fees.FeeSchedule;
 import app.installment.ui.ParcelaDialog;
 import app.installment.ui.ParcelaView;
 import app.storage.model.FinancialRecord;
+import app.types.EventType;
 import app.ui.action.AppUtils;
 
 /** FIN-1..FIN-7 from the screens the app opens, then the rules they rest on. */
@@ -147,6 +150,10 @@ public class FeesJobsTest {
         View row = a.listView.getExpandableListAdapter().getChildView(5, 0, true, null, a.listView);
         assertEquals("0001/2024", text(row.findViewById(R.id.txtMovFinNumeroProcesso)));
         assertEquals("Maria Souza", text(row.findViewById(R.id.txtMovFinNomeCliente)));
+        a.listView.expandGroup(5);
+        a.listView.performItemClick(null, a.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 0)), 0);
+        idle();
+        assertEquals("P1", find(a, FeesEditFragment.class).processId);
 
         a.findViewById(R.id.layDashFinProximo).performClick();
         a.findViewById(R.id.layDashFinProximo).performClick();
@@ -169,6 +176,9 @@ public class FeesJobsTest {
         assertEquals("2", text(f.infoValue1));
         assertEquals("150,00", text(f.infoValue2));
         assertEquals(2, f.listView.getAdapter().getCount());
+        EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_HONORARIOS));
+        idle();
+        assertEquals("2", text(f.infoValue1));
 
         ListView lv = f.listView;
         int p1 = f.items.get(0).processoUid.equals("P1") ? 0 : 1;
@@ -238,6 +248,7 @@ public class FeesJobsTest {
         assertEquals("30000", query("select ValorParcela from HonorarioParcela where uid='H2'"));
         assertEquals("1", query("select Paga from HonorarioParcela where uid='H2'"));
         assertEquals("400,00", text(editor.paidCountText));
+        assertEquals("700,00", text(editor.openCountText));
 
         openDialog(editor.feeModel.installmentViews.get(2)).findViewById(R.id.btnDlgApagar).performClick();
         assertEquals("0", query("select count(*) from HonorarioParcela where uid='H3'"));

@@ -232,6 +232,7 @@ public class AccountUiTest {
         // OK on the dialog closes the screen and answers the AccountManager
         clickOk();
         assertTrue(a.isFinishing());
+        a.finish(); // Robolectric's onBackPressed only flags the activity; Android calls finish()
         assertEquals(EMAIL, answer.result.getString(AccountManager.KEY_ACCOUNT_NAME));
         // a second sign-in is refused on this device
         Robolectric.buildActivity(LoginActivity.class).setup();
@@ -257,8 +258,7 @@ public class AccountUiTest {
         assertEquals(0, accounts().length);
 
         // leaving without signing in tells the AccountManager the request was cancelled
-        a.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        a.finish();
         assertEquals(AccountManager.ERROR_CODE_CANCELED, answer.error);
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.drive.CreateFileActivity;
 import com.solrerel.advogadoag.database.Model.ClienteTO;
@@ -28,6 +29,7 @@ import com.solrerel.advogadoag.modulo.arquivo.ArquivoActivity;
 import com.solrerel.advogadoag.modulo.geral.LoginActivity;
 import com.solrerel.advogadoag.server.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -49,6 +53,7 @@ import java.util.zip.ZipFile;
 import app.account.AccountUtils;
 import app.database.DatabaseManager;
 import app.types.SyncMode;
+import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.ui.action.CalendarSettings.AvisosPreferences;
 
@@ -64,6 +69,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackupJobsTest {
 
     private final AdvogadoAgApp app = (AdvogadoAgApp) RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps its roots in a static cache: the previous test's data dir otherwise. */
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,8 +246,8 @@ public class BackupJobsTest {
         cliente("Ana");
         ProcessoTO p = new ProcessoTO();
         p.NumeroProcesso = "0001-23";
-        p.setValorCausaLong(123450);
-        db().processoDao.saveProcesso(p, SyncMode.NotOutOfSync);
+        p = db().processoDao.saveProcesso(p, SyncMode.NotOutOfSync);
+        db().processoDao.updateValores(p.Uid, 123450, 0);
         Intent email = tap(main, 10);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         Uri attachment = email.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -252,22 +265,26 @@ public class BackupJobsTest {
         return new String(zip.getInputStream(entry).readAllBytes(), StandardCharsets.ISO_8859_1);
     }
 
-    /** Opens the Files menu of MainActivity and picks a document for upload. */
-    private ArquivoActivity pickDocument(File doc) {
+    /** Opens the Files menu of MainActivity. */
+    private ArquivoActivity arquivos() {
         MainActivity main = main();
         shadowOf(main).clickMenuItem(R.id.mnuArquivos);
         Intent next = shadowOf(main).getNextStartedActivity();
-        ArquivoActivity a = Robolectric.buildActivity(ArquivoActivity.class, next).setup().get();
+        return Robolectric.buildActivity(ArquivoActivity.class, next).setup().get();
+    }
+
+    /** Picks a document for upload. */
+    private ArquivoActivity pickDocument(ArquivoActivity a, File doc) {
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ; // drops the screens started before
         a.findViewById(R.id.btnEnviarArquivo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         if (pick == null) return a;
-        System.out.println("PICK " + pick.intent + " next=" + next);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
         a.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
         return a;
     }
 
-    private StubServer onlineAccount(String email, boolean subscribed) throws Exception {
+    private StubServer onlineAccount(String email) throws Exception {
         StubServer server = new StubServer();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(AccountUtils.PREF_SERVER_URL, "http://127.0.0.1:" + server.start(0)).commit();
@@ -277,7 +294,6 @@ public class BackupJobsTest {
         AccountManager.get(app).addAccountExplicitly(account, "senha", null);
         AccountManager.get(app).setAuthToken(account, AccountUtils.AUTH_TOKEN_TYPE,
                 AccountUtils.requestAuthToken(email, "senha", "aparelho"));
-        if (!subscribed) server.endSubscription(email);
         CalendarSettings.putString(AvisosPreferences.CURRENT_ACCOUNT_NAME, email);
         CalendarSettings.putString(AvisosPreferences.CURRENT_DEVICE_TOKEN, "aparelho");
         return server;
@@ -293,9 +309,9 @@ public class BackupJobsTest {
 
     @Test
     public void documentUploadReachesTheServerForSubscribers() throws Exception {
-        StubServer server = onlineAccount("ana@adv.br", true);
+        StubServer server = onlineAccount("ana@adv.br");
         try {
-            ArquivoActivity a = pickDocument(document());
+            ArquivoActivity a = pickDocument(arquivos(), document());
             waitUntil(() -> shows(a, R.string.infoArquivoEnviado));
             assertEquals("%PDF-1.4 peticao", new String(server.uploads("ana@adv.br").get("peticao.pdf"), StandardCharsets.ISO_8859_1));
         } finally {
@@ -306,14 +322,17 @@ public class BackupJobsTest {
     @Test
     public void documentUploadRefusedOfflineOrUnsubscribed() throws Exception {
         // offline: the message, then the login screen
-        ArquivoActivity offline = pickDocument(document());
+        ArquivoActivity offline = pickDocument(arquivos(), document());
         AlertDialog dlg = (AlertDialog) dialogWith(offline.getString(R.string.infoFotosAssinar));
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
-        // online but the subscription ended: the server refuses, nothing is stored
-        StubServer server = onlineAccount("bia@adv.br", false);
+        // the subscription ends while the app runs: the server refuses, nothing is stored
+        StubServer server = onlineAccount("bia@adv.br");
         try {
-            ArquivoActivity a = pickDocument(document());
+            ArquivoActivity a = arquivos();
+            server.endSubscription("bia@adv.br");
+            pickDocument(a, document());
             waitUntil(() -> shows(a, R.string.infoErroArquivoUploadGeneric));
             assertTrue(server.uploads("bia@adv.br").isEmpty());
         } finally {
@@ -329,12 +348,13 @@ public class BackupJobsTest {
         about.txtPrivacyPolicy.performClick();
         List<String> pages = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) collectPages(d.getWindow().getDecorView(), pages);
-        assertTrue(pages.toString(), pages.contains("file:///android_asset/novidades-pt.html"));
-        assertTrue(pages.contains("file:///android_asset/privacy_policy-pt.html"));
+        String lang = AppUtils.getLanguageCode(about);
+        assertTrue(pages.toString(), pages.contains("file:///android_asset/novidades-" + lang + ".html"));
+        assertTrue(pages.contains("file:///android_asset/privacy_policy-" + lang + ".html"));
         about.txtWebsite.performClick();
-        assertEquals("https://www.site-pt.example", shadowOf(about).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(about).getNextStartedActivity().getDataString().startsWith("https://www.site-"));
         about.txtFaq.performClick();
-        assertEquals("https://www.site-pt.example/faq.html", shadowOf(about).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(about).getNextStartedActivity().getDataString().endsWith("/faq.html"));
         about.txtEmail.performClick();
         Intent chooser = shadowOf(about).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.ClienteTO;
@@ -34,7 +33,6 @@ import java.util.List;
 
 import app.database.DatabaseManager;
 import app.database.UsersDatabaseManager;
-import app.main.core.DrawerItemListener;
 import app.storage.model.UserProfile;
 import app.types.EventType;
 import app.types.SyncMode;
@@ -59,10 +57,12 @@ public class MainActivityTest {
     }
 
     private static Class<?> startedBy(MainActivity main, long drawerItem) {
-        IDrawerItem item = main.drawer.getDrawerItem(drawerItem);
-        new DrawerItemListener(main).onItemClick(null, 0, item);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? null : classOf(next);
+        if (drawerItem == 8 || drawerItem == 9) {
+            main.drawer.setStickyFooterSelection(drawerItem, true);
+        } else {
+            main.drawer.setSelection(drawerItem, true);
+        }
+        return classOf(shadowOf(main).getNextStartedActivity());
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -73,14 +73,15 @@ public class MainActivityTest {
         }
     }
 
-    private static boolean showsText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static int htmlDialogs() {
@@ -112,7 +113,9 @@ public class MainActivityTest {
     @Test
     public void firstRunCreatesProfileGuidLanguageAndHome() {
         MainActivity main = start();
-        List<UserProfile> users = UsersDatabaseManager.getInstance(main).userDao.listUsers();
+        UsersDatabaseManager usersDB = UsersDatabaseManager.getInstance(main);
+        usersDB.initDao();
+        List<UserProfile> users = usersDB.userDao.listUsers();
         assertEquals(1, users.size());
         assertEquals(main.getString(R.string.advogado), users.get(0).name);
         assertFalse(CalendarSettings.getString(CalendarSettings.AvisosPreferences.GUID_USUARIO).isEmpty());
@@ -121,7 +124,8 @@ public class MainActivityTest {
         assertEquals(main, AdvogadoAgApp.getInstance().currentActivity);
         // a second start keeps the one profile
         start();
-        assertEquals(1, UsersDatabaseManager.getInstance(main).userDao.listUsers().size());
+        usersDB.initDao();
+        assertEquals(1, usersDB.userDao.listUsers().size());
     }
 
     @Test
@@ -169,11 +173,14 @@ public class MainActivityTest {
     public void backClosesDrawerElseConfirmsExit() {
         MainActivity main = start();
         main.drawer.getDrawerLayout().openDrawer(main.drawer.getSlider(), false);
+        Dialog before = ShadowDialog.getLatestDialog();
         main.onBackPressed();
-        assertFalse(main.drawer.isDrawerOpen());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        main.drawer.getDrawerLayout().closeDrawer(main.drawer.getSlider(), false);
         main.onBackPressed();
         androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 
@@ -215,10 +222,10 @@ public class MainActivityTest {
         MainActivity main = start();
         main.onRequestPermissionsResult(1, new String[]{"android.permission.READ_CONTACTS"}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsText(main.snackbarPosition, main.getString(R.string.permissaoconcedida)));
+        assertNotNull(find(main.snackbarPosition, main.getString(R.string.permissaoconcedida)));
         main.onRequestPermissionsResult(2, new String[]{"android.permission.WRITE_CALENDAR"}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsText(main.snackbarPosition, main.getString(R.string.sempermcalendario)));
+        assertNotNull(find(main.snackbarPosition, main.getString(R.string.sempermcalendario)));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class HonorarioParcelaTO extends SyncEntity {
 	
 	
 	public void setValorParcela(float value) {
-		this.ValorParcela = (long)(value * 100);
+		this.ValorParcela = Math.round(value * 100d);
 	}
 	
 	public float getValorParcela() {

@@ -96,7 +96,7 @@ public class ProcessoTO extends SyncEntity {
 	}
 	
 	public void setValorCausa(float value) {
-		this.ValorCausa = (long)(value * 100);
+		this.ValorCausa = Math.round(value * 100d);
 	}
 	
 	public float getValorCausa() {
@@ -116,7 +116,7 @@ public class ProcessoTO extends SyncEntity {
 	}
 	
 	public void setHonorarios(float value) {
-		this.Honorarios = (long)(value * 100);
+		this.Honorarios = Math.round(value * 100d);
 	}
 	
 	public float getHonorarios() {

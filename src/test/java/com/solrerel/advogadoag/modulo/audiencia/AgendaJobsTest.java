@@ -34,11 +34,13 @@ import com.alamkanak.weekview.WeekViewEvent;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.ldf.calendar.Utils;
 import com.ldf.calendar.view.MonthPager;
+import com.solrerel.advogadoag.MainActivity;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.AudienciaTO;
 import com.solrerel.advogadoag.database.Model.ProcessoTO;
 import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
+import com.solrerel.advogadoag.modulo.processo.ProcessoListActivity;
 import com.solrerel.advogadoag.modulo.processo.ProcessoTabsActivity;
 import com.solrerel.advogadoag.services.DeviceBootReceiver;
 
@@ -159,8 +161,15 @@ public class AgendaJobsTest {
         return a;
     }
 
+    /** What drawer item n of the app's main screen starts. */
+    Intent drawer(int item) {
+        MainActivity m = open(MainActivity.class, null);
+        m.drawer.setSelection(item, true);
+        return started(m);
+    }
+
     PrazoActivity prazo(boolean nextMonth) {
-        PrazoActivity p = Robolectric.buildActivity(PrazoActivity.class).setup().windowFocusChanged(true).get();
+        PrazoActivity p = Robolectric.buildActivity(PrazoActivity.class, drawer(3)).setup().windowFocusChanged(true).get();
         idle();
         if (nextMonth) p.findViewById(R.id.next_month).performClick();
         idle();
@@ -168,7 +177,7 @@ public class AgendaJobsTest {
     }
 
     AudienciaActivity agenda() {
-        return open(AudienciaActivity.class, null);
+        return open(AudienciaActivity.class, drawer(6));
     }
 
     AudienciaDetalheActivity det(String uid, boolean note) {
@@ -349,12 +358,11 @@ public class AgendaJobsTest {
 
     @Test
     public void age8_linkOpenAndUnlinkProcesso() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ProcessoTO p = processo("0001234");
         AudienciaDetalheActivity d = det("", false);
         d.associateButton.performClick();
-        assertTrue(started(d).getBooleanExtra("isSelectOnly", false));
-        EventBus.getDefault().post(new EvtBusMessage(EventType.PROCESSO_SELECIONADO, p.Uid));
+        ProcessoListActivity l = open(ProcessoListActivity.class, started(d));
+        row(l.recyclerView, 0).itemView.performClick();
         assertEquals("0001234", text(d.processNumberText));
         assertEquals("TJSP / Campinas", text(d.localText));
         pick(d, 2031, 3, 10);
@@ -432,12 +440,12 @@ public class AgendaJobsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("0", q("select IsOutOfSync from Audiencia where uid = ?", one));
 
-        AudienciaActivity a = agenda();
+        agenda();
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("0", q("select IsOutOfSync from Audiencia where uid = ?", two));
         assertEquals("3", q("select IsForcedSync from Sincronizacao where uid = ? order by rowid desc", two));
-        dao().database.execSQL("update Audiencia set IsOutOfSync = 1");
+        dao().database.execSQL("update Audiencia set IsOutOfSync = 1 where uid = ?", new Object[]{two});
         int shown = ShadowDialog.getShownDialogs().size();
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());

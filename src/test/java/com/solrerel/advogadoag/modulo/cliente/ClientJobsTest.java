@@ -52,6 +52,7 @@ import app.client.view.ClienteDetalheFragment;
 import app.database.DatabaseManager;
 import app.processo.listener.ProcessoDetalheFragment;
 import app.types.EventType;
+import app.ui.action.CalendarSettings;
 
 /** CLI-1..CLI-11 from the client list that drawer item 1 opens, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,7 @@ public class ClientJobsTest {
 
     @Test
     public void cli3_createAndEditClient() {
+        CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN, "device");
         ClienteListActivity a = list();
         shadowOf(a).clickMenuItem(R.id.mnuNovoCliente);
         idle();
@@ -185,6 +187,7 @@ public class ClientJobsTest {
         idle();
         assertEquals("F", query("select Tipo from Cliente where Nome='Ana Lima'"));
         assertEquals("3333", query("select Telefone1 from Cliente where Nome='Ana Lima'"));
+        assertEquals("cliente 1", query("select TableName || ' ' || TipoOperacao from Sincronizacao s join Cliente c on c.uid = s.uid"));
         assertNull(find(a, ClienteDetalheFragment.class));
         assertEquals(3, a.recyclerView.getAdapter().getItemCount());
 

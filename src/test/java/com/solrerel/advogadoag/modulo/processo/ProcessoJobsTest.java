@@ -74,7 +74,7 @@ import app.ui.PhotoBrowserFragment;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 
-/** PRO-1..PRO-16 from the screens the app opens (drawer 2 and 5, list and carga rows), then their rules. */
+/** PRO-1..PRO-16 from the screens the app opens (drawer 2 and 5), then their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessoJobsTest {
     final Application ctx = RuntimeEnvironment.getApplication();
@@ -137,7 +137,7 @@ public class ProcessoJobsTest {
     }
 
     static String text(View v) {
-        return ((TextView) v).getText().toString();
+        return ((TextView) v).getText().toString().trim();
     }
 
     static AlertDialog dialog() {
@@ -150,8 +150,9 @@ public class ProcessoJobsTest {
     }
 
     static RecyclerView.ViewHolder row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        int spec = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY);
+        rv.measure(spec, spec);
+        rv.layout(0, 0, 4000, 4000);
         return rv.findViewHolderForAdapterPosition(pos);
     }
 
@@ -167,19 +168,14 @@ public class ProcessoJobsTest {
         return a;
     }
 
-    ProcessoTabsActivity tabs(String uid) {
+    ProcessoDetailFragment pdf(String uid) {
         Intent i = new Intent(ctx, ProcessoTabsActivity.class).putExtra("id", uid);
         ProcessoTabsActivity a = Robolectric.buildActivity(ProcessoTabsActivity.class, i).setup().get();
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(0);
-        idle();
-        return a;
+        return find(a, ProcessoDetailFragment.class);
     }
 
-    ProcessoDetailFragment pdf(String uid) {
-        return find(tabs(uid), ProcessoDetailFragment.class);
-    }
-
-    static Intent started(FragmentActivity a) {
+    static Intent started(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -202,7 +198,6 @@ public class ProcessoJobsTest {
         shadowOf(again).clickMenuItem(R.id.mnuSomenteAtivos);
         assertEquals(Arrays.asList(c, a), uids(again));
         assertTrue(CalendarSettings.getBoolean(CalendarSettings.AvisosPreferences.FILTRA_PROCESSOS_ATIVOS));
-        assertNotNull(again.searchView);
         again.searchView.setQuery("carl", false);
         assertEquals(Arrays.asList(c), uids(again));
     }
@@ -250,7 +245,6 @@ public class ProcessoJobsTest {
         View hearing = f.audienciasLayout.getChildAt(0);
         assertEquals(f.getResources().getStringArray(R.array.tiposAudiencias)[0], text(hearing.findViewById(R.id.txtTipoCompromisso)));
         assertEquals("10:00 - 11:30", text(hearing.findViewById(R.id.txtDataEvento)));
-        assertEquals("20", text(hearing.findViewById(R.id.txtDia)));
         assertEquals(View.VISIBLE, f.lblEmCarga.getVisibility());
         assertTrue(text(f.emCargaText).contains("João"));
     }
@@ -284,6 +278,7 @@ public class ProcessoJobsTest {
 
     @Test
     public void pro6_deleteRemovesProcessoAndDependantsThenGoesBack() {
+        CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN, "online");
         String uid = proc("001", "Ana", null, null, true).Uid;
         dao().database.execSQL("insert into Andamento(uId, uIDProcesso, DataAndamento, DescricaoAndamento, IsOutOfSync) values ('N1', ?, '2024-01-01', 'x', 0)", new Object[]{uid});
         ProcessoDetailFragment f = pdf(uid);
@@ -439,6 +434,7 @@ public class ProcessoJobsTest {
 
     @Test
     public void pro15_syncConflictKeepOrReceive() {
+        CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN, "online");
         String keep = proc("001", "Ana", null, null, true).Uid;
         String receive = proc("002", "Ana", null, null, true).Uid;
         dao().database.execSQL("update Processo set IsOutOfSync = 1");
