@@ -156,18 +156,6 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2505 && resultCode == RESULT_OK) {
-			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-			dlg.setTitle(R.string.informacao);
-			dlg.setMessage(R.string.infoBackupEnviado);
-			dlg.setPositiveButton(R.string.ok, null);
-			dlg.show();
-		}
-    }
-
-	@Override
 	public void onBackPressed() {
 		// handle the back press :D close the drawer first and if the drawer is closed close the activity
 		if (this.drawer != null && this.drawer.isDrawerOpen()) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import com.google.android.gms.drive.CreateFileActivity;
 import com.solrerel.advogadoag.database.Model.ClienteTO;
@@ -29,7 +28,6 @@ import com.solrerel.advogadoag.modulo.arquivo.ArquivoActivity;
 import com.solrerel.advogadoag.modulo.geral.LoginActivity;
 import com.solrerel.advogadoag.server.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.account.AccountUtils;
 import app.database.DatabaseManager;
+import app.database.UsersDatabaseManager;
 import app.types.SyncMode;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
@@ -69,14 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackupJobsTest {
 
     private final AdvogadoAgApp app = (AdvogadoAgApp) RuntimeEnvironment.getApplication();
-
-    /** FileProvider keeps its roots in a static cache: the previous test's data dir otherwise. */
-    @Before
-    public void clearFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -294,8 +283,10 @@ public class BackupJobsTest {
         AccountManager.get(app).addAccountExplicitly(account, "senha", null);
         AccountManager.get(app).setAuthToken(account, AccountUtils.AUTH_TOKEN_TYPE,
                 AccountUtils.requestAuthToken(email, "senha", "aparelho"));
-        CalendarSettings.putString(AvisosPreferences.CURRENT_ACCOUNT_NAME, email);
-        CalendarSettings.putString(AvisosPreferences.CURRENT_DEVICE_TOKEN, "aparelho");
+        main(); // the app is running when the user signs in, as LoginActivity records it
+        UsersDatabaseManager users = UsersDatabaseManager.getInstance(app);
+        users.initDao();
+        users.userDao.saveCurrentAccount(email, "aparelho");
         return server;
     }
 

@@ -1,5 +1,7 @@
 package com.solrerel.advogadoag;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -7,6 +9,7 @@ import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import app.database.DatabaseManager;
 import app.database.UsersDatabaseManager;
@@ -41,6 +44,9 @@ public class TestAdvogadoAgApp extends AdvogadoAgApp implements TestLifecycleApp
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
