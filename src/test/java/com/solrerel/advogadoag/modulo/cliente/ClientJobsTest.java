@@ -357,7 +357,7 @@ public class ClientJobsTest {
         ClienteListActivity a = list();
         open(a, 1);
         shadowOf(a).clickMenuItem(R.id.mnuApagarCliente);
-        assertEquals(a.getString(R.string.infoClienteComProcesso), message());
+        assertEquals(a.getString(R.string.infoClienteComProcesso, 1), message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1", query("select count(*) from Cliente where uid='C1'"));
         assertNotNull(find(a, ClientViewFragment.class));

@@ -187,7 +187,7 @@ public class ProcessoJobsTest {
         ProcessoListActivity l = list(null);
         assertEquals(Arrays.asList(a, b, c), uids(l));
         ProcessoViewHolder h = (ProcessoViewHolder) row(l.recyclerView, 1);
-        assertEquals("Nº 001", text(h.processNumberText));
+        assertEquals(l.getString(R.string.numero_simbolo, "001"), text(h.processNumberText));
         assertEquals("Bruno", text(h.clientNamesText));
         assertEquals(View.VISIBLE, h.inactiveBadge.getVisibility());
 
