@@ -38,6 +38,7 @@ import com.solrerel.advogadoag.sync.ModelSync.DownSingleRecord;
 import com.solrerel.advogadoag.sync.ModelSync.SendResult;
 import com.solrerel.advogadoag.sync.ModelSync.SyncSenderMS;
 
+import app.callback.Callback;
 import app.callback.Listener;
 import app.client.view.ClientViewFragment;
 import app.client.view.ClienteDetalheFragment;
@@ -256,30 +257,28 @@ public class AccountUtils {
 
     public static DownResult download(String token, String path, Object payload) {
         DownResult result = new DownResult(-1, false);
-        try (Response response = createApiClient(token).post(buildUrl(true, path, ""), createSyncGson().toJson(payload))) {
-            if (response.code() == 200) {
-                result.LoadJson(response.body().string());
-                result.Success = true;
-            }
-            result.Code = response.code();
-        } catch (Exception e) {
-            result.Code = -1;
-        }
+        result.Code = postSync(token, path, payload, body -> result.LoadJson((String) body));
+        result.Success = result.Code == 200;
         return result;
     }
 
     public static SendResult sendChanges(String token, SyncSenderMS changes) {
         SendResult result = new SendResult(-1, false);
-        try (Response response = createApiClient(token).post(buildUrl(true, SYNC_SEND_PATH, ""), createSyncGson().toJson(changes))) {
-            if (response.code() == 200) {
-                result.LoadJson(response.body().string());
-                result.Success = true;
-            }
-            result.Code = response.code();
-        } catch (Exception e) {
-            result.Code = -1;
-        }
+        result.Code = postSync(token, SYNC_SEND_PATH, changes, body -> result.LoadJson((String) body));
+        result.Success = result.Code == 200;
         return result;
+    }
+
+    // Envia o payload de sincronização; com 200 passa o corpo a onBody. Devolve o código (-1 em erro)
+    private static int postSync(String token, String path, Object payload, Callback onBody) {
+        try (Response response = createApiClient(token).post(buildUrl(true, path, ""), createSyncGson().toJson(payload))) {
+            if (response.code() == 200) {
+                onBody.onResult(response.body().string());
+            }
+            return response.code();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     public static void registerPushToken(String authToken, String pushToken) {

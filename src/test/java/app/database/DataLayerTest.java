@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.solrerel.advogadoag.database.Model.AndamentoTO;
 import com.solrerel.advogadoag.database.Model.AudienciaTO;
@@ -58,8 +57,6 @@ public class DataLayerTest {
         final long[] clock = {System.currentTimeMillis()};
         // one tick per reading, so each pending operation has its own DataOperacao
         DateTimeUtils.setCurrentMillisProvider(() -> clock[0] += 5);
-        DatabaseManager.instance = null;
-        UsersDatabaseManager.instance = null;
         app = RuntimeEnvironment.getApplication();
         dm = DatabaseManager.getInstance(app);
         dm.initDaos();
@@ -67,11 +64,6 @@ public class DataLayerTest {
 
     @After
     public void tearDown() {
-        dm.helper.close();
-        if (UsersDatabaseManager.instance != null)
-            UsersDatabaseManager.instance.helper.close();
-        DatabaseManager.instance = null;
-        UsersDatabaseManager.instance = null;
         DateTimeUtils.setCurrentMillisSystem();
     }
 

@@ -31,14 +31,6 @@ public final class UploadServiceConfig {
         debug = debugMode;
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
-    public static String getDefaultNotificationChannel() {
-        return defaultNotificationChannel;
-    }
-
     public static HttpStack getHttpStack() {
         if (httpStack == null) {
             httpStack = new OkHttpStack(new okhttp3.OkHttpClient());
@@ -48,10 +40,6 @@ public final class UploadServiceConfig {
 
     public static void setHttpStack(HttpStack stack) {
         httpStack = stack;
-    }
-
-    public static RetryPolicyConfig getRetryPolicy() {
-        return retryPolicy;
     }
 
     public static void setRetryPolicy(RetryPolicyConfig policy) {

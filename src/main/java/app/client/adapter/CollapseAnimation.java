@@ -3,7 +3,7 @@ package app.client.adapter;
 import android.widget.TextView;
 
 /**
- * View holder of a lv_movfin_item row (MovFinAdapter, FinanceiroAdapter).
+ * View holder of a lv_movfin_item row (MovFinAdapter; FinanceiroAdapter shows its rows through it).
  */
 public class CollapseAnimation {
 	public TextView processNumberText;

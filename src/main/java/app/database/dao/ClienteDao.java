@@ -59,20 +59,16 @@ public class ClienteDao extends BaseDao {
     }
 
     public ClienteTO findClienteByNome(String nome) {
-        Cursor cursor = database.query("Cliente", clienteColumns, "Nome = ?", new String[]{nome}, null, null, null);
-        try {
-            cursor.moveToFirst();
-            if (cursor.isAfterLast()) {
-                return null;
-            }
-            return ClienteTO.fromCursor(cursor);
-        } finally {
-            cursor.close();
-        }
+        return findCliente("Nome = ?", nome);
     }
 
     public ClienteTO getCliente(String uid) {
-        Cursor cursor = database.query("Cliente", clienteColumns, "uid = ?", new String[]{uid}, null, null, null);
+        return findCliente("uid = ?", uid);
+    }
+
+    // O primeiro cliente que atende à condição (um parâmetro), ou null
+    private ClienteTO findCliente(String where, String arg) {
+        Cursor cursor = database.query("Cliente", clienteColumns, where, new String[]{arg}, null, null, null);
         try {
             cursor.moveToFirst();
             if (cursor.isAfterLast()) {

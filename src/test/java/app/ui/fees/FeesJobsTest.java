@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -27,7 +27,6 @@ import com.solrerel.advogadoag.modulo.processo.ProcessoTabsActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.client.view.ClientViewFragment;
@@ -57,7 +55,6 @@ public class FeesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DatabaseManager dm = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         dm.initDaos();
@@ -70,18 +67,6 @@ public class FeesJobsTest {
         parcela("H2", "P1", 2, day(Y - 1, 6, 10), 25050, false);
         parcela("H3", "P1", 3, day(Y + 1, 2, 1), 30000, false);
         parcela("H4", "P2", 1, day(Y - 1, 5, 20), 5000, true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetStatics();
-    }
-
-    static void resetStatics() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        DatabaseManager.instance = null;
     }
 
     void parcela(String uid, String proc, int n, String due, long cents, boolean paid) {
@@ -99,10 +84,6 @@ public class FeesJobsTest {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static <T> T find(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
@@ -118,14 +99,14 @@ public class FeesJobsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ProcessoTabsActivity.class).putExtra("id", "P1");
         ProcessoTabsActivity a = Robolectric.buildActivity(ProcessoTabsActivity.class, i).setup().get();
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(3, false);
-        idle();
+        idleMainLooper();
         return find(a, FeesViewFragment.class);
     }
 
     /** The fees editor opened by the fees tab's edit button. */
     FeesEditFragment editor(FeesViewFragment tab) {
         tab.rootView.findViewById(R.id.btnEditar).performClick();
-        idle();
+        idleMainLooper();
         return find(tab.getActivity(), FeesEditFragment.class);
     }
 
@@ -152,7 +133,7 @@ public class FeesJobsTest {
         assertEquals("Maria Souza", text(row.findViewById(R.id.txtMovFinNomeCliente)));
         a.listView.expandGroup(5);
         a.listView.performItemClick(null, a.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 0)), 0);
-        idle();
+        idleMainLooper();
         assertEquals("P1", find(a, FeesEditFragment.class).processId);
 
         a.findViewById(R.id.layDashFinProximo).performClick();
@@ -165,25 +146,25 @@ public class FeesJobsTest {
     public void fin2_overdueAndPaidWithCountAndTotal_rowOpensItsProcesso() {
         FinanceiroListActivity a = Robolectric.buildActivity(FinanceiroListActivity.class).setup().get();
         shadowOf(a).clickMenuItem(R.id.mnuHonorariosFilter);
-        idle();
+        idleMainLooper();
         HonorariosFilterListFragment f = find(a, HonorariosFilterListFragment.class);
         assertEquals("1", text(f.infoValue1));
         assertEquals("250,50", text(f.infoValue2));
         assertEquals("H2", f.items.get(0).uid);
 
         f.rootView.findViewById(R.id.layFilterPagos).performClick();
-        idle();
+        idleMainLooper();
         assertEquals("2", text(f.infoValue1));
         assertEquals("150,00", text(f.infoValue2));
         assertEquals(2, f.listView.getAdapter().getCount());
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_HONORARIOS));
-        idle();
+        idleMainLooper();
         assertEquals("2", text(f.infoValue1));
 
         ListView lv = f.listView;
         int p1 = f.items.get(0).processoUid.equals("P1") ? 0 : 1;
         lv.performItemClick(lv.getAdapter().getView(p1, null, lv), p1, p1);
-        idle();
+        idleMainLooper();
         FeesEditFragment editor = find(a, FeesEditFragment.class);
         assertEquals("P1", editor.processId);
         assertEquals("0001/2024", text(editor.processNumberText));
@@ -259,7 +240,7 @@ public class FeesJobsTest {
     public void fin7_clientBoxOpensClientReadOnly() {
         FeesViewFragment tab = feesTab();
         tab.clientsLayout.getChildAt(0).performClick();
-        idle();
+        idleMainLooper();
         ClientViewFragment client = find(tab.getActivity(), ClientViewFragment.class);
         assertEquals("C1", client.getArguments().getString("id"));
         assertTrue(client.getArguments().getBoolean("noChangesAllowed"));

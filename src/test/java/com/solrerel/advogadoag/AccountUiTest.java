@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
@@ -19,7 +20,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +31,6 @@ import androidx.core.content.ContextCompat;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.solrerel.advogadoag.accounts.AdvogadoAgAuthenticatorService;
 import com.solrerel.advogadoag.accounts.ReLoginActivity;
 import com.solrerel.advogadoag.component.EvtBusMessage;
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,17 +103,10 @@ public class AccountUiTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        UsersDatabaseManager.instance = null;
-        DatabaseManager.instance = null;
         LoginActivity.signInTask = null;
         LoginActivity.registerTask = null;
         LoginActivity.signInProgress = null;
         LoginActivity.registerProgress = null;
-        FirebaseInstanceId.clearInstancesForTest();
-        FirebaseApp.clearInstancesForTest();
     }
 
     @Subscribe
@@ -135,10 +126,10 @@ public class AccountUiTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMainLooper();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertTrue("timed out", done.getAsBoolean());
     }
 
@@ -150,7 +141,7 @@ public class AccountUiTest {
 
     private static void clickOk() {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 
     private String str(int id) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -60,6 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Backup, files, export, about and preferences (JOBS BAK-1 .. BAK-9), each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,24 +67,20 @@ public class BackupJobsTest {
 
     private final AdvogadoAgApp app = (AdvogadoAgApp) RuntimeEnvironment.getApplication();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets background threads (AsyncTask, upload) finish and the main looper run their results. */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
+            idleMainLooper();
             Thread.sleep(50);
         }
-        idle();
+        idleMainLooper();
         assertTrue(done.getAsBoolean());
     }
 
     private MainActivity main() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        idleMainLooper();
         return main;
     }
 
@@ -98,7 +94,7 @@ public class BackupJobsTest {
         Intent next = tap(main, id);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T started = Robolectric.buildActivity(screen, next).setup().get();
-        idle();
+        idleMainLooper();
         return started;
     }
 
@@ -149,10 +145,17 @@ public class BackupJobsTest {
         return new File(app.getFilesDir(), "drive");
     }
 
+    /** The backup screen (drawer item 7) of the running app, with the client Ana saved. */
+    private BackupActivity backupScreenWithAna() {
+        MainActivity main = main();
+        cliente("Ana");
+        return drawer(main, 7, BackupActivity.class);
+    }
+
     /** Drive upload as BAK-3 does it: the create-file screen stores the contents and answers OK. */
     private void backupToDrive(BackupActivity b) {
         b.findViewById(R.id.btnBackupDrive).performClick();
-        idle();
+        idleMainLooper();
         ShadowActivity.IntentSenderRequest request = shadowOf(b).getLastIntentSenderRequest();
         assertEquals(2505, request.requestCode);
         request.send();
@@ -164,17 +167,15 @@ public class BackupJobsTest {
     /** Picks the given row of the Drive backup list. */
     private void pickDriveBackup(BackupActivity b, String title, int row) {
         b.findViewById(R.id.btnRestaurarDrive).performClick();
-        idle();
+        idleMainLooper();
         AlertDialog list = (AlertDialog) dialogWith(title);
         list.getListView().performItemClick(null, row, row);
-        idle();
+        idleMainLooper();
     }
 
     @Test
     public void localBackupThenRestoreBringsRowsBack() {
-        MainActivity main = main();
-        cliente("Ana");
-        BackupActivity b = drawer(main, 7, BackupActivity.class);
+        BackupActivity b = backupScreenWithAna();
         b.findViewById(R.id.btnBackupLocal).performClick();
         assertNotNull(dialogWith(external("AdvogadoAg.bin").getPath()));
         cliente("Bruno");
@@ -185,9 +186,7 @@ public class BackupJobsTest {
 
     @Test
     public void bluetoothSyncFileIsFoundAndRestored() throws Exception {
-        MainActivity main = main();
-        cliente("Ana");
-        BackupActivity b = drawer(main, 7, BackupActivity.class);
+        BackupActivity b = backupScreenWithAna();
         b.findViewById(R.id.btnBackupLocal).performClick();
         File received = new File(Environment.getExternalStorageDirectory(), "bluetooth/AdvogadoAg.sync.bin");
         received.getParentFile().mkdirs();
@@ -203,9 +202,7 @@ public class BackupJobsTest {
 
     @Test
     public void driveBackupStoresTheDatabaseFile() throws Exception {
-        MainActivity main = main();
-        cliente("Ana");
-        BackupActivity b = drawer(main, 7, BackupActivity.class);
+        BackupActivity b = backupScreenWithAna();
         backupToDrive(b);
         assertNotNull(dialogWith(b.getString(R.string.infoBackupEnviado)));
         File[] stored = driveDir().listFiles();
@@ -216,9 +213,7 @@ public class BackupJobsTest {
 
     @Test
     public void driveRestorePicksTheListedFileNotAFolder() {
-        MainActivity main = main();
-        cliente("Ana");
-        BackupActivity b = drawer(main, 7, BackupActivity.class);
+        BackupActivity b = backupScreenWithAna();
         backupToDrive(b);
         // a folder that sorts before the backup: the list skips it, its index must not shift the choice
         new File(driveDir(), "0-pasta").mkdirs();
@@ -316,7 +311,7 @@ public class BackupJobsTest {
         ArquivoActivity offline = pickDocument(arquivos(), document());
         AlertDialog dlg = (AlertDialog) dialogWith(offline.getString(R.string.infoFotosAssinar));
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
         // the subscription ends while the app runs: the server refuses, nothing is stored
         StubServer server = onlineAccount("bia@adv.br");
@@ -398,9 +393,7 @@ public class BackupJobsTest {
 
     @Test
     public void restoreErrorsLeaveTheDatabaseAlone() throws Exception {
-        MainActivity main = main();
-        cliente("Ana");
-        BackupActivity b = drawer(main, 7, BackupActivity.class);
+        BackupActivity b = backupScreenWithAna();
         // no local backup yet
         b.findViewById(R.id.btnRestaurarLocal).performClick();
         assertNotNull(dialogWith(b.getString(R.string.infoErroRestore)));

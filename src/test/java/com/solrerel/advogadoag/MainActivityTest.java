@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         return controller.get();
     }
 
@@ -135,7 +135,7 @@ public class MainActivityTest {
         cliente.Nome = "Maria";
         DatabaseManager.getInstance(main).clienteDao.saveCliente(cliente, SyncMode.NotOutOfSync);
         EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals("1", ((com.mikepenz.materialdrawer.model.PrimaryDrawerItem) main.drawer.getDrawerItem(1)).getBadge().getText().toString());
         assertEquals("0", ((com.mikepenz.materialdrawer.model.PrimaryDrawerItem) main.drawer.getDrawerItem(2)).getBadge().getText().toString());
     }
@@ -180,7 +180,7 @@ public class MainActivityTest {
         main.onBackPressed();
         androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertTrue(main.isFinishing());
     }
 
@@ -194,7 +194,7 @@ public class MainActivityTest {
         assertNull(main.drawer.getDrawerItem(7L));
         assertNotNull(main.drawer.getDrawerItem(11L));
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_CONTA_REMOVIDA));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertNotNull(main.drawer.getDrawerItem(7L));
         assertNull(main.drawer.getDrawerItem(11L));
     }
@@ -203,7 +203,7 @@ public class MainActivityTest {
     public void headerShowsEditedProfile() {
         MainActivity main = start();
         EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_PROFILE, "|Dra. Ana|ana@adv.br"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         IProfile profile = main.drawerResult.getProfiles().get(0);
         assertEquals("Dra. Ana", profile.getName().getText().toString());
         assertEquals("ana@adv.br", profile.getEmail().getText().toString());
@@ -221,10 +221,10 @@ public class MainActivityTest {
     public void permissionResultShowsSnackbar() {
         MainActivity main = start();
         main.onRequestPermissionsResult(1, new String[]{"android.permission.READ_CONTACTS"}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertNotNull(find(main.snackbarPosition, main.getString(R.string.permissaoconcedida)));
         main.onRequestPermissionsResult(2, new String[]{"android.permission.WRITE_CALENDAR"}, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertNotNull(find(main.snackbarPosition, main.getString(R.string.sempermcalendario)));
     }
 

@@ -3,6 +3,7 @@ package com.solrerel.advogadoag;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.TestLifecycleApplication;
@@ -39,6 +40,7 @@ public class TestAdvogadoAgApp extends AdvogadoAgApp implements TestLifecycleApp
             UsersDatabaseManager.instance = null;
             UsersDatabaseManager.appContext = null;
         }
+        FirebaseInstanceId.clearInstancesForTest();
         FirebaseApp.clearInstancesForTest();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");

@@ -19,10 +19,6 @@ public class UploadInfo {
         this.files = files;
     }
 
-    public String getUploadId() {
-        return uploadId;
-    }
-
     public long getStartTime() {
         return startTime;
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.client.adapter.CollapseAnimation;
+import app.client.adapter.MovFinAdapter;
 import app.storage.model.FinancialRecord;
 import app.storage.model.LabeledValue;
 import app.ui.action.AppUtils;
@@ -82,33 +82,8 @@ public class FinanceiroAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		View view;
-		CollapseAnimation holder;
-
-		if (convertView == null) {
-			holder = new CollapseAnimation();
-			view = LayoutInflater.from(this.context).inflate(R.layout.lv_movfin_item, parent, false);
-
-			holder.processNumberText = (TextView) view.findViewById(R.id.txtMovFinNumeroProcesso);
-			holder.clientNameText = (TextView) view.findViewById(R.id.txtMovFinNomeCliente);
-			holder.dueDateText = (TextView) view.findViewById(R.id.txtMonFinDataVencimento);
-			holder.amountText = (TextView) view.findViewById(R.id.txtMovFinValorParcela);
-			holder.paidText = (TextView) view.findViewById(R.id.txtMovFinPago);
-			holder.installmentText = (TextView) view.findViewById(R.id.txtMonFinParcela);
-			view.setTag(holder);
-		} else {
-			view = convertView;
-			holder = (CollapseAnimation) view.getTag();
-		}
-
-		FinancialRecord item = (FinancialRecord) getChild(groupPosition, childPosition);
-		holder.paidText.setVisibility(item.paid ? View.VISIBLE : View.GONE);
-		holder.processNumberText.setText(item.description);
-		holder.clientNameText.setText(AppUtils.joinNames(item.attachments));
-		holder.dueDateText.setText(AppUtils.formatDateTime(this.context, item.dueDate));
-		holder.amountText.setText(AppUtils.formatCurrency("", Float.valueOf(item.getAmount())));
-		holder.installmentText.setText(String.valueOf(item.installmentNumber));
-		return view;
+		// the installment rows are the ones of the fees list (MovFinAdapter)
+		return new MovFinAdapter(this.context, this.entriesByMonth.get(this.months.get(groupPosition))).getView(childPosition, convertView, parent);
 	}
 
 	@Override

@@ -24,7 +24,6 @@ import com.solrerel.advogadoag.services.AdvAgFCMListenerService;
 import com.solrerel.advogadoag.sync.ModelSync.DownLastTags;
 import com.solrerel.advogadoag.sync.ModelSync.SyncSenderMS;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,13 +79,7 @@ public class SyncServerTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        if (DatabaseManager.instance != null) DatabaseManager.instance.helper.close();
-        DatabaseManager.instance = null;
-        UsersDatabaseManager.instance = null;
         AdvogadoAgSyncService.syncAdapter = null;
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Registers one more device of the account on the stand-in, as LoginActivity's sign-in does: {gidDevice, token}. */

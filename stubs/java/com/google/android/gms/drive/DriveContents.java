@@ -19,10 +19,6 @@ public class DriveContents {
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public InputStream getInputStream() {
         if (mode == DriveFile.MODE_WRITE_ONLY) {
             throw new IllegalStateException("getInputStream() can only be called on contents opened for reading");

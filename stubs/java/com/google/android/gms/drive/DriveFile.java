@@ -6,7 +6,6 @@ public class DriveFile {
 
     public static final int MODE_READ_ONLY = 268435456;
     public static final int MODE_WRITE_ONLY = 536870912;
-    public static final int MODE_READ_WRITE = 805306368;
 
     private final DriveId driveId;
 

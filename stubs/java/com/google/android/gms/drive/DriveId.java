@@ -18,8 +18,4 @@ public class DriveId {
         }
         return new DriveFile(this);
     }
-
-    public String getResourceId() {
-        return file.getName();
-    }
 }

@@ -27,14 +27,6 @@ public class Metadata {
         return type != null ? type : "application/octet-stream";
     }
 
-    public boolean isFolder() {
-        return file.isDirectory();
-    }
-
-    public long getFileSize() {
-        return file.length();
-    }
-
     public DriveId getDriveId() {
         return new DriveId(file);
     }

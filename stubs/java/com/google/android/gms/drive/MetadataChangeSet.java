@@ -12,14 +12,6 @@ public class MetadataChangeSet {
         this.mimeType = mimeType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
     public static class Builder {
         private String title;
         private String mimeType;

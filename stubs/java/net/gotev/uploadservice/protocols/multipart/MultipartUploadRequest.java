@@ -40,9 +40,8 @@ public class MultipartUploadRequest {
     private final Context context;
     private final String serverUrl;
     private String method = "POST";
-    private String uploadId = UUID.randomUUID().toString();
+    private final String uploadId = UUID.randomUUID().toString();
     private final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
-    private final LinkedHashMap<String, String> parameters = new LinkedHashMap<>();
     private final ArrayList<UploadFile> files = new ArrayList<>();
     private RequestObserver observer;
 
@@ -56,18 +55,8 @@ public class MultipartUploadRequest {
         return this;
     }
 
-    public MultipartUploadRequest setUploadID(String uploadId) {
-        this.uploadId = uploadId;
-        return this;
-    }
-
     public MultipartUploadRequest addHeader(String name, String value) {
         headers.put(name, value);
-        return this;
-    }
-
-    public MultipartUploadRequest addParameter(String name, String value) {
-        parameters.put(name, value);
         return this;
     }
 
@@ -120,9 +109,6 @@ public class MultipartUploadRequest {
         UploadInfo info = new UploadInfo(uploadId, start, 0, 0, files);
         try {
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-                body.addFormDataPart(parameter.getKey(), parameter.getValue());
-            }
             long total = 0;
             for (UploadFile file : files) {
                 byte[] data = read(file.getPath());
@@ -140,12 +126,7 @@ public class MultipartUploadRequest {
                 request.addHeader(header.getKey(), header.getValue());
             }
             try (Response response = UploadServiceConfig.getHttpStack().getClient().newCall(request.build()).execute()) {
-                LinkedHashMap<String, String> responseHeaders = new LinkedHashMap<>();
-                for (String name : response.headers().names()) {
-                    responseHeaders.put(name, response.header(name));
-                }
-                ServerResponse serverResponse = new ServerResponse(response.code(),
-                        response.body() != null ? response.body().bytes() : new byte[0], responseHeaders);
+                ServerResponse serverResponse = new ServerResponse(response.code());
                 info = new UploadInfo(uploadId, start, total, total, files);
                 if (serverResponse.isSuccessful()) {
                     notify(info, 1);

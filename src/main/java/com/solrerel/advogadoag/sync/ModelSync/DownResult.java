@@ -24,6 +24,11 @@ public class DownResult {
     public boolean Success;
 
     public void LoadJson(String jsonObj){
+        this.SyncData = fromJson(jsonObj, DownSyncData.class);
+    }
+
+    // Lê a resposta de sincronização (datas "yyyy-MM-dd'T'HH:mm:ss"); também a de SendResult
+    static <T> T fromJson(String jsonObj, Class<T> type){
         GsonBuilder builder = new GsonBuilder();
         JsonDeserializer<Date> des = (jelement, typeOfT, context) -> {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -38,6 +43,6 @@ public class DownResult {
         };
         builder.registerTypeAdapter(Date.class, des);
 
-        this.SyncData = builder.create().fromJson(jsonObj, DownSyncData.class);
+        return builder.create().fromJson(jsonObj, type);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,6 @@ public class AgendaJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        tearDown();
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         // a spinner reports a new selection when it is laid out, as on a device
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
@@ -90,11 +88,7 @@ public class AgendaJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        DatabaseManager.instance = null;
+    public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -130,10 +124,6 @@ public class AgendaJobsTest {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -144,7 +134,7 @@ public class AgendaJobsTest {
 
     static void press(int which) {
         dialog().getButton(which).performClick();
-        idle();
+        idleMainLooper();
     }
 
     static Intent started(Activity a) {
@@ -157,7 +147,7 @@ public class AgendaJobsTest {
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
         T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
+        idleMainLooper();
         return a;
     }
 
@@ -170,9 +160,9 @@ public class AgendaJobsTest {
 
     PrazoActivity prazo(boolean nextMonth) {
         PrazoActivity p = Robolectric.buildActivity(PrazoActivity.class, drawer(3)).setup().windowFocusChanged(true).get();
-        idle();
+        idleMainLooper();
         if (nextMonth) p.findViewById(R.id.next_month).performClick();
-        idle();
+        idleMainLooper();
         return p;
     }
 
@@ -187,20 +177,20 @@ public class AgendaJobsTest {
 
     static void save(AudienciaDetalheActivity d) {
         shadowOf(d).clickMenuItem(R.id.mnuSalvarAudiencia);
-        idle();
+        idleMainLooper();
     }
 
     /** The user picks a day with the date picker of the screen. */
     static void pick(AudienciaDetalheActivity d, int y, int m, int day) {
         d.dateText.performClick();
-        idle();
+        idleMainLooper();
         ((DatePickerDialog) d.getSupportFragmentManager().findFragmentByTag("TAG_DLG_AUDIENCIADT1")).onDayOfMonthSelected(y, m - 1, day);
-        idle();
+        idleMainLooper();
     }
 
     static void alert(AudienciaDetalheActivity d, int days, int hours, int minutes) {
         d.alertText.performClick();
-        idle();
+        idleMainLooper();
         ((EditText) dialog().findViewById(R.id.recDias)).setText("" + days);
         ((EditText) dialog().findViewById(R.id.recHoras)).setText("" + hours);
         ((EditText) dialog().findViewById(R.id.recMinutos)).setText("" + minutes);
@@ -232,11 +222,11 @@ public class AgendaJobsTest {
         long t = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        idleMainLooper();
     }
 
     static <T> T find(FragmentActivity a, Class<T> type) {
-        idle();
+        idleMainLooper();
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
@@ -255,7 +245,7 @@ public class AgendaJobsTest {
     ProcessoTabsActivity tabs(String uid, int tab) {
         ProcessoTabsActivity t = open(ProcessoTabsActivity.class, new Intent(ctx, ProcessoTabsActivity.class).putExtra("id", uid));
         ((ViewPager) t.findViewById(R.id.pager)).setCurrentItem(tab);
-        idle();
+        idleMainLooper();
         return t;
     }
 
@@ -310,7 +300,7 @@ public class AgendaJobsTest {
         assertEquals(90 * 60000L, e.getEndTime().getTimeInMillis() - e.getStartTime().getTimeInMillis());
         assertEquals(ctx.getResources().getColor(R.color.event_color_01), e.getColor());
         f.rootView.findViewById(R.id.next_month).performClick();
-        idle();
+        idleMainLooper();
         assertFalse(Utils.loadMarkData().containsKey(key(t)));
     }
 
@@ -390,7 +380,7 @@ public class AgendaJobsTest {
         AudienciaDetalheActivity d = open(AudienciaDetalheActivity.class, started(a));
         pick(d, 2031, 3, 10);
         d.tipoSpinner.setSelection(2);
-        idle();
+        idleMainLooper();
         d.localText.setText("Fórum");
         alert(d, 0, 0, 30);
         save(d);
@@ -449,7 +439,7 @@ public class AgendaJobsTest {
         int shown = ShadowDialog.getShownDialogs().size();
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        idleMainLooper(1100);
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA));
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
@@ -490,12 +480,12 @@ public class AgendaJobsTest {
         PrazoActivity p = prazo(true);
         dao().database.delete("Audiencia", "uid = ?", new String[]{uid});
         EventBus.getDefault().post(new EvtBusMessage(EventType.EXCLUSAO_AUDIENCIA));
-        idle();
+        idleMainLooper();
         assertFalse(Utils.loadMarkData().containsKey(key(next)));
         assertEquals(0, p.recyclerView.getAdapter().getItemCount());
         add(3, next.plusDays(2), 30, -1, null, null);
         EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_AUDIENCIA, next.plusDays(2)));
-        idle();
+        idleMainLooper();
         assertEquals(next.plusDays(2).getDayOfMonth(), p.currentMonth.day);
         assertTrue(Utils.loadMarkData().containsKey(key(next.plusDays(2))));
         EventBus.getDefault().unregister(p);
@@ -504,7 +494,7 @@ public class AgendaJobsTest {
         LocalDateTime today = new LocalDateTime();
         add(0, today, 30, -1, null, null);
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA));
-        idle();
+        idleMainLooper();
         assertTrue(Utils.loadMarkData().containsKey(key(today)));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.Manifest;
 import android.content.ContentProvider;
@@ -17,7 +18,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +34,6 @@ import com.solrerel.advogadoag.modulo.processo.ProcessoListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 
 import app.client.adapter.ClientSelectHolder;
 import app.client.view.ClientViewFragment;
@@ -61,7 +59,6 @@ public class ClientJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         DatabaseManager dm = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
@@ -72,22 +69,6 @@ public class ClientJobsTest {
                 + " ('C2','Empresa X','J','2222','',null,0)");
         db.execSQL("insert into Processo(uid, NumeroProcesso, Ativo) values ('P1','0001/2024',1)");
         db.execSQL("insert into ProcessoCliente(uid, uIDProcesso, uIDCliente) values ('PC1','P1','C1')");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetStatics();
-    }
-
-    static void resetStatics() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        DatabaseManager.instance = null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     String query(String sql) {
@@ -108,7 +89,7 @@ public class ClientJobsTest {
 
     static ClienteListActivity list() {
         ClienteListActivity a = Robolectric.buildActivity(ClienteListActivity.class).setup().get();
-        idle();
+        idleMainLooper();
         return a;
     }
 
@@ -121,7 +102,7 @@ public class ClientJobsTest {
     /** Taps row i of the list and returns the client view it opens. */
     static ClientViewFragment open(ClienteListActivity a, int i) {
         row(a.recyclerView, i).itemView.performClick();
-        idle();
+        idleMainLooper();
         return find(a, ClientViewFragment.class);
     }
 
@@ -135,7 +116,7 @@ public class ClientJobsTest {
 
     static void press(int button) {
         dialog().getButton(button).performClick();
-        idle();
+        idleMainLooper();
     }
 
     @Test
@@ -179,12 +160,12 @@ public class ClientJobsTest {
         CalendarSettings.putString(CalendarSettings.AvisosPreferences.CURRENT_DEVICE_TOKEN, "device");
         ClienteListActivity a = list();
         shadowOf(a).clickMenuItem(R.id.mnuNovoCliente);
-        idle();
+        idleMainLooper();
         ClienteDetalheFragment d = find(a, ClienteDetalheFragment.class);
         d.nomeEdit.setText("Ana Lima");
         d.fone1Edit.setText("3333");
         shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
-        idle();
+        idleMainLooper();
         assertEquals("F", query("select Tipo from Cliente where Nome='Ana Lima'"));
         assertEquals("3333", query("select Telefone1 from Cliente where Nome='Ana Lima'"));
         assertEquals("cliente 1", query("select TableName || ' ' || TipoOperacao from Sincronizacao s join Cliente c on c.uid = s.uid"));
@@ -193,14 +174,14 @@ public class ClientJobsTest {
 
         ClientViewFragment v = open(a, 0);
         v.rootView.findViewById(R.id.btnEditar).performClick();
-        idle();
+        idleMainLooper();
         d = find(a, ClienteDetalheFragment.class);
         assertEquals("Ana Lima", text(d.nomeEdit));
         d.tipoRadioGroup.check(R.id.rdJuridica);
         assertEquals(a.getString(R.string.cnpj), text(d.cpfLabel));
         d.nomeEdit.setText("Ana Lima ME");
         shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
-        idle();
+        idleMainLooper();
         assertEquals("J", query("select Tipo from Cliente where Nome='Ana Lima ME'"));
         assertEquals("1", query("select count(*) from Cliente where Nome like 'Ana%'"));
     }
@@ -244,7 +225,7 @@ public class ClientJobsTest {
         ClienteListActivity a = list();
         ClientViewFragment f = open(a, 1);
         f.rootView.findViewById(R.id.btnAdicionarProcesso).performClick();
-        idle();
+        idleMainLooper();
         ProcessoDetalheFragment p = find(a, ProcessoDetalheFragment.class);
         assertNotNull(p);
         assertEquals("Maria Souza", p.getArguments().getString("nomeCliente"));
@@ -302,7 +283,7 @@ public class ClientJobsTest {
         db.execSQL("insert into Cliente(uid, Nome, Tipo, IsOutOfSync) values ('C3','Sem Fone','F',0)");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ContactsImport c = Robolectric.buildActivity(ContactsImport.class).setup().get();
-        idle();
+        idleMainLooper();
         return c;
     }
 
@@ -322,19 +303,19 @@ public class ClientJobsTest {
         ClienteListActivity a = list();
         ClientViewFragment f = open(a, 1);
         f.rootView.findViewById(R.id.btnEditar).performClick();
-        idle();
+        idleMainLooper();
         find(a, ClienteDetalheFragment.class).nomeEdit.setText("Maria S. Lima");
         shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
-        idle();
+        idleMainLooper();
         assertEquals("Maria S. Lima", text(f.nameText));
 
         db.execSQL("update Cliente set Nome='Maria Remota' where uid='C1'");
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_CLIENTE, "C1"));
-        idle();
+        idleMainLooper();
         assertEquals("Maria Remota", text(f.nameText));
         db.execSQL("insert into Cliente(uid, Nome, IsOutOfSync) values ('C9','Zeca',0)");
         EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_CLIENTE, (String) null));
-        idle();
+        idleMainLooper();
         assertEquals(3, a.recyclerView.getAdapter().getItemCount());
     }
 
@@ -342,11 +323,11 @@ public class ClientJobsTest {
     public void rule_emptyNameRefused() {
         ClienteListActivity a = list();
         shadowOf(a).clickMenuItem(R.id.mnuNovoCliente);
-        idle();
+        idleMainLooper();
         ClienteDetalheFragment d = find(a, ClienteDetalheFragment.class);
         d.fone1Edit.setText("5555");
         shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
-        idle();
+        idleMainLooper();
         assertEquals("2", query("select count(*) from Cliente"));
         assertNotNull(find(a, ClienteDetalheFragment.class));
         assertEquals(a.getString(R.string.infoNomeClienteRequired), message());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.Manifest;
 import android.app.Application;
@@ -18,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,8 +40,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,15 +75,6 @@ import app.ui.action.CalendarSettings;
 @RunWith(RobolectricTestRunner.class)
 public class ProcessoJobsTest {
     final Application ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void resetStatics() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        DatabaseManager.instance = null;
-    }
 
     public static class Catcher {
         public EvtBusMessage last;
@@ -125,12 +113,8 @@ public class ProcessoJobsTest {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static <T> T find(FragmentActivity a, Class<T> type) {
-        idle();
+        idleMainLooper();
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
@@ -146,7 +130,7 @@ public class ProcessoJobsTest {
 
     static void press(AlertDialog d, int which) {
         d.getButton(which).performClick();
-        idle();
+        idleMainLooper();
     }
 
     static RecyclerView.ViewHolder row(RecyclerView rv, int pos) {
@@ -164,7 +148,7 @@ public class ProcessoJobsTest {
 
     ProcessoListActivity list(Intent i) {
         ProcessoListActivity a = Robolectric.buildActivity(ProcessoListActivity.class, i).setup().get();
-        idle();
+        idleMainLooper();
         return a;
     }
 
@@ -271,7 +255,7 @@ public class ProcessoJobsTest {
         assertEquals("100", edit.numeroProcessoInput.getText().toString());
         edit.tipoAcaoInput.setText("Cobrança");
         shadowOf(f.getActivity()).clickMenuItem(R.id.mnuSalvarProcesso);
-        idle();
+        idleMainLooper();
         assertEquals("Cobrança", q("select TipoAcao from Processo where uid = ?", uid));
         assertEquals("Cobrança", text(f.tipoAcaoText));
     }
@@ -298,7 +282,7 @@ public class ProcessoJobsTest {
         AlertDialog d = dialog();
         ((TextView) d.findViewById(R.id.edtResponsavel)).setText("João");
         d.findViewById(R.id.txtDlgDataCarga).performClick();
-        idle();
+        idleMainLooper();
         DatePickerDialog picker = (DatePickerDialog) f.getActivity().getSupportFragmentManager().findFragmentByTag("data_carga");
         picker.onDayOfMonthSelected(2024, 2, 15);
         press(d, DialogInterface.BUTTON_POSITIVE);
@@ -380,7 +364,7 @@ public class ProcessoJobsTest {
 
         f.openPdfButton.performClick();
         dialog().getListView().performItemClick(null, 2, 2);
-        idle();
+        idleMainLooper();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(pdf.exists());
         assertEquals(View.GONE, f.openPdfButton.getVisibility());
