@@ -230,6 +230,28 @@ public class AccountUiTest {
         assertEquals(str(R.string.msgsjaregistrado), dialogMessage());
     }
 
+    /** ACC-14 and ACC-10: About shows the online account only when there is one, and removes the device's. */
+    @Test
+    public void aboutShowsOnlineAccountAndRemovesIt() throws Exception {
+        AboutActivity offline = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(View.GONE, offline.findViewById(R.id.layAccountOnline).getVisibility());
+        server.createAccount(EMAIL, PASS);
+        server.subscribe(EMAIL);
+        signIn(new Intent(ctx, LoginActivity.class), EMAIL, PASS);
+        clickOk();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.layAccountOnline).getVisibility());
+        assertEquals(EMAIL, ((TextView) about.findViewById(R.id.txtNomeAccount)).getText().toString());
+        assertEquals(1, server.activeDevices(EMAIL).size());
+
+        about.findViewById(R.id.btnRemoveAccount).performClick();
+        clickOk();
+        waitFor(() -> server.activeDevices(EMAIL).isEmpty());
+        assertEquals(0, accounts().length);
+        assertTrue(CalendarSettings.getBoolean(AvisosPreferences.DEVICE_REMOVED));
+        assertTrue(events.stream().anyMatch(e -> e.code == EventType.SYNC_CONTA_REMOVIDA));
+    }
+
     @Test
     public void signInRefusalsShowTheServerVerdict() throws Exception {
         server.createAccount(EMAIL, PASS);

@@ -209,6 +209,26 @@ public class MainActivityTest {
         assertEquals("ana@adv.br", profile.getEmail().getText().toString());
     }
 
+    /** ACC-13: the trial-over notice from a sync (flag) and from the authenticator (event). */
+    @Test
+    public void trialOverNoticesShown() {
+        CalendarSettings.prefs.edit().putBoolean(CalendarSettings.AvisosPreferences.TRIAL_VENCIDA.key, true).commit();
+        MainActivity main = start();
+        assertFalse(CalendarSettings.getBoolean(CalendarSettings.AvisosPreferences.TRIAL_VENCIDA));
+        assertEquals(1, dialogsShowing(main.getString(R.string.msgFimDoTrial)));
+        EventBus.getDefault().post(new EvtBusMessage(EventType.ONLINE_TRIAL_DATE_LIMIT));
+        idleMainLooper();
+        assertEquals(2, dialogsShowing(main.getString(R.string.msgFimDoTrial)));
+    }
+
+    private static int dialogsShowing(String text) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && find(d.getWindow().getDecorView(), text) != null) n++;
+        }
+        return n;
+    }
+
     @Test
     public void playServicesResolutionDialogShownOnResume() {
         start();
