@@ -48,7 +48,7 @@ public final class ManageAccountClickListener implements View.OnClickListener {
       }
       else {
         Objects.requireNonNull(accountHelper);
-        LockManager.getInstance().getAppLock().disable();
+        LockManager.getInstance().getAppLock().disableAndRemoveConfiguration();
         accountHelper.disableAppLock();
       }
   }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.github.traex.rippleeffect's RippleView (not served), the container of lollipin's
- * keyboard buttons. No ripple is drawn: a tap tells the listener at once that the "animation" ended.
+ * keyboard buttons. No ripple is drawn: it takes the touch, and when a tap ends it tells the listener,
+ * posted to the view's queue (after the key's own click), that the "animation" ended.
  */
 package com.andexert.library;
 
@@ -14,6 +15,7 @@ public class RippleView extends RelativeLayout {
 
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
     }
 
     public void setRippleAnimationListener(RippleAnimationListener listener) {
@@ -23,7 +25,7 @@ public class RippleView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
-            listener.onRippleAnimationEnd();
+            post(listener::onRippleAnimationEnd);
         }
         return super.onTouchEvent(event);
     }

@@ -698,7 +698,7 @@ public class AppUtils {
         myIntent.putExtra("action", 1);
 
         // Dispara o alarme a quantidade configurada de minutos antes do horário
-        long timeInMillis = dataAudiencHora.getMillis() - audiencia.paymentDay*60*1000;
+        long timeInMillis = dataAudiencHora.getMillis() - audiencia.paymentDay*60L*1000;
         alarmId = audiencia.note.hashCode();
 
         cancelAlarm(activity, audiencia.installmentCount);

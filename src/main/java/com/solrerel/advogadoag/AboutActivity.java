@@ -303,7 +303,7 @@ public class AboutActivity extends PinCompatActivity {
         if (event.code == EventType.SYNC_CONTA_REMOVIDA && event.objComp == null)
         {
             LockManager lockManager = LockManager.getInstance();
-            lockManager.getAppLock().disable();
+            lockManager.getAppLock().disableAndRemoveConfiguration();
             lockManager.disableAppLock();
 
             if (accountLayout != null) {

@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,11 +49,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -230,7 +236,7 @@ public class AccountUiTest {
         assertEquals(str(R.string.msgsjaregistrado), dialogMessage());
     }
 
-    /** ACC-14 and ACC-10: About shows the online account only when there is one, and removes the device's. */
+    /** ACC-14 and ACC-10: About shows the online account only when there is one, and removes the device's (and the PIN). */
     @Test
     public void aboutShowsOnlineAccountAndRemovesIt() throws Exception {
         AboutActivity offline = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -243,6 +249,7 @@ public class AccountUiTest {
         assertEquals(View.VISIBLE, about.findViewById(R.id.layAccountOnline).getVisibility());
         assertEquals(EMAIL, ((TextView) about.findViewById(R.id.txtNomeAccount)).getText().toString());
         assertEquals(1, server.activeDevices(EMAIL).size());
+        LockManager.getInstance().getAppLock().setPasscode("2468");
 
         about.findViewById(R.id.btnRemoveAccount).performClick();
         clickOk();
@@ -250,6 +257,9 @@ public class AccountUiTest {
         assertEquals(0, accounts().length);
         assertTrue(CalendarSettings.getBoolean(AvisosPreferences.DEVICE_REMOVED));
         assertTrue(events.stream().anyMatch(e -> e.code == EventType.SYNC_CONTA_REMOVIDA));
+        // the PIN goes with the account, also for the next start
+        LockManager.getInstance().enableAppLock(ctx, CustomPinActivity.class);
+        assertFalse(LockManager.getInstance().getAppLock().isPasscodeSet());
     }
 
     @Test
@@ -402,7 +412,33 @@ public class AccountUiTest {
         assertEquals("Ana Souza", users.userDao.listUsers().get(0).name);
     }
 
+    /** Taps the PIN screen's keys, one touch each, as a finger would. */
+    private static void tap(Activity pinScreen, String digits) {
+        int[] keys = {R.id.pin_code_button_0, R.id.pin_code_button_1, R.id.pin_code_button_2, R.id.pin_code_button_3, R.id.pin_code_button_4,
+                R.id.pin_code_button_5, R.id.pin_code_button_6, R.id.pin_code_button_7, R.id.pin_code_button_8, R.id.pin_code_button_9};
+        for (char digit : digits.toCharArray()) {
+            View key = pinScreen.findViewById(keys[digit - '0']);
+            long t = SystemClock.uptimeMillis();
+            key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, key.getWidth() / 2f, key.getHeight() / 2f, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, key.getWidth() / 2f, key.getHeight() / 2f, 0));
+            idleMainLooper();
+        }
+    }
+
+    /** Leaves the main screen in the background for longer than the lock's timeout; returns what its return starts. */
+    private static Intent backFromBackground() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) { }
+        main.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        main.restart().resume();
+        idleMainLooper();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    /** ACC-12: PIN on (subscribers only) by typing it twice, asked for after the timeout, and off for good. */
     @Test
+    @Config(instrumentedPackages = "com.github.orangegangsters.lollipin") // its clock is Robolectric's
     public void pinSwitchIsForSubscribersOnly() throws Exception {
         server.createAccount(EMAIL, PASS);
         Account account = addDeviceAccount(PASS);
@@ -424,9 +460,27 @@ public class AccountUiTest {
         shadowOf(b).receiveResult(pin.intent, Activity.RESULT_CANCELED, null);
         assertFalse(b.pinSwitch.isChecked());
 
-        // switching off disarms the lock
-        b.pinSwitch.setChecked(true);
         b.pinSwitch.performClick();
-        assertNull(LockManager.getInstance().getAppLock());
+        pin = shadowOf(b).getNextStartedActivityForResult();
+        CustomPinActivity create = Robolectric.buildActivity(CustomPinActivity.class, pin.intent).setup().get();
+        tap(create, "2468");
+        tap(create, "2468");
+        assertTrue(create.isFinishing());
+        shadowOf(b).receiveResult(pin.intent, shadowOf(create).getResultCode(), null);
+        assertTrue(b.pinSwitch.isChecked());
+
+        Intent unlock = backFromBackground();
+        assertEquals(CustomPinActivity.class.getName(), unlock.getComponent().getClassName());
+        CustomPinActivity ask = Robolectric.buildActivity(CustomPinActivity.class, unlock).setup().get();
+        tap(ask, "1357");
+        assertFalse(ask.isFinishing());
+        tap(ask, "2468");
+        assertTrue(ask.isFinishing());
+
+        // switched off: the app started again asks for no PIN, and the switch stays off
+        b.pinSwitch.performClick();
+        ((AdvogadoAgApp) ctx).onCreate();
+        assertNull(backFromBackground());
+        assertFalse(Robolectric.buildActivity(GerenciarConta.class).setup().get().pinSwitch.isChecked());
     }
 }

@@ -344,6 +344,14 @@ public class AgendaJobsTest {
         save(d);
         assertEquals(next.toDate().getTime() - 26 * 3600000L, alarmOf(uid).triggerAtTime);
         assertEquals(26 * 60, rows().get(0).AlarmeHora);
+
+        // 30 days: more minutes than an int of milliseconds holds
+        LocalDateTime later = next.plusMonths(2);
+        String far = add(0, later, 60, -1, null, null);
+        d = det(far, false);
+        alert(d, 30, 0, 0);
+        save(d);
+        assertEquals(later.toDate().getTime() - 30 * 86400000L, alarmOf(far).triggerAtTime);
     }
 
     @Test
@@ -466,11 +474,13 @@ public class AgendaJobsTest {
     @Test
     public void age15_bootSchedulesFutureAlarmsAgain() {
         String future = add(0, next, 60, 30, null, null);
+        String far = add(0, next.plusMonths(2), 60, 30 * 24 * 60, null, null);
         add(0, new LocalDateTime().minusDays(2), 60, 30, null, null);
         add(0, next.plusDays(1), 60, -1, null, null);
         new DeviceBootReceiver().onReceive(ctx, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(1, alarms().size());
+        assertEquals(2, alarms().size());
         assertEquals(next.minusMinutes(30).toDate().getTime(), alarmOf(future).triggerAtTime);
+        assertEquals(next.plusMonths(2).toDate().getTime() - 30 * 86400000L, alarmOf(far).triggerAtTime);
         assertNotEquals("0", q("select AlarmId from Audiencia where uid = ?", future));
     }
 

@@ -164,6 +164,7 @@ public class ClientJobsTest {
         ClienteDetalheFragment d = find(a, ClienteDetalheFragment.class);
         d.nomeEdit.setText("Ana Lima");
         d.fone1Edit.setText("3333");
+        d.cpfEdit.setText("123.456.789-01");
         shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
         idleMainLooper();
         assertEquals("F", query("select Tipo from Cliente where Nome='Ana Lima'"));
@@ -177,13 +178,27 @@ public class ClientJobsTest {
         idleMainLooper();
         d = find(a, ClienteDetalheFragment.class);
         assertEquals("Ana Lima", text(d.nomeEdit));
+        assertEquals("123.456.789-01", text(d.cpfEdit));
         d.tipoRadioGroup.check(R.id.rdJuridica);
         assertEquals(a.getString(R.string.cnpj), text(d.cpfLabel));
         d.nomeEdit.setText("Ana Lima ME");
+        d.cpfEdit.setText("12.345.678/0001-90");
         shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
         idleMainLooper();
         assertEquals("J", query("select Tipo from Cliente where Nome='Ana Lima ME'"));
         assertEquals("1", query("select count(*) from Cliente where Nome like 'Ana%'"));
+
+        // a company's CNPJ shows whole when edited again, and stays whole
+        a.getSupportFragmentManager().popBackStackImmediate();
+        a.navigating = false;
+        open(a, 0).rootView.findViewById(R.id.btnEditar).performClick();
+        idleMainLooper();
+        d = find(a, ClienteDetalheFragment.class);
+        assertEquals("12.345.678/0001-90", text(d.cpfEdit));
+        d.enderecoEdit.setText("Rua A, 1");
+        shadowOf(a).clickMenuItem(R.id.mnuSalvarCliente);
+        idleMainLooper();
+        assertEquals("12.345.678/0001-90", query("select Cpf from Cliente where Nome='Ana Lima ME'"));
     }
 
     @Test

@@ -17,8 +17,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.andamento.ui.AndamentoListFragment;
 import app.base.core.adapter.ProcessoPagerAdapter;
@@ -361,6 +364,17 @@ public class ProcessoJobsTest {
         dialog().getListView().performItemClick(null, 1, 1);
         Intent share = started(f.getActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(view, share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // "how to generate": the help names the folder the app reads, in every language
+        f.openPdfButton.performClick();
+        dialog().getListView().performItemClick(null, 3, 3);
+        String folder = Environment.getExternalStorageDirectory().toPath().relativize(AppUtils.getPdfDir(f.getActivity()).toPath()).toString();
+        assertTrue(text(dialog().findViewById(android.R.id.message)).contains(folder));
+        for (String lang : new String[]{"es", "en", "it"}) {
+            Configuration c = new Configuration(ctx.getResources().getConfiguration());
+            c.setLocale(new Locale(lang));
+            assertTrue(lang, ctx.createConfigurationContext(c).getString(R.string.renegociacaopdf).contains(folder));
+        }
 
         f.openPdfButton.performClick();
         dialog().getListView().performItemClick(null, 2, 2);
