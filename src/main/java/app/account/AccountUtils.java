@@ -154,9 +154,10 @@ public class AccountUtils {
                 return false;
             }
         }
+        // na thread principal a espera é curta (abaixo do limite de resposta da tela): sem resposta, não é assinante
         ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            return executor.submit(query).get(60, TimeUnit.SECONDS);
+            return executor.submit(query).get(4, TimeUnit.SECONDS);
         } catch (Exception e) {
             return false;
         } finally {

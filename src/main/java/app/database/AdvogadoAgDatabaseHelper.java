@@ -193,6 +193,8 @@ public class AdvogadoAgDatabaseHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception ex){
             Log.e("AdvAg-Database", "Ocorreu um erro ao fazer update versao 6: " + ex.getMessage());
+            // sem os uids gravados, as imagens e os pdfs mantêm os nomes antigos
+            return;
         }
         finally {
             db.endTransaction();

@@ -210,7 +210,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 sendResult = AccountUtils.sendChanges(AccountUtils.getAuthToken(getContext(), account), msSender);
             }
             result = sendResult.Code;
-            if (result == 401 || result == 417 || result == 500 || result == -1) {
+            if (result != 200 || sendResult.SyncData == null) {
                 return -1;
             }
             if (sendResult.SyncData.Clientes != null ) {
@@ -299,6 +299,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                syncResult.stats.numIoExceptions++;
             } finally {
                 database.closeDaos();
             }
@@ -328,7 +329,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         if ((result.Code == 401)
                 || (result.Code == 417)
                 || (result.Code == 500)
-                || (result.Code == -1))
+                || (result.Code != 200))
             return -1;
         else
             return applySyncResult(result);
@@ -344,7 +345,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         if ((result.Code == 401)
                 || (result.Code == 417)
                 || (result.Code == 500)
-                || (result.Code == -1))
+                || (result.Code != 200))
             return -1;
         else
             return applySyncResult(result);

@@ -10,6 +10,10 @@ import com.solrerel.advogadoag.BackupActivity;
 import com.solrerel.advogadoag.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
 
 public class LocalBackupSearchTask extends AsyncTask<Void, Void, Void> {
     public final BackupActivity activity;
@@ -51,7 +55,8 @@ public class LocalBackupSearchTask extends AsyncTask<Void, Void, Void> {
             if (this.encontrou) {
                 File diretorio = Environment.getExternalStorageDirectory();
                 File local = new File(diretorio.getAbsolutePath() + "//AdvogadoAg", "AdvogadoAg.sync.bin");
-                File arquivoDestino = this.arquivoSincro.renameTo(local) ? local : null;
+                local.getParentFile().mkdirs();
+                File arquivoDestino = this.arquivoSincro.renameTo(local) || copyTo(local) ? local : null;
                 if (arquivoDestino == null) {
                     this.encontrou = false;
                 } else {
@@ -62,6 +67,18 @@ public class LocalBackupSearchTask extends AsyncTask<Void, Void, Void> {
             if (!this.encontrou) {
                 AppUtils.showSnackbar(this.activity.activity, R.string.naoEncontrouArquivoSincro);
             }
+        }
+    }
+
+    // o arquivo achado em outro volume (ou só de leitura) é copiado para a pasta do app
+    private boolean copyTo(File local) {
+        try (FileChannel src = new FileInputStream(this.arquivoSincro).getChannel();
+             FileChannel dst = new FileOutputStream(local).getChannel()) {
+            dst.transferFrom(src, 0, src.size());
+            return true;
+        } catch (IOException e) {
+            AppUtils.reportException(e);
+            return false;
         }
     }
 

@@ -134,6 +134,10 @@ public class DataLayerTest {
         assertEquals("Ana", saved.name);
         assertEquals("tok", saved.deviceId);
         assertEquals("ana@adv.com", CalendarSettings.getString(AvisosPreferences.CURRENT_ACCOUNT_NAME));
+        // with no profile row yet, the signed-in account is still kept
+        users.database.delete("Users", null, null);
+        users.userDao.saveCurrentAccount("bia@adv.com", "tok2");
+        assertEquals("tok2", users.userDao.listUsers().get(0).deviceId);
     }
 
     @Test

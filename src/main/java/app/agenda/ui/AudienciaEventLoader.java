@@ -55,6 +55,8 @@ public final class AudienciaEventLoader implements MonthLoader.MonthChangeListen
             mStartTime.set(Calendar.MINUTE, localDateTime.getMinuteOfHour());
             mStartTime.set(Calendar.MONTH, localDateTime.getMonthOfYear() - 1);
             mStartTime.set(Calendar.YEAR, localDateTime.getYear());
+            mStartTime.set(Calendar.SECOND, 0);
+            mStartTime.set(Calendar.MILLISECOND, 0);
 
             final Calendar mEndTime = (Calendar) mStartTime.clone();
             mEndTime.add(Calendar.MINUTE, audiencia.DuracaoMinutos);
@@ -109,7 +111,7 @@ public final class AudienciaEventLoader implements MonthLoader.MonthChangeListen
                     theColor = R.color.event_color_04;
                     break;
                 default:
-                    eachEventColor = 1L;
+                    eachEventColor = 2L;
                     break;
             }
             

@@ -73,7 +73,7 @@ public class ClientAdapter extends RecyclerView.Adapter {
 			PhotoLoadListener listener = this.listener;
 
 			// the photo is only applied while a listener is attached
-			if (listener != null) {
+			if (listener != null && photoView.getTag() == this) {
 				if (photo != null) {
 					photoView.setImageBitmap(photo);
 					photoView.setVisibility(View.VISIBLE);
@@ -132,6 +132,7 @@ public class ClientAdapter extends RecyclerView.Adapter {
 		if (showPhotos) {
 			PhotoLoadTask task = new PhotoLoadTask(this.context);
 			task.listener = new ClientPhotoListener(this);
+			holder.photoImage.setTag(task);
 			task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
 				holder.photoImage, holder.initialsText, client.Nome, client.Telefone1);
 		} else {
@@ -152,7 +153,7 @@ public class ClientAdapter extends RecyclerView.Adapter {
 				LocalDateTime birth = new LocalDateTime(birthday);
 				LocalDateTime now = new LocalDateTime();
 
-				if (birth.getDayOfYear() == now.getDayOfYear())
+				if (birth.getMonthOfYear() == now.getMonthOfYear() && birth.getDayOfMonth() == now.getDayOfMonth())
 					holder.birthdayBadge.setVisibility(View.VISIBLE);
 				else
 					holder.birthdayBadge.setVisibility(View.GONE);

@@ -47,6 +47,7 @@ public class ClientSelectHolder extends RecyclerView.ViewHolder implements View.
 			infoImage.setOnClickListener(new SelectInfoClickListener(this));
 
 		itemView.setOnClickListener(this);
+		itemView.setOnLongClickListener(this);
 	}
 
 	@Override

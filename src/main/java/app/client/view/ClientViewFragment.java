@@ -241,7 +241,7 @@ public class ClientViewFragment extends ToolbarFragment {
         client = dao.clienteDao.getCliente(clientId);
 
         LocalDateTime nascimento = new LocalDateTime(client.DataNascimento);
-        if (client.DataNascimento != null && nascimento.getDayOfYear() == new LocalDateTime().getDayOfYear())
+        if (client.DataNascimento != null && nascimento.getMonthOfYear() == new LocalDateTime().getMonthOfYear() && nascimento.getDayOfMonth() == new LocalDateTime().getDayOfMonth())
             birthdayBadge.setVisibility(View.VISIBLE);
         else
             birthdayBadge.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class ClientViewFragment extends ToolbarFragment {
             case R.id.mnuProcessosDoCliente:
                 actionsMenu.collapseImmediately();
                 AccountUtils.openClientProcesses(getActivity(), clientId);
-                return false;
+                return true;
 
             default:
                 return false;

@@ -65,7 +65,7 @@ public class AudienciaDao extends BaseDao {
         LocalDateTime endData = wholeMonth ? data.dayOfMonth().withMaximumValue() : data.plusWeeks(1);
 
         DateTimeFormatter clDateFormatter = DateTimeFormat.forPattern("YYYY-MM-dd");
-        String dataInicio = clDateFormatter.print(data) + " 00:00:00.000";
+        String dataInicio = clDateFormatter.print(data) + " 00:00:00";
         String dataFim    = clDateFormatter.print(endData) + " 23:59:59.999";
 
         String sqlAudiencia = " select " +
@@ -156,7 +156,7 @@ public class AudienciaDao extends BaseDao {
             }
         }
 
-        String dataInicio = clDateFormatter.print(data) + " 00:00:00.000";
+        String dataInicio = clDateFormatter.print(data) + " 00:00:00";
         String dataFim    = clDateFormatter.print(endData) + " 23:59:59.999";
 
         String sqlAudiencia = " select " +

@@ -91,7 +91,7 @@ public class UsersDao extends BaseDao {
     public void saveCurrentAccount(String account, String token) {
         Cursor cursor = database.query("Users", userColumns, null, null, null, null, null);
         cursor.moveToFirst();
-        UserProfile userProfile = UserProfile.fromCursor(cursor);
+        UserProfile userProfile = cursor.getCount() > 0 ? UserProfile.fromCursor(cursor) : new UserProfile();
 
         cursor.close();
 

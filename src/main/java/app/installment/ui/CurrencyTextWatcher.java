@@ -43,7 +43,7 @@ public class CurrencyTextWatcher implements TextWatcher {
 			Number n = this.formatter.parse(text);
 
 			int positionBefore = this.field.getSelectionStart();
-			this.field.setText(this.formatter.format(n.floatValue() / 100f));
+			this.field.setText(this.formatter.format(n.doubleValue() / 100));
 			int carretPosition = positionBefore + this.field.getText().length() - textLengthBefore;
 
 			if(carretPosition > 0 && carretPosition <= this.field.getText().length()) {

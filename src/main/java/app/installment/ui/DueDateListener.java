@@ -23,7 +23,6 @@ public final class DueDateListener implements DatePickerDialog.OnDateSetListener
 		dialog.dueCalendar.set(Calendar.MONTH, dialog.dueMonth - 1);
 		dialog.dueCalendar.set(Calendar.DAY_OF_MONTH, dialog.dueDay);
 
-		if (dialog.dueCalendar != null) dialog.installment.paymentDate = new LocalDateTime(dialog.dueCalendar);
 		LocalDateTime dtTemp = AppUtils.createLocalDateTime(dialog.dueYear, dialog.dueMonth, dialog.dueDay, 0, 0);
 		dialog.paymentDateView.setText(AppUtils.formatLocalDateTimeLocale(dialog.getContext(), dtTemp));
 	}

@@ -24,7 +24,6 @@ public final class PaymentDateListener implements DatePickerDialog.OnDateSetList
 		dialog.paymentCalendar.set(Calendar.MONTH, dialog.paymentMonth - 1);
 		dialog.paymentCalendar.set(Calendar.DAY_OF_MONTH, dialog.paymentDay);
 
-		dialog.installment.setDueDate(dialog.paymentCalendar);
 		LocalDateTime dtTemp = AppUtils.createLocalDateTime(dialog.paymentYear, dialog.paymentMonth, dialog.paymentDay, 0, 0);
 		dialog.dueDateView.setText(AppUtils.formatLocalDateTimeLocale(dialog.getContext(), dtTemp));
 	}

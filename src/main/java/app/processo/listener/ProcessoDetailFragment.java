@@ -582,7 +582,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
             ab.setTitle(R.string.qstExclusao);
             ab.setMessage(R.string.qstApagarProcesso);
-            ab.setPositiveButton(R.string.sim, new DeleteProcessoListener(getActivity(), processo, false, mainActivity));
+            ab.setPositiveButton(R.string.sim, new DeleteProcessoListener(getActivity(), processo, true, mainActivity));
             ab.setNegativeButton(R.string.nao, null);
             ab.show();
             return true;

@@ -82,7 +82,7 @@ public class AppUtils {
 
     public static String buildProcessoFileName(String processoId, String ext) {
         Calendar c = Calendar.getInstance();
-        String dataHora = String.format("%04d%02d%02d%02d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+        String dataHora = String.format("%04d%02d%02d%02d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
                 c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
         return "processo_" + processoId + "_" + dataHora + ext;
     }
@@ -579,10 +579,17 @@ public class AppUtils {
 
             email.putExtra(Intent.EXTRA_SUBJECT, assunto);
 
+            ArrayList<Uri> paths = new ArrayList<>();
             for (String anexo : attachmentList) {
                 Uri path = FileProvider.getUriForFile(ctx, "com.solrerel.advogadoag.fileprovider", new File(folder.getAbsolutePath() + "/" + anexo));
 
                 email.putExtra(Intent.EXTRA_STREAM, path);
+                paths.add(path);
+            }
+            // mais de um anexo: todos seguem numa lista
+            if (paths.size() > 1) {
+                email.setAction(Intent.ACTION_SEND_MULTIPLE);
+                email.putParcelableArrayListExtra(Intent.EXTRA_STREAM, paths);
             }
             email.putExtra(Intent.EXTRA_TEXT, texto);
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{dest});

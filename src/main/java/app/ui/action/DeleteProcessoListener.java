@@ -40,7 +40,7 @@ public final class DeleteProcessoListener implements DialogInterface.OnClickList
 		EventBus.getDefault().post(new EvtBusMessage(EventType.EXCLUSAO_PROCESSO));
 		EventBus.getDefault().post(new EvtBusMessage(EventType.FORCAR_RECALCULO_QTDS));
 		AppUtils.hideKeyboard(_activity);
-		if (!_navigateBack) {
+		if (_navigateBack) {
 			_activity.onBackPressed();
 		}
 	}

@@ -2,12 +2,17 @@ package app.ui.action;
 
 import android.accounts.Account;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import app.account.AccountUtils;
 import app.fees.UploadParams;
 
+import java.util.ArrayList;
+
+import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 
@@ -41,6 +46,8 @@ public class UploadTask implements Runnable {
             request.subscribe(context, context instanceof LifecycleOwner ? (LifecycleOwner) context : null, observer);
         } catch (Exception e) {
             AppUtils.reportException(e);
+            // o envio não começou: avisa o observador na thread principal, como faria o serviço de upload
+            new Handler(Looper.getMainLooper()).post(() -> observer.onError(context, new UploadInfo("", 0, 0, 0, new ArrayList<>()), e));
         }
     }
 }

@@ -99,7 +99,7 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 
 		@Override
 		public Object doInBackground(Object[] arg0) {
-			ArrayList<FinancialRecord> items = null;
+			ArrayList<FinancialRecord> items = new ArrayList<>();
 			try {
 				DatabaseManager db = DatabaseManager
 						.getInstance(contextRef.get());

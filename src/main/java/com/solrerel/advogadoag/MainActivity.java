@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity {
 			} else {
 				AppUtils.showSnackbar(this, R.string.sempermcontato);
 			}
-		} else {
+		} else if (requestCode == 2 || requestCode == 3) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 		if (requestCode == 5) {

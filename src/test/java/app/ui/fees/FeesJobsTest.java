@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.solrerel.advogadoag.R;
 import com.solrerel.advogadoag.component.EvtBusMessage;
 import com.solrerel.advogadoag.database.Model.HonorarioParcelaTO;
@@ -234,6 +235,27 @@ public class FeesJobsTest {
         openDialog(editor.feeModel.installmentViews.get(2)).findViewById(R.id.btnDlgApagar).performClick();
         assertEquals("0", query("select count(*) from HonorarioParcela where uid='H3'"));
         assertEquals(2, editor.installmentsContainer.getChildCount());
+
+        // dates picked and then cancelled leave the installment as it was; confirmed, they are saved
+        ParcelaView first = editor.feeModel.installmentViews.get(0);
+        String due = first.installment.dueDate.toString(), paidOn = first.installment.paymentDate.toString();
+        dialog = openDialog(first);
+        pickDate(dialog, dialog.dueDateView, "TAG_DLG_PARCELA2", Y + 2, 3, 15);
+        pickDate(dialog, dialog.paymentDateView, "TAG_DLG_PARCELA1", Y + 2, 3, 16);
+        dialog.findViewById(R.id.btnDlgCancel).performClick();
+        assertEquals(due, first.installment.dueDate.toString());
+        assertEquals(paidOn, first.installment.paymentDate.toString());
+        dialog = openDialog(first);
+        pickDate(dialog, dialog.dueDateView, "TAG_DLG_PARCELA2", Y + 2, 3, 15);
+        dialog.findViewById(R.id.btnDlgConfirm).performClick();
+        assertEquals(day(Y + 2, 3, 15), query("select substr(DataVencimento,1,10) from HonorarioParcela where uid='H1'"));
+    }
+
+    static void pickDate(ParcelaDialog dialog, View field, String tag, int y, int m, int d) {
+        field.performClick();
+        idleMainLooper();
+        ((DatePickerDialog) ((FragmentActivity) dialog.activity).getSupportFragmentManager().findFragmentByTag(tag)).onDayOfMonthSelected(y, m - 1, d);
+        idleMainLooper();
     }
 
     @Test
@@ -261,6 +283,9 @@ public class FeesJobsTest {
         // An empty installment value is saved as zero.
         FeesEditFragment editor = editor(feesTab());
         ParcelaDialog dialog = openDialog(editor.feeModel.installmentViews.get(0));
+        // amounts typed above the float's exact range keep their cents
+        dialog.valueEdit.setText("123456789");
+        assertEquals("1.234.567,89", text(dialog.valueEdit));
         dialog.valueEdit.setText("");
         dialog.findViewById(R.id.btnDlgConfirm).performClick();
         assertEquals("0", query("select ValorParcela from HonorarioParcela where uid='H1'"));

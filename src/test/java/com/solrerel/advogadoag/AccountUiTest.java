@@ -55,8 +55,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -313,6 +318,21 @@ public class AccountUiTest {
         b.findViewById(R.id.btnRegister).performClick();
         waitFor(() -> LoginActivity.registerTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertEquals(str(R.string.infoErroContaJaExiste), ShadowToast.getTextOfLatestToast());
+
+        // a page that is not JSON (a proxy's error page) ends in the error message, not a crash
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html><body>Erro</body></html>".getBytes();
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(AccountUtils.PREF_SERVER_URL, "http://127.0.0.1:" + page.getAddress().getPort()).commit();
+        b.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> LoginActivity.registerTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(str(R.string.erro), ShadowToast.getTextOfLatestToast());
+        page.stop(0);
     }
 
     private Account addDeviceAccount(String password) {
@@ -482,5 +502,16 @@ public class AccountUiTest {
         ((AdvogadoAgApp) ctx).onCreate();
         assertNull(backFromBackground());
         assertFalse(Robolectric.buildActivity(GerenciarConta.class).setup().get().pinSwitch.isChecked());
+
+        // a server that does not answer holds the screen a few seconds at most, then counts as not subscribed
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(AccountUtils.PREF_SERVER_URL, "http://127.0.0.1:" + silent.getLocalPort()).commit();
+            CalendarSettings.putString(AvisosPreferences.CURRENT_DEVICE_TOKEN, "aparelho-1");
+            GerenciarConta c = Robolectric.buildActivity(GerenciarConta.class).setup().get();
+            long start = System.nanoTime();
+            c.pinSwitch.performClick();
+            assertTrue(System.nanoTime() - start < 5_000_000_000L);
+            assertEquals(str(R.string.senhaSomenteAssinante), dialogMessage());
+        }
     }
 }

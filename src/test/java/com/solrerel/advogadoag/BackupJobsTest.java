@@ -191,6 +191,8 @@ public class BackupJobsTest {
         File received = new File(Environment.getExternalStorageDirectory(), "bluetooth/AdvogadoAg.sync.bin");
         received.getParentFile().mkdirs();
         Files.move(external("AdvogadoAg.bin").toPath(), received.toPath());
+        // the app's folder is not there yet: the found file still reaches it
+        assertTrue(external("AdvogadoAg.bin").getParentFile().delete());
         cliente("Bruno");
         assertFalse(b.btnRestaurarSync.isEnabled());
         b.findViewById(R.id.btnImportarBluetooth).performClick();
@@ -241,6 +243,11 @@ public class BackupJobsTest {
             String processos = text(zip, "Processos.csv");
             assertTrue(processos, processos.contains("\"0001-23\"") && processos.trim().endsWith(",1234.5"));
         }
+        // two attachments both go with the mail
+        AppUtils.sendEmailWithAttachments(main, "s", "t", "", new String[]{"Clientes.csv", "Processos.csv"});
+        email = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+        assertEquals(2, email.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     private static String text(ZipFile zip, String name) throws Exception {

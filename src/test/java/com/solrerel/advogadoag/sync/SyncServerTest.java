@@ -32,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -236,6 +239,16 @@ public class SyncServerTest {
         saveClient("Eva Prado", "");
         assertEquals(-1, adapter.uploadChanges(account, deviceA[1], pending()));
         assertEquals(1, pending().size());
+
+        // any other error answer (503) is a failure too: nothing applied, the change stays queued
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> { exchange.sendResponseHeaders(503, -1); exchange.close(); });
+        busy.start();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(AccountUtils.PREF_SERVER_URL, "http://127.0.0.1:" + busy.getAddress().getPort()).commit();
+        assertEquals(-1, adapter.downloadChanges(account));
+        assertEquals(-1, adapter.uploadChanges(account, deviceA[1], pending()));
+        assertEquals(1, pending().size());
+        busy.stop(0);
     }
 
     @Test

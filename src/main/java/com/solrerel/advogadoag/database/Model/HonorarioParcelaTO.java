@@ -49,7 +49,7 @@ public class HonorarioParcelaTO extends SyncEntity {
 		boolean isEqual = syncEqual(UidProcesso, compare.UidProcesso, true);
 		isEqual = (isEqual && syncEqual(DataVencimento, compare.DataVencimento ));
 		isEqual = (isEqual && syncEqual(DataPagamento, compare.DataPagamento ));
-		isEqual = (isEqual && getValorParcela() == compare.getValorParcela()  );
+		isEqual = (isEqual && ValorParcela == compare.ValorParcela  );
 		isEqual = (isEqual && (Parcela == compare.Parcela));
 		
 		if (isEqual) {

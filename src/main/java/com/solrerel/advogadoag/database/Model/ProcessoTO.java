@@ -152,6 +152,7 @@ public class ProcessoTO extends SyncEntity {
 	
 	public void setParteContraria(String contraria) {
 		this.ParteContraria = contraria;
+		this.nomeAdversos.clear();
 		
 		if (AppUtils.isBlank(contraria)) {
 			return;
@@ -159,7 +160,6 @@ public class ProcessoTO extends SyncEntity {
 		
 		String[] nomes = TextUtils.split(contraria, "/");
 		
-		this.nomeAdversos.clear();
 		for (String nome : nomes) {
 			// adiciona o nome cortado aos adversos
 			this.nomeAdversos.add( nome.trim() );

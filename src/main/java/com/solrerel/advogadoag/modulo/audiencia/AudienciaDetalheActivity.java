@@ -221,6 +221,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 				processoUid = extras.getString("idProcesso", "");
 			}
 		}
+		if (audiencia == null) audiencia = loadAudiencia();
 		if (isNote || audiencia.Tipo == 3) {
 			findViewById(R.id.lblTipoAudiencia).setVisibility(View.GONE);
 			findViewById(R.id.btnDesassociarProcesso).setVisibility(View.GONE);
@@ -361,6 +362,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		AppUtils.setTextOrHide(rootView, faseText, R.id.lblFase, processo.Fase);
 		
 		clientsLayout.removeAllViews();
+		if (audiencia != null) audiencia.NomesCliente = "";
 		for (Pair client : processo.getDadoClientes()) {
 			ClientBoxView boxview = new ClientBoxView(this);
 			clientsLayout.addView(boxview.view);
@@ -563,7 +565,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 			DatabaseManager manager = DatabaseManager.getInstance(this);
 			manager.initDaos();
 			audiencia = manager.audienciaDao.findByUid(audienciaId);
-			if (audiencia == null) return null;
+			if (audiencia == null) { audienciaId = ""; return loadAudiencia(); }
 			
 			Date rawDate = audiencia.DataAudiencia;
 			

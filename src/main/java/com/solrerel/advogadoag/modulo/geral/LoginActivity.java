@@ -214,15 +214,15 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
             } catch (IOException iOException) {
                 FirebaseCrashlytics.getInstance().recordException(iOException);
                 Log.w("ADVAG: ", "Tentativa de registro do device");
-                response = errorResponse;
-            }
-            JsonObject jsonResult2 = null;
-            if (!AppUtils.isBlank(response)) {
-                StringReader resultRespJSON = new StringReader(response);
-                JsonElement jsonElement = JsonParser.parseReader(resultRespJSON);
-                jsonResult2 = jsonElement.getAsJsonObject();
+                response = "{ err: 500 }";
             }
             try {
+                JsonObject jsonResult2 = null;
+                if (!AppUtils.isBlank(response)) {
+                    StringReader resultRespJSON = new StringReader(response);
+                    JsonElement jsonElement = JsonParser.parseReader(resultRespJSON);
+                    jsonResult2 = jsonElement.getAsJsonObject();
+                }
                 if (jsonResult2 == null) {
                     return -1;
                 }
@@ -388,13 +388,12 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
                 response = "{ err: 500 }";
             }
 
-            StringReader resultRespJSON = new StringReader(response);
-            JsonElement jsonElement = JsonParser.parseReader(resultRespJSON);
-
             Integer errCode = -99;
-            JsonObject jsonResult = jsonElement.getAsJsonObject();
 
             try {
+                StringReader resultRespJSON = new StringReader(response);
+                JsonElement jsonElement = JsonParser.parseReader(resultRespJSON);
+                JsonObject jsonResult = jsonElement.getAsJsonObject();
                 if (jsonResult.has("ok")) {
                     if (!jsonResult.get("ok").getAsBoolean()) {
                         int errCode2 = jsonResult.get("err").getAsInt();

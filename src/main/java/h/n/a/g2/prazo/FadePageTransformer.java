@@ -9,6 +9,6 @@ public final class FadePageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public final void transformPage(View view, float position) {
-        view.setAlpha((float) Math.sqrt((double) (1.0f - Math.abs(position))));
+        view.setAlpha((float) Math.sqrt((double) Math.max(0.0f, 1.0f - Math.abs(position))));
     }
 }

@@ -78,6 +78,7 @@ public class TextFileWriter {
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					result = false;
 				}
 			}
 		}

@@ -318,6 +318,9 @@ public class AgendaJobsTest {
         Intent n = started(a);
         assertEquals("", n.getStringExtra("id"));
         assertFalse(n.getBooleanExtra("isAnotacao", true));
+        // a hearing that is gone, or no extras at all: the screen opens a new one instead of crashing
+        assertNull(det("apagada", false).audiencia.Uid);
+        assertNull(open(AudienciaDetalheActivity.class, new Intent(ctx, AudienciaDetalheActivity.class)).audiencia.Uid);
     }
 
     @Test
@@ -377,6 +380,14 @@ public class AgendaJobsTest {
         assertEquals(View.VISIBLE, d.noProcessLayout.getVisibility());
         save(d);
         assertNull(rows().get(0).UidProcesso);
+
+        // the processo's clients are listed once, however often it is loaded again
+        dao().database.execSQL("insert into Cliente(uid, Nome) values ('C1','Ana')");
+        dao().database.execSQL("insert into ProcessoCliente(uid, uIDProcesso, uIDCliente) values ('PC1', ?, 'C1')", new Object[]{p.Uid});
+        d = det(add(0, next, 60, -1, p.Uid, null), false);
+        d.loadProcesso();
+        d.loadProcesso();
+        assertEquals("Ana", d.audiencia.NomesCliente);
     }
 
     @Test

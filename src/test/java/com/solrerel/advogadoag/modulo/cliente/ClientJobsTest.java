@@ -64,8 +64,10 @@ public class ClientJobsTest {
         DatabaseManager dm = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         dm.initDaos();
         db = dm.database;
+        // Maria's birthday is today, in a year whose leap day shifts the day of the year (from March on)
+        int years = LocalDate.now().year().isLeap() ? 27 : 24 + LocalDate.now().getYear() % 4;
         db.execSQL("insert into Cliente(uid, Nome, Tipo, Telefone1, Email, DataNascimento, IsOutOfSync) values"
-                + " ('C1','Maria Souza','F','1111','maria@x.com','" + LocalDate.now().minusYears(28) + "',0),"
+                + " ('C1','Maria Souza','F','1111','maria@x.com','" + LocalDate.now().minusYears(years) + "',0),"
                 + " ('C2','Empresa X','J','2222','',null,0)");
         db.execSQL("insert into Processo(uid, NumeroProcesso, Ativo) values ('P1','0001/2024',1)");
         db.execSQL("insert into ProcessoCliente(uid, uIDProcesso, uIDCliente) values ('PC1','P1','C1')");
@@ -144,6 +146,7 @@ public class ClientJobsTest {
         ClienteListActivity a = list();
         ClientViewFragment f = open(a, 1);
         assertEquals("Maria Souza", text(f.nameText));
+        assertEquals(View.VISIBLE, f.birthdayBadge.getVisibility());
         assertEquals(a.getString(R.string.pessoa_fisica), text(f.typeText));
         assertEquals(View.GONE, f.cardContact.getVisibility());
 
