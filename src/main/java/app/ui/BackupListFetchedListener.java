@@ -47,6 +47,8 @@ public final class BackupListFetchedListener implements OnSuccessListener<Object
 
         RestoreBackupListener listener = new RestoreBackupListener(activity, mResources, positions);
         builder.setItems(items, listener);
+        // a escolha já leu o item: o buffer é liberado ao fechar a lista, com ou sem escolha
+        builder.setOnDismissListener(dialog -> mResources.release());
         builder.show();
     }
 

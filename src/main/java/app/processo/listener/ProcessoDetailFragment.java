@@ -225,6 +225,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
                     }
                     catch (IOException ex)
                     {
+                        AppUtils.reportException(ex);
                     }
 
                     if (photoFile != null)

@@ -2,6 +2,7 @@
 // the app's own storage (files/drive); its files are listed, created and opened for real.
 package com.google.android.gms.drive;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,6 +16,10 @@ public class MetadataBuffer implements Iterable<Metadata> {
 
     public Metadata get(int index) {
         return items.get(index);
+    }
+
+    public void release() {
+        items = new ArrayList<>();
     }
 
     @Override
