@@ -77,7 +77,7 @@ public class AnotacaoListFragment extends PhotoMenuFragment implements Callback 
 				AudienciaTO item = AudienciaTO.fromConsultaCursor(cursor);
 				String uidProcesso = item.UidProcesso;
 				if (uidProcesso != null && !uidProcesso.equals("")) {
-					item.setNomesClientes(dao.util.getNomesClientes(item.UidProcesso));
+					item.setNomesClientes(dao.processoClienteDao.getNomesClientes(item.UidProcesso));
 				}
 				collection.add(item);
 				cursor.moveToNext();

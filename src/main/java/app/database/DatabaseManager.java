@@ -32,11 +32,11 @@ public class DatabaseManager {
 	public SQLiteDatabase database;
 
 	public ProcessoDao processoDao;
-	public SincronizacaoDao processoClienteDao;
+	public SincronizacaoDao sincronizacaoDao;
 	public AndamentoDao andamentoDao;
 	public ClienteDao clienteDao;
 	public FeeInstallmentDao feeInstallmentDao;
-	public ProcessoClienteDao processoClienteDaoPsa;
+	public ProcessoClienteDao processoClienteDao;
 	public AttachmentDao attachmentDao;
 	public AudienciaDao audienciaDao;
 
@@ -66,15 +66,15 @@ public class DatabaseManager {
 		andamentoDao = new AndamentoDao(database);
 		feeInstallmentDao = new FeeInstallmentDao(database);
 		clienteDao = new ClienteDao(database);
-		processoClienteDao = new SincronizacaoDao(database);
+		sincronizacaoDao = new SincronizacaoDao(database);
 		attachmentDao = new AttachmentDao(database);
-		processoClienteDaoPsa = new ProcessoClienteDao(database);
+		processoClienteDao = new ProcessoClienteDao(database);
 		audienciaDao = new AudienciaDao(database);
 
 		processoDao.clienteDao = clienteDao;
-		processoDao.processoClienteDao = processoClienteDaoPsa;
+		processoDao.processoClienteDao = processoClienteDao;
 		feeInstallmentDao.processoDao = processoDao;
-		audienciaDao.util = processoClienteDaoPsa;
+		audienciaDao.processoClienteDao = processoClienteDao;
 	}
 
 	/**

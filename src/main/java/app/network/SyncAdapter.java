@@ -53,78 +53,78 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             if ((result.SyncData.Clientes) != null) {
                 for (ClienteTO clienteRec : result.SyncData.Clientes) {
                     String cod = clienteRec.Nome;
-                    PendingOperation pend = db.processoClienteDao.getSincronizacao(clienteRec.Uid);
+                    PendingOperation pend = db.sincronizacaoDao.getSincronizacao(clienteRec.Uid);
                     db.clienteDao.applyChange(clienteRec, null, pend);
-                    db.processoClienteDao.deleteSincronizacao(clienteRec.Uid);
+                    db.sincronizacaoDao.deleteSincronizacao(clienteRec.Uid);
                     EventBus.getDefault().post(new EvtBusMessage(el_1, clienteRec.Uid));
                     updatedCli = true;
                 }
             }
             if ((result.SyncData.Processos) != null) {
                 for (ProcessoSyncTO processoRec : result.SyncData.Processos) {
-                    PendingOperation pend = db.processoClienteDao.getSincronizacao(processoRec.Uid);
+                    PendingOperation pend = db.sincronizacaoDao.getSincronizacao(processoRec.Uid);
                     db.processoDao.applySyncProcesso(processoRec, null, pend);
-                    db.processoClienteDao.deleteSincronizacao(processoRec.Uid);
+                    db.sincronizacaoDao.deleteSincronizacao(processoRec.Uid);
                     EventBus.getDefault().post(new EvtBusMessage(el_2, processoRec.Uid));
                     updatedPro = true;
                 }
             }
             if ((result.SyncData.Andamentos) != null) {
                 for (AndamentoTO noteRec : result.SyncData.Andamentos) {
-                    PendingOperation pend = db.processoClienteDao.getSincronizacao(noteRec.Uid);
+                    PendingOperation pend = db.sincronizacaoDao.getSincronizacao(noteRec.Uid);
                     db.andamentoDao.applyRemote(noteRec, null, pend);
-                    db.processoClienteDao.deleteSincronizacao(noteRec.Uid);
+                    db.sincronizacaoDao.deleteSincronizacao(noteRec.Uid);
                     updatedNot = true;
                 }
             }
             if ((result.SyncData.Audiencias) != null) {
                 for (AudienciaTO audienciaRec : result.SyncData.Audiencias) {
-                    PendingOperation pend = db.processoClienteDao.getSincronizacao(audienciaRec.Uid);
+                    PendingOperation pend = db.sincronizacaoDao.getSincronizacao(audienciaRec.Uid);
                     db.audienciaDao.applyRemote(audienciaRec, null, pend);
-                    db.processoClienteDao.deleteSincronizacao(audienciaRec.Uid);
+                    db.sincronizacaoDao.deleteSincronizacao(audienciaRec.Uid);
                     updatedAud= true;
                 }
             }
             if ((result.SyncData.Honorarios) != null) {
                 for (HonorarioParcelaTO honorarioRec : result.SyncData.Honorarios) {
-                    PendingOperation pend = db.processoClienteDao.getSincronizacao(honorarioRec.Uid);
+                    PendingOperation pend = db.sincronizacaoDao.getSincronizacao(honorarioRec.Uid);
                     db.feeInstallmentDao.applyChange(honorarioRec, null, pend);
-                    db.processoClienteDao.deleteSincronizacao(honorarioRec.Uid);
+                    db.sincronizacaoDao.deleteSincronizacao(honorarioRec.Uid);
                     updatedHon = true;
                 }
             }
             if ((result.SyncData.ClientesDelete) != null) {
                 for (String uid : result.SyncData.ClientesDelete) {
                     db.clienteDao.applyChange(null, uid, null);
-                    db.processoClienteDao.deleteSincronizacao(uid);
+                    db.sincronizacaoDao.deleteSincronizacao(uid);
                     updatedCli = true;
                 }
             }
             if ((result.SyncData.ProcessosDelete) != null) {
                 for (String uid : result.SyncData.ProcessosDelete) {
                     db.processoDao.applySyncProcesso(null, uid, null);
-                    db.processoClienteDao.deleteSincronizacao(uid);
+                    db.sincronizacaoDao.deleteSincronizacao(uid);
                     updatedPro = true;
                 }
             }
             if ((result.SyncData.AndamentosDelete) != null) {
                 for (String uid: result.SyncData.AndamentosDelete) {
                     db.andamentoDao.applyRemote(null, uid, null);
-                    db.processoClienteDao.deleteSincronizacao(uid);
+                    db.sincronizacaoDao.deleteSincronizacao(uid);
                     updatedNot = true;
                 }
             }
             if ((result.SyncData.AudienciasDelete) != null) {
                 for (String uid : result.SyncData.AudienciasDelete) {
                     db.audienciaDao.applyRemote(null, uid, null);
-                    db.processoClienteDao.deleteSincronizacao(uid);
+                    db.sincronizacaoDao.deleteSincronizacao(uid);
                     updatedAud = true;
                 }
             }
             if ((result.SyncData.HonorariosDelete) != null) {
                 for (String uid : result.SyncData.HonorariosDelete) {
                     db.feeInstallmentDao.applyChange(null, uid, null);
-                    db.processoClienteDao.deleteSincronizacao(uid);
+                    db.sincronizacaoDao.deleteSincronizacao(uid);
                     updatedHon= true;
                 }
             }
@@ -256,7 +256,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             database.attachmentDao.saveLastTags(sendResult.SyncData.LastTags.GetLastTagsTO());
             for (PendingOperation pendingOp : pendingOperations
                     ) {
-                database.processoClienteDao.deleteSincronizacao(pendingOp.uid);
+                database.sincronizacaoDao.deleteSincronizacao(pendingOp.uid);
             }
         }
         return 200;
@@ -274,14 +274,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             (database = DatabaseManager.getInstance(getContext())).initDaos();
             try {
                 this.authToken = AccountUtils.getAuthToken(getContext(), account);
-                List<PendingOperation> accountOperations = database.processoClienteDao.listSincronizacoesPendentes(20, SyncMode.ForceReceive);
+                List<PendingOperation> accountOperations = database.sincronizacaoDao.listSincronizacoesPendentes(20, SyncMode.ForceReceive);
                 for (PendingOperation pendingOp: accountOperations) {
                     final String tableName = pendingOp.tableName;
                     final String uid = pendingOp.uid;
                     DownSingleRecord singleOp = new DownSingleRecord(tableName,uid);
                     int result = downloadRecord(account, singleOp);
                     if (result != -1) {
-                        database.processoClienteDao.database.execSQL(" delete from Sincronizacao where uid = ?", new String[]{uid});
+                        database.sincronizacaoDao.database.execSQL(" delete from Sincronizacao where uid = ?", new String[]{uid});
                     }
                 }
                 int result = downloadChanges(account);
@@ -291,7 +291,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         result = downloadChanges(account);
                     }
                     while (true) {
-                        List<PendingOperation> lFrog = database.processoClienteDao.listSincronizacoesPendentes(40, SyncMode.NotOutOfSync);
+                        List<PendingOperation> lFrog = database.sincronizacaoDao.listSincronizacoesPendentes(40, SyncMode.NotOutOfSync);
                         if (lFrog.size() == 0 || uploadChanges(account, authToken, lFrog) == -1) {
                             break;
                         }

@@ -192,8 +192,8 @@ public class DataLayerTest {
         assertEquals(5, ops().size());
         dm.processoDao.recordSync(p.Uid, "processo", 2, SyncMode.ForceReceive);
         assertEquals(p.Uid + "|processo|2|3", ops().get(5));
-        assertEquals(p.Uid, dm.processoClienteDao.listSincronizacoesPendentes(20, SyncMode.ForceReceive).get(0).uid);
-        assertEquals(5, dm.processoClienteDao.listSincronizacoesPendentes(20, SyncMode.NotOutOfSync).size());
+        assertEquals(p.Uid, dm.sincronizacaoDao.listSincronizacoesPendentes(20, SyncMode.ForceReceive).get(0).uid);
+        assertEquals(5, dm.sincronizacaoDao.listSincronizacoesPendentes(20, SyncMode.NotOutOfSync).size());
 
         AudienciaTO late = new AudienciaTO();
         late.UidProcesso = p.Uid;
@@ -313,11 +313,11 @@ public class DataLayerTest {
         dm.clienteDao.saveCliente(local, SyncMode.NotOutOfSync);
         remote.Nome = "Servidor";
         remote.ETag = "e3";
-        dm.clienteDao.applyChange(remote, null, dm.processoClienteDao.getSincronizacao("C9"));
+        dm.clienteDao.applyChange(remote, null, dm.sincronizacaoDao.getSincronizacao("C9"));
         assertTrue(dm.clienteDao.getCliente("C9").IsOutOfSync);
         assertEquals("Local", dm.clienteDao.getCliente("C9").Nome);
         dm.clienteDao.saveCliente(dm.clienteDao.getCliente("C9"), SyncMode.ForceReceive);
-        dm.clienteDao.applyChange(remote, null, dm.processoClienteDao.listSincronizacoesPendentes(1, SyncMode.ForceReceive).get(0));
+        dm.clienteDao.applyChange(remote, null, dm.sincronizacaoDao.listSincronizacoesPendentes(1, SyncMode.ForceReceive).get(0));
         assertEquals("Servidor", dm.clienteDao.getCliente("C9").Nome);
         assertFalse(dm.clienteDao.getCliente("C9").IsOutOfSync);
         dm.clienteDao.applyChange(null, "C9", null);

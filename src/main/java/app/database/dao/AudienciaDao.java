@@ -22,7 +22,7 @@ import app.types.SyncMode;
 import app.ui.action.AppUtils;
 
 public class AudienciaDao extends BaseDao {
-    public ProcessoClienteDao util;
+    public ProcessoClienteDao processoClienteDao;
     public static final String[] COLUMNS = {"uid",
             "uidProcesso",
             "Comentario",
@@ -96,7 +96,7 @@ public class AudienciaDao extends BaseDao {
             while (!cursor.isAfterLast()) {
                 AudienciaTO audiencia = AudienciaTO.fromConsultaCursor(cursor);
                 if(audiencia.UidProcesso != null && !audiencia.UidProcesso.equals("")) {
-                    audiencia.setNomesClientes(util.getNomesClientes(audiencia.UidProcesso));
+                    audiencia.setNomesClientes(processoClienteDao.getNomesClientes(audiencia.UidProcesso));
                 }
                 allAudincecias.add(audiencia);
                 cursor.moveToNext();
@@ -187,7 +187,7 @@ public class AudienciaDao extends BaseDao {
             while (!cGoogle.isAfterLast()) {
                 AudienciaTO audiencia = AudienciaTO.fromConsultaCursor(cGoogle);
                 if(audiencia.UidProcesso != null && !audiencia.UidProcesso.equals("")) {
-                    audiencia.setNomesClientes(util.getNomesClientes(audiencia.UidProcesso));
+                    audiencia.setNomesClientes(processoClienteDao.getNomesClientes(audiencia.UidProcesso));
                 }
                 allAudincecias.add(audiencia);
                 cGoogle.moveToNext();

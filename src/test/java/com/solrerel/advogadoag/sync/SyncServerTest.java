@@ -149,7 +149,7 @@ public class SyncServerTest {
     }
 
     private List<PendingOperation> pending() {
-        return db().processoClienteDao.listSincronizacoesPendentes(100, SyncMode.NotOutOfSync);
+        return db().sincronizacaoDao.listSincronizacoesPendentes(100, SyncMode.NotOutOfSync);
     }
 
     @Test
