@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.database.dao.AndamentoDao;
-import app.database.dao.AttachmentDao;
+import app.database.dao.LastTagsDao;
 import app.database.dao.AudienciaDao;
 import app.database.dao.FeeInstallmentDao;
 import app.database.dao.ClienteDao;
@@ -37,7 +37,7 @@ public class DatabaseManager {
 	public ClienteDao clienteDao;
 	public FeeInstallmentDao feeInstallmentDao;
 	public ProcessoClienteDao processoClienteDao;
-	public AttachmentDao attachmentDao;
+	public LastTagsDao lastTagsDao;
 	public AudienciaDao audienciaDao;
 
 	public DatabaseManager(Context context){
@@ -67,7 +67,7 @@ public class DatabaseManager {
 		feeInstallmentDao = new FeeInstallmentDao(database);
 		clienteDao = new ClienteDao(database);
 		sincronizacaoDao = new SincronizacaoDao(database);
-		attachmentDao = new AttachmentDao(database);
+		lastTagsDao = new LastTagsDao(database);
 		processoClienteDao = new ProcessoClienteDao(database);
 		audienciaDao = new AudienciaDao(database);
 

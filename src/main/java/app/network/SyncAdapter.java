@@ -49,7 +49,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         boolean updatedCli = false, updatedPro = false, updatedNot = false, updatedAud = false, updatedHon = false;
         DatabaseManager db = database; //alias
         if (result.Success) {
-            db.attachmentDao.saveLastTags(result.SyncData.LastTags.GetLastTagsTO());
+            db.lastTagsDao.saveLastTags(result.SyncData.LastTags.GetLastTagsTO());
             if ((result.SyncData.Clientes) != null) {
                 for (ClienteTO clienteRec : result.SyncData.Clientes) {
                     String cod = clienteRec.Nome;
@@ -253,7 +253,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     database.feeInstallmentDao.database.update("HonorarioParcela", values, "uid = ?", new String[]{honorarioRecord.Uid});
                 }
             }
-            database.attachmentDao.saveLastTags(sendResult.SyncData.LastTags.GetLastTagsTO());
+            database.lastTagsDao.saveLastTags(sendResult.SyncData.LastTags.GetLastTagsTO());
             for (PendingOperation pendingOp : pendingOperations
                     ) {
                 database.sincronizacaoDao.deleteSincronizacao(pendingOp.uid);
@@ -312,8 +312,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Returns -1 on error, otherwise the "More" indicator of the result
      */
     public final int downloadChanges(Account account) {
-        ETagRecord dr = database.attachmentDao.getETagRecord();
-        DownLastTags lastRemotas = new DownLastTags(dr);
+        ETagRecord lastTags = database.lastTagsDao.getETagRecord();
+        DownLastTags lastRemotas = new DownLastTags(lastTags);
         DownResult result;
         try {
             result = AccountUtils.fetchChanges(authToken, lastRemotas);

@@ -344,17 +344,17 @@ public class DataLayerTest {
 
     @Test
     public void lastTags_oneRowKeepsTagsNotSent() {
-        ETagRecord first = dm.attachmentDao.getETagRecord();
+        ETagRecord first = dm.lastTagsDao.getETagRecord();
         assertEquals(1, first.rowId);
         assertNull(first.processoETag);
         ETagRecord tags = new ETagRecord();
         tags.processoETag = "p1";
         tags.clienteETag = "c1";
-        dm.attachmentDao.saveLastTags(tags);
+        dm.lastTagsDao.saveLastTags(tags);
         ETagRecord next = new ETagRecord();
         next.processoETag = "p2";
-        dm.attachmentDao.saveLastTags(next);
-        ETagRecord saved = dm.attachmentDao.getETagRecord();
+        dm.lastTagsDao.saveLastTags(next);
+        ETagRecord saved = dm.lastTagsDao.getETagRecord();
         assertEquals("p2", saved.processoETag);
         assertEquals("c1", saved.clienteETag);
         assertNull(saved.financeiroETag);

@@ -9,9 +9,9 @@ import app.storage.model.ETagRecord;
 /**
  * Últimas tags recebidas do servidor (uma linha, _id = 1, na tabela LastTags).
  */
-public class AttachmentDao extends BaseDao {
+public class LastTagsDao extends BaseDao {
 
-    public AttachmentDao(SQLiteDatabase database) {
+    public LastTagsDao(SQLiteDatabase database) {
         super(database);
         tableName = "LastTags";
     }
