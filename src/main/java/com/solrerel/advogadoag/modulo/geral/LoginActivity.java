@@ -243,7 +243,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
                     return -2;
                 }
                 String idUser2 = jsonResult2.has("gidUser") ? jsonResult2.get("gidUser").getAsString() : null;
-                String refreshToken = jsonResult2.has("access_token") ? jsonResult2.get("access_token").getAsString() : null;
+                String accessToken = jsonResult2.has("access_token") ? jsonResult2.get("access_token").getAsString() : null;
                 String username2 = jsonResult2.has("email") ? jsonResult2.get("email").getAsString() : null;
                 if (jsonResult2.has("gidAccount")) {
                     jsonResult2.get("gidAccount").getAsString();
@@ -259,8 +259,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
                 if (!createAccount(this.contextRef.get(), username2, params[1], params[0], idUser, idDevice, true)) {
                     errCode = -2;
                 } else {
-                    FirebaseInstanceId iid = FirebaseInstanceId.getInstance();
-                    AccountUtils.registerPushToken(refreshToken, FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getToken());
+                    AccountUtils.registerPushToken(accessToken, FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getToken());
                     AccountUtils.onUserSignedIn(this.contextRef.get(), params[0]);
                     errCode = 0;
                 }
