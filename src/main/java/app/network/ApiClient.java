@@ -39,11 +39,9 @@ public class ApiClient {
 		Request request = requestBuilder.build();
 
 		httpClient = AccountUtils.createHttpClient(httpClient, 2);
-		OkHttpClient httpClnt = httpClient;
-		Response response = null;
-		Call call = httpClnt.newCall(request);
+		Call call = httpClient.newCall(request);
 
-		response = call.execute();
+		Response response = call.execute();
 
 		return response;
 
