@@ -16,8 +16,6 @@ public class AdvAgFCMListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        remoteMessage.getFrom();
-
         Map<String, String> data = remoteMessage.getData();
         if (data == null) {
             return;
