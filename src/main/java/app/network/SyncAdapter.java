@@ -291,8 +291,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         result = downloadChanges(account);
                     }
                     while (true) {
-                        List<PendingOperation> lFrog = database.sincronizacaoDao.listSincronizacoesPendentes(40, SyncMode.NotOutOfSync);
-                        if (lFrog.size() == 0 || uploadChanges(account, authToken, lFrog) == -1) {
+                        List<PendingOperation> pendingOperations = database.sincronizacaoDao.listSincronizacoesPendentes(40, SyncMode.NotOutOfSync);
+                        if (pendingOperations.size() == 0 || uploadChanges(account, authToken, pendingOperations) == -1) {
                             break;
                         }
                     }
