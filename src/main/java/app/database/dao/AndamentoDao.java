@@ -26,8 +26,8 @@ public class AndamentoDao extends BaseDao {
             "ETag",
             "IsOutOfSync"};
 
-    public AndamentoDao(SQLiteDatabase completedMilestoneDatabase) {
-        super(completedMilestoneDatabase);
+    public AndamentoDao(SQLiteDatabase database) {
+        super(database);
         tableName = "Andamento";
 
     }

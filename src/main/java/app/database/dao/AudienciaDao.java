@@ -37,8 +37,8 @@ public class AudienciaDao extends BaseDao {
             "AlarmGoogleId",
             "IsOutOfSync"};
 
-    public AudienciaDao(SQLiteDatabase Audiencia) {
-        super(Audiencia);
+    public AudienciaDao(SQLiteDatabase database) {
+        super(database);
         tableName = "Audiencia";
     }
 
