@@ -233,7 +233,7 @@ public class DataLayerTest {
         assertEquals(due.Uid, overdue.uid);
         assertEquals(p.Uid, overdue.processoUid);
         assertEquals("0001-A", overdue.description);
-        assertEquals(Arrays.asList("João"), overdue.attachments);
+        assertEquals(Arrays.asList("João"), overdue.clientNames);
         assertEquals(1, dm.feeInstallmentDao.carregarHonorariosLista(0).size());
         assertEquals(paid.Uid, dm.feeInstallmentDao.carregarHonorariosLista(1).get(0).uid);
         dm.feeInstallmentDao.delete(paid);

@@ -74,7 +74,7 @@ public class MovFinAdapter extends BaseAdapter {
 			holder.paidText.setVisibility(View.GONE);
 
 		holder.processNumberText.setText(item.description);
-		holder.clientNameText.setText(AppUtils.joinNames(item.attachments));
+		holder.clientNameText.setText(AppUtils.joinNames(item.clientNames));
 		holder.dueDateText.setText(AppUtils.formatDateTime(this.context, item.dueDate));
 		holder.amountText.setText(AppUtils.formatCurrency("", Float.valueOf(item.getAmount())));
 		holder.installmentText.setText(String.valueOf(item.installmentNumber));

@@ -139,7 +139,7 @@ public class FeeInstallmentDao extends BaseDao {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 FinancialRecord record = fromCursor(cursor);
-                record.attachments.addAll(processoDao.processoClienteDao.getNomesClientes(record.processoUid));
+                record.clientNames.addAll(processoDao.processoClienteDao.getNomesClientes(record.processoUid));
                 records.add(record);
                 cursor.moveToNext();
             }

@@ -12,12 +12,12 @@ public class FinancialRecord {
     public boolean paid;
     public int installmentNumber;
     public long amountCents;
-    public List<String> attachments;
+    public List<String> clientNames;
     public float getAmount(){
         return (float)amountCents / 100f;
     }
 
     public FinancialRecord(){
-        this.attachments = new ArrayList<>();
+        this.clientNames = new ArrayList<>();
     }
 }

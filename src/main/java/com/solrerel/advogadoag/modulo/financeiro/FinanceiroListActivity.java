@@ -226,7 +226,7 @@ public class FinanceiroListActivity extends BaseActivity implements Listener {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     FinancialRecord record = dao.fromCursor(cursor);
-                    record.attachments.addAll(dao.processoDao.processoClienteDao.getNomesClientes(record.processoUid));
+                    record.clientNames.addAll(dao.processoDao.processoClienteDao.getNomesClientes(record.processoUid));
                     systemRecords.add(record);
                     cursor.moveToNext();
                 }
