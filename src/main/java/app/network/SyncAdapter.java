@@ -44,8 +44,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     // Aplica no banco local os registros recebidos e avisa as telas; devolve o indicador "More" do servidor
     public final int applySyncResult(DownResult result) {
-        EventType el_1 = EventType.SYNC_ALTERACAO_CLIENTE;
-        EventType el_2 = EventType.SYNC_ALTERACAO_PROCESSO;
         boolean updatedCli = false, updatedPro = false, updatedNot = false, updatedAud = false, updatedHon = false;
         DatabaseManager db = database; //alias
         if (result.Success) {
@@ -56,7 +54,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     PendingOperation pend = db.sincronizacaoDao.getSincronizacao(clienteRec.Uid);
                     db.clienteDao.applyChange(clienteRec, null, pend);
                     db.sincronizacaoDao.deleteSincronizacao(clienteRec.Uid);
-                    EventBus.getDefault().post(new EvtBusMessage(el_1, clienteRec.Uid));
+                    EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_CLIENTE, clienteRec.Uid));
                     updatedCli = true;
                 }
             }
@@ -65,7 +63,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     PendingOperation pend = db.sincronizacaoDao.getSincronizacao(processoRec.Uid);
                     db.processoDao.applySyncProcesso(processoRec, null, pend);
                     db.sincronizacaoDao.deleteSincronizacao(processoRec.Uid);
-                    EventBus.getDefault().post(new EvtBusMessage(el_2, processoRec.Uid));
+                    EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_PROCESSO, processoRec.Uid));
                     updatedPro = true;
                 }
             }
@@ -131,8 +129,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         }
 
         if(updatedNot) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_ANDAMENTO, null));
-        if(updatedPro) EventBus.getDefault().post(new EvtBusMessage(el_2, null));
-        if (updatedCli) EventBus.getDefault().post(new EvtBusMessage(el_1, null));
+        if(updatedPro) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_PROCESSO, null));
+        if (updatedCli) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_CLIENTE, null));
         if (updatedAud) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_AUDIENCIA, null));
         if (updatedHon) EventBus.getDefault().post(new EvtBusMessage(EventType.SYNC_ALTERACAO_HONORARIOS, null));
 
