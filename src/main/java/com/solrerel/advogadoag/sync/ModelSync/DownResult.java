@@ -30,7 +30,7 @@ public class DownResult {
     // Lê a resposta de sincronização (datas "yyyy-MM-dd'T'HH:mm:ss"); também a de SendResult
     static <T> T fromJson(String jsonObj, Class<T> type){
         GsonBuilder builder = new GsonBuilder();
-        JsonDeserializer<Date> des = (jelement, typeOfT, context) -> {
+        JsonDeserializer<Date> dateDeserializer = (jelement, typeOfT, context) -> {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
 
@@ -41,7 +41,7 @@ public class DownResult {
             }
             return jelement == null ? null : date;
         };
-        builder.registerTypeAdapter(Date.class, des);
+        builder.registerTypeAdapter(Date.class, dateDeserializer);
 
         return builder.create().fromJson(jsonObj, type);
     }
