@@ -50,7 +50,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             db.lastTagsDao.saveLastTags(result.SyncData.LastTags.GetLastTagsTO());
             if ((result.SyncData.Clientes) != null) {
                 for (ClienteTO clienteRec : result.SyncData.Clientes) {
-                    String cod = clienteRec.Nome;
                     PendingOperation pend = db.sincronizacaoDao.getSincronizacao(clienteRec.Uid);
                     db.clienteDao.applyChange(clienteRec, null, pend);
                     db.sincronizacaoDao.deleteSincronizacao(clienteRec.Uid);
