@@ -46,7 +46,7 @@ import app.agenda.ui.ClearClickListener;
 import app.agenda.ui.DatePickerClickListener;
 import app.agenda.ui.DelayedActionClickListener;
 import app.agenda.ui.ForceReceiveDialogListener;
-import app.agenda.ui.FragmentActionListener;
+import app.agenda.ui.SaveAudienciaListener;
 import app.agenda.ui.OpenProcessoClickListener;
 import app.agenda.ui.SelectProcessoClickListener;
 import app.agenda.ui.TimePickerClickListener;
@@ -208,7 +208,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		IconicsDrawable saveIcon = new IconicsDrawable(this, GoogleMaterial.Icon.gmd_save);
 		saveIcon.color(Color.WHITE);
 		saveFab.setIconDrawable(saveIcon);
-		saveFab.setOnClickListener(new FragmentActionListener(this));
+		saveFab.setOnClickListener(new SaveAudienciaListener(this));
 		
 		
 		Bundle extras = getIntent().getExtras();

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solrerel.advogadoag.modulo.audiencia.AudienciaDetalheActivity;
 
-public final class FragmentActionListener implements View.OnClickListener {
+public final class SaveAudienciaListener implements View.OnClickListener {
     public final AudienciaDetalheActivity fragment;
 
-    public FragmentActionListener(AudienciaDetalheActivity hearingDetailFragment) {
+    public SaveAudienciaListener(AudienciaDetalheActivity hearingDetailFragment) {
         this.fragment = hearingDetailFragment;
     }
 
