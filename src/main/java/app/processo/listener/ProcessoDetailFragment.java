@@ -101,7 +101,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
     public ProcessoDetailFragment self;
     public boolean pendingRefresh = false;
     public FloatingActionsMenu fabMenu;
-    public boolean loadingAudiencias = false;
+    public boolean clickLocked = false;
     public ProcessoTO processo;
 
     public ProcessoDetailFragment()
@@ -294,7 +294,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             ClientBoxView cl = new ClientBoxView(getActivity());
             clientesLayout.addView(cl.view);
 
-            cl.view.setOnClickListener(new SyncProcessoListener(this, cl));
+            cl.view.setOnClickListener(new OpenClienteListener(this, cl));
 
             cl.setClientName((String) pair.second);
             cl.label = (String) pair.first;

@@ -11,6 +11,6 @@ public final class ResetFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.loadingAudiencias = false;
+        fragment.clickLocked = false;
     }
 }

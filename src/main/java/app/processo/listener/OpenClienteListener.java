@@ -7,12 +7,12 @@ import app.ui.ClientBoxView;
 
 import app.account.AccountUtils;
 
-public final class SyncProcessoListener implements android.view.View.OnClickListener {
+public final class OpenClienteListener implements android.view.View.OnClickListener {
    public final ProcessoDetailFragment fragment;
 
    public final ClientBoxView parte;
 
-   public SyncProcessoListener(ProcessoDetailFragment fragment, ClientBoxView parte) {
+   public OpenClienteListener(ProcessoDetailFragment fragment, ClientBoxView parte) {
       this.fragment = fragment;
       this.parte = parte;
    }
@@ -21,8 +21,8 @@ public final class SyncProcessoListener implements android.view.View.OnClickList
    public final void onClick(View view) {
       ProcessoDetailFragment self = this.fragment;
       ClientBoxView it = this.parte;
-      if (!self.loadingAudiencias) {
-         self.loadingAudiencias = true;
+      if (!self.clickLocked) {
+         self.clickLocked = true;
          new Handler().postDelayed(new ResetFlagRunnable(self), 1000L);
          AccountUtils.openCliente(self.getActivity(), it.label, true, true);
       }
