@@ -621,10 +621,10 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         }
         else if (i == R.id.mnuFotoProcesso)
         {
-            Boolean hasCamera = !AppUtils.hasPermission(getContext(), Manifest.permission.CAMERA);
-            Boolean hasStorage = !AppUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Boolean needsCamera = !AppUtils.hasPermission(getContext(), Manifest.permission.CAMERA);
+            Boolean needsStorage = !AppUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (hasCamera && hasStorage)
+            if (needsCamera && needsStorage)
             {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -632,7 +632,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
                 return false;
             }
-            else if (hasCamera)
+            else if (needsCamera)
             {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
@@ -640,7 +640,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
 
                 return false;
             }
-            else if (hasStorage)
+            else if (needsStorage)
             {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
