@@ -423,8 +423,8 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
         Fragment frag = new CameraFragment();
         frag.setArguments(arguments);
 
-        FragmentManager o = getActivity().getSupportFragmentManager();
-        FragmentTransaction action = o.beginTransaction();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction action = fragmentManager.beginTransaction();
         action.add(R.id.container, frag, "CAMERAFRAG");
         action.addToBackStack("CAMERAFRAG");
         action.commit();
