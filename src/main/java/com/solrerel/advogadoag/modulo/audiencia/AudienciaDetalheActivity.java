@@ -38,8 +38,8 @@ import app.ui.ClientBoxView;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.agenda.ui.AlarmDialogListener;
-import app.agenda.ui.AlertSeekBarListener;
-import app.agenda.ui.AlertSeekBarListenerTwo;
+import app.agenda.ui.DurationHoursListener;
+import app.agenda.ui.DurationMinutesListener;
 import app.agenda.ui.BackClickListener;
 import app.agenda.ui.ClearSyncListener2;
 import app.agenda.ui.ClearClickListener;
@@ -178,8 +178,8 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		processLayout.setVisibility(View.GONE);
 		noProcessLayout.setVisibility(View.GONE);
 		
-		hourSeekBar.setOnProgressChangeListener(new AlertSeekBarListener(this));
-		minuteSeekBar.setOnProgressChangeListener(new AlertSeekBarListenerTwo(this));
+		hourSeekBar.setOnProgressChangeListener(new DurationHoursListener(this));
+		minuteSeekBar.setOnProgressChangeListener(new DurationMinutesListener(this));
 		
 		IconicsDrawable linkIcon = new IconicsDrawable(this, FontAwesome.Icon.faw_link);
 		linkIcon.color(Color.argb(187, 48, 56, 63));

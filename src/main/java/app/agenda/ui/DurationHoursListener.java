@@ -8,10 +8,10 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Duration hours bar: shows the new duration and the forecast end of the event.
  *
  */
-public final class AlertSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
+public final class DurationHoursListener implements DiscreteSeekBar.OnProgressChangeListener {
     public final AudienciaDetalheActivity activity;
 
-    public AlertSeekBarListener(AudienciaDetalheActivity audienciaDetalheActivity) {
+    public DurationHoursListener(AudienciaDetalheActivity audienciaDetalheActivity) {
         this.activity = audienciaDetalheActivity;
     }
 

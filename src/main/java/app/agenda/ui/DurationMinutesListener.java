@@ -8,10 +8,10 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Duration minutes bar: shows the new duration and the forecast end of the event.
  *
  */
-public final class AlertSeekBarListenerTwo implements DiscreteSeekBar.OnProgressChangeListener {
+public final class DurationMinutesListener implements DiscreteSeekBar.OnProgressChangeListener {
     public final AudienciaDetalheActivity activity;
 
-    public AlertSeekBarListenerTwo(AudienciaDetalheActivity audienciaDetalheActivity) {
+    public DurationMinutesListener(AudienciaDetalheActivity audienciaDetalheActivity) {
         this.activity = audienciaDetalheActivity;
     }
 
