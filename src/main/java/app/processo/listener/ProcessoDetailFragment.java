@@ -390,7 +390,7 @@ public class ProcessoDetailFragment extends ToolbarFragment implements Listener
             String info1 = AudienciaFormatter.formatAudienciaTime(getContext(), audiencia.DataAudiencia, audiencia.DuracaoMinutos, true);
             info.setText(info1);
 
-            view.setOnClickListener(new LinkClickListener(this, audiencia.Uid));
+            view.setOnClickListener(new OpenAudienciaListener(this, audiencia.Uid));
         }
 
         if (audiencias.size() > 0)

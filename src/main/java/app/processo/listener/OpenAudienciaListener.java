@@ -5,19 +5,19 @@ import android.view.View;
 import app.account.AccountUtils;
 
 /** Destinada da ProcessoDetailFragment */
-public final class LinkClickListener implements View.OnClickListener {
+public final class OpenAudienciaListener implements View.OnClickListener {
 
     public final ProcessoDetailFragment fragment;
-    public final String link;
+    public final String audienciaUid;
 
-    public LinkClickListener(ProcessoDetailFragment fragment, String link) {
+    public OpenAudienciaListener(ProcessoDetailFragment fragment, String audienciaUid) {
         this.fragment = fragment;
-        this.link = link;
+        this.audienciaUid = audienciaUid;
     }
 
     @Override
     public final void onClick(View v) {
         ProcessoDetailFragment f = fragment; //alias
-        AccountUtils.openAnotacao(f.getActivity(), null, link, false);
+        AccountUtils.openAnotacao(f.getActivity(), null, audienciaUid, false);
     }
 }
