@@ -242,7 +242,7 @@ public class PrazoActivity extends BaseActivity implements Callback {
 
         refreshEventDays();
 
-        ((CalendarViewAdapter) calendarAdapter).notifyDataChanged(currentMonth);
+        calendarAdapter.notifyDataChanged(currentMonth);
         loadListForDate(currentMonth, previous);
 
         updateMonthTitle(currentMonth);
@@ -268,8 +268,6 @@ public class PrazoActivity extends BaseActivity implements Callback {
     }
 
     public void refreshEventDays() {
-        int year = currentMonth.year;
-
         repository.initDaos();
         List<AudienciaTO> events = repository.audienciaDao.findByPeriod(currentMonth.year, currentMonth.month, 0);
         repository.closeDaos();
