@@ -70,20 +70,20 @@ public class ProcessoDetalheFragment extends ToolbarFragment {
     }
 
     public final ClientBoxView2 createClienteView(boolean addButton) {
-        ClientBoxView2 swipp = new ClientBoxView2(this.getActivity(), addButton);
-        swipp.searchButton.setOnClickListener(new ClientePickerListener(this, swipp));
+        ClientBoxView2 clienteView = new ClientBoxView2(this.getActivity(), addButton);
+        clienteView.searchButton.setOnClickListener(new ClientePickerListener(this, clienteView));
         if (addButton) {
             // The first box clears the layout and its button adds another box
             this.clientesLayout.removeAllViews();
-            swipp.addButton.setOnClickListener(new AddClienteListener(this));
+            clienteView.addButton.setOnClickListener(new AddClienteListener(this));
         } else {
             // The button of every other box removes that box
-            swipp.addButton.setOnClickListener(new RemoveClienteListener(this, swipp));
+            clienteView.addButton.setOnClickListener(new RemoveClienteListener(this, clienteView));
         }
 
-        this.clientesLayout.addView(swipp.view);
+        this.clientesLayout.addView(clienteView.view);
 
-        return swipp;
+        return clienteView;
     }
 
     public final List<String> collectClienteNames() {
