@@ -17,10 +17,8 @@ public final class DateSetCallback implements DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
         AudienciaDetalheActivity hearingDetailFragment = this.listener.fragment;
         hearingDetailFragment.year = year;
-        AudienciaDetalheActivity hearingDetailFragment2 = this.listener.fragment;
-        hearingDetailFragment2.month = monthOfYear + 1;
-        AudienciaDetalheActivity hearingDetailFragment3 = this.listener.fragment;
-        hearingDetailFragment3.day = dayOfMonth;
+        hearingDetailFragment.month = monthOfYear + 1;
+        hearingDetailFragment.day = dayOfMonth;
         this.listener.fragment.dateText.setText(AppUtils.formatDateTimeLocale(
                 this.listener.fragment,
                 AppUtils.createDateTime(
