@@ -67,12 +67,12 @@ public final class AudienciaEventLoader implements MonthLoader.MonthChangeListen
             final Activity activity = agendaFragment.getActivity();
             
             if (audiencia.Tipo != 3 && activity != null) {
-                final ArrayAdapter<CharSequence> adapitadorReminder = ArrayAdapter.createFromResource(
+                final ArrayAdapter<CharSequence> tiposAdapter = ArrayAdapter.createFromResource(
                     activity,
                     R.array.tiposAudiencias, android.R.layout.simple_spinner_item);
 
                 description += "\n" + agendaFragment.getString(R.string.tipo_agenda) + ": "
-                        + adapitadorReminder.getItem(audiencia.Tipo);
+                        + tiposAdapter.getItem(audiencia.Tipo);
             }
 
             if (audiencia.Tribunal != null && !audiencia.Tribunal.equals("")) {
