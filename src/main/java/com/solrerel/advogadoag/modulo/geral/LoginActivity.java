@@ -50,8 +50,8 @@ import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.ui.action.CalendarSettings.AvisosPreferences;
 import app.account.AccountUtils;
-import ca.zaltavan.oauth2library.OAuth2Client;
-import ca.zaltavan.oauth2library.OAuthResponse;
+import ca.mimic.oauth2library.OAuth2Client;
+import ca.mimic.oauth2library.OAuthResponse;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -1,6 +1,6 @@
 // Stand-in for the ca.mimic OAuth2 client's OAuthResponse (library not served): keeps the HTTP
 // response and its body; a 2xx JSON body is read as a Token, any other as an OAuthError.
-package ca.zaltavan.oauth2library;
+package ca.mimic.oauth2library;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;

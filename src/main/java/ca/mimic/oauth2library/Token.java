@@ -1,4 +1,4 @@
-package ca.zaltavan.oauth2library;
+package ca.mimic.oauth2library;
 
 public class Token {
         public String access_token;

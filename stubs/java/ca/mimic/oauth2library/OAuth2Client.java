@@ -1,6 +1,6 @@
 // Stand-in for the ca.mimic OAuth2 client (oauth2library), which no registry serves: the
 // resource-owner password grant as a real form POST with OkHttp; the answer is read by OAuthResponse.
-package ca.zaltavan.oauth2library;
+package ca.mimic.oauth2library;
 
 import java.io.IOException;
 import java.util.Map;
