@@ -511,8 +511,8 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
             passwordInput = (TextInputEditText) findViewById(R.id.edtPasswordSignin);
             passwordConfirmInput = (TextInputEditText) findViewById(R.id.edtPasswordConfirm);
 
-            showFormButton.setOnClickListener(new ShowRegisterFormListener(this));
-            showFormButton2.setOnClickListener(new ShowLoginFormListener(this));
+            showFormButton.setOnClickListener(new ShowLoginFormListener(this));
+            showFormButton2.setOnClickListener(new ShowRegisterFormListener(this));
             signInButton.setOnClickListener(new LoginActionListener(this));
             registerButton.setOnClickListener(new SubmitLoginListener(this));
 

@@ -10,12 +10,12 @@ public final class ShowLoginFormListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginActivity loginActivity = this.activity;
-        loginActivity.confirmEnabled = true;
+        loginActivity.confirmEnabled = false;
         loginActivity.formLayout.setVisibility(View.VISIBLE);
         loginActivity.mainLayout.setVisibility(View.GONE);
-        loginActivity.passwordConfirmLayout.setVisibility(View.VISIBLE);
-        loginActivity.signInButton.setVisibility(View.GONE);
-        loginActivity.registerButton.setVisibility(View.VISIBLE);
+        loginActivity.passwordConfirmLayout.setVisibility(View.GONE);
+        loginActivity.registerButton.setVisibility(View.GONE);
+        loginActivity.signInButton.setVisibility(View.VISIBLE);
     }
 
     public ShowLoginFormListener(LoginActivity activity) {
