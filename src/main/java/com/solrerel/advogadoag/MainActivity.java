@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class MainActivity extends BaseActivity {
 	public String[] navTitles;
 
 	public Drawer drawer = null;
-	public AccountHeader drawerResult = null;
+	public AccountHeader accountHeader = null;
 	public Toolbar toolbar;
 	public Boolean newsPending = false;
 	public UserProfile currentAccount;
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main_ex);
 		EventBus.getDefault().register(this);
 
-		((AdvogadoAgApp) MainActivity.this.getApplication()).currentActivity = this;
+		((AdvogadoAgApp) getApplication()).currentActivity = this;
 		if (CalendarSettings.getString(CalendarSettings.AvisosPreferences.GUID_USUARIO).equals("")) {
 			UUID uid = UUID.randomUUID();
 			CalendarSettings.putString(CalendarSettings.AvisosPreferences.GUID_USUARIO, uid.toString());
@@ -296,32 +297,31 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// Create the AccountHeader
-		ProfileDrawerItem headerResult = new ProfileDrawerItem();
-		headerResult.withName(currentAccount.name);
-		headerResult.withIdentifier(currentAccount.id);
-        headerResult.withEmail(currentAccount.email);
+		ProfileDrawerItem profileItem = new ProfileDrawerItem();
+		profileItem.withName(currentAccount.name);
+		profileItem.withIdentifier(currentAccount.id);
+        profileItem.withEmail(currentAccount.email);
 
         if (currentAccount.loadPhoto(null) != null) {
         	Bitmap img = currentAccount.loadPhoto(null);
-            headerResult.withIcon(img);
+            profileItem.withIcon(img);
         }
 		AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
 		headerBuilder.withActivity(this);
 		headerBuilder.withHeaderBackground(R.drawable.headertoolbar);
-		headerBuilder.addProfiles(headerResult);
+		headerBuilder.addProfiles(profileItem);
 		headerBuilder.withOnAccountHeaderListener(new AccountHeaderListener(this));
 
 		headerBuilder.withSavedInstance(savedInstanceState);
 
-		drawerResult = headerBuilder.build();
+		accountHeader = headerBuilder.build();
 
 		// create the drawer and remember the `Drawer` result object
-		List<IDrawerItem> drawerItems = new ArrayList();
+		List<IDrawerItem> drawerItems = new ArrayList<>();
 		PrimaryDrawerItem IH = new PrimaryDrawerItem();
 		IH.withName(navTitles[0]);
 		IH.withIcon(GoogleMaterial.Icon.gmd_home);
-		long l = 0L;
-		IH.withIdentifier(l);
+		IH.withIdentifier(0L);
 		IH.withSelectable(false);
 		drawerItems.add(IH);
 		PrimaryDrawerItem IH2 = new PrimaryDrawerItem();
@@ -330,10 +330,10 @@ public class MainActivity extends BaseActivity {
 		IH2.withIdentifier(1L);
 		IH2.withSelectable(false);
 		IH2.withBadge("0");
-		BadgeStyle tb = new BadgeStyle();
-		tb.withTextColor(-1);
-		tb.withColorRes( R.color.md_red_700);
-		IH2.withBadgeStyle(tb);
+		BadgeStyle badgeStyle = new BadgeStyle();
+		badgeStyle.withTextColor(Color.WHITE);
+		badgeStyle.withColorRes( R.color.md_red_700);
+		IH2.withBadgeStyle(badgeStyle);
 		drawerItems.add(IH2);
 		IH = new PrimaryDrawerItem();
 		IH.withName(navTitles[2]);
@@ -341,10 +341,10 @@ public class MainActivity extends BaseActivity {
 		IH.withIdentifier(2L);
 		IH.withSelectable(false);
 		IH.withBadge("0");
-		tb = new BadgeStyle();
-		tb.withTextColor(-1);
-		tb.withColorRes( R.color.md_red_700);
-		IH.withBadgeStyle(tb);
+		badgeStyle = new BadgeStyle();
+		badgeStyle.withTextColor(Color.WHITE);
+		badgeStyle.withColorRes( R.color.md_red_700);
+		IH.withBadgeStyle(badgeStyle);
 		drawerItems.add(IH);
 		IH2 = new PrimaryDrawerItem();
 		IH2.withName(navTitles[3]);
@@ -352,10 +352,10 @@ public class MainActivity extends BaseActivity {
 		IH2.withIdentifier(3L);
 		IH2.withSelectable(false);
 		IH2.withBadge("0");
-		tb = new BadgeStyle();
-		tb.withTextColor(-1);
-		tb.withColorRes( R.color.md_red_700);
-		IH2.withBadgeStyle(tb);
+		badgeStyle = new BadgeStyle();
+		badgeStyle.withTextColor(Color.WHITE);
+		badgeStyle.withColorRes( R.color.md_red_700);
+		IH2.withBadgeStyle(badgeStyle);
 		drawerItems.add(IH2);
 		PrimaryDrawerItem iIH3 = new PrimaryDrawerItem();
 		iIH3.withName(navTitles[4]);
@@ -369,10 +369,10 @@ public class MainActivity extends BaseActivity {
 		IH.withIdentifier(5L);
 		IH.withSelectable(false);
 		IH.withBadge("0");
-		tb = new BadgeStyle();
-		tb.withTextColor(-1);
-		tb.withColorRes( R.color.md_red_700);
-		IH.withBadgeStyle(tb);
+		badgeStyle = new BadgeStyle();
+		badgeStyle.withTextColor(Color.WHITE);
+		badgeStyle.withColorRes( R.color.md_red_700);
+		IH.withBadgeStyle(badgeStyle);
 		drawerItems.add(IH);
 		IH2 = new PrimaryDrawerItem();
 		IH2.withName(navTitles[6]);
@@ -380,16 +380,15 @@ public class MainActivity extends BaseActivity {
 		IH2.withIdentifier(6L);
 		IH2.withSelectable(false);
 		IH2.withBadge("0");
-		IH2.withBadge("0");
-		tb = new BadgeStyle();
-		tb.withTextColor(-1);
-		tb.withColorRes( R.color.md_red_700);
-		IH2.withBadgeStyle(tb);
+		badgeStyle = new BadgeStyle();
+		badgeStyle.withTextColor(Color.WHITE);
+		badgeStyle.withColorRes( R.color.md_red_700);
+		IH2.withBadgeStyle(badgeStyle);
 		drawerItems.add(IH2);
 		IH2 = new PrimaryDrawerItem();
 		IH2.withName(navTitles[10]);
 		IH2.withIcon(FontAwesome.Icon.faw_external_link);
-		IH2.withIdentifier((long)10);
+		IH2.withIdentifier(10L);
 		IH2.withSelectable(false);
 		drawerItems.add(IH2);
 		if (AccountUtils.isAccountOnline(this)) {
@@ -410,25 +409,25 @@ public class MainActivity extends BaseActivity {
 		}
 
 		DrawerBuilder drawerBuilder = new DrawerBuilder();
-		drawerBuilder.withActivity(MainActivity.this);
+		drawerBuilder.withActivity(this);
 		drawerBuilder.withToolbar(toolbar);
 		drawerBuilder.withActionBarDrawerToggle(true);
 		drawerBuilder.withActionBarDrawerToggleAnimated(true);
-		drawerBuilder.withAccountHeader(drawerResult, false);
+		drawerBuilder.withAccountHeader(accountHeader, false);
 		drawerBuilder.withDrawerItems(drawerItems);
-		drawerBuilder.withOnDrawerItemClickListener(new DrawerItemListener(MainActivity.this));
-		drawerBuilder.withOnDrawerItemLongClickListener(new DrawerItemLongClickListener(MainActivity.this));
+		drawerBuilder.withOnDrawerItemClickListener(new DrawerItemListener(this));
+		drawerBuilder.withOnDrawerItemLongClickListener(new DrawerItemLongClickListener(this));
 		List<IDrawerItem> addToStickyDrawerItems = new ArrayList<IDrawerItem>();
         SecondaryDrawerItem IH5 = new SecondaryDrawerItem();
         IH5.withName(navTitles[8]);
         IH5.withIcon(GoogleMaterial.Icon.gmd_settings);
-        IH5.withIdentifier((long)8);
+        IH5.withIdentifier(8L);
         IH5.withSelectable(false);
         addToStickyDrawerItems.add(IH5);
         IH5 = new SecondaryDrawerItem();
         IH5.withName(navTitles[9]);
         IH5.withIcon(GoogleMaterial.Icon.gmd_info);
-        IH5.withIdentifier((long)9);
+        IH5.withIdentifier(9L);
         IH5.withSelectable(false);
         addToStickyDrawerItems.add(IH5);
         drawerBuilder.withStickyDrawerItems(addToStickyDrawerItems);
@@ -457,7 +456,7 @@ public class MainActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			// set the selection to the item with the identifier 0
 			drawer.setSelection(0, false);
-			drawerResult.setActiveProfile(headerResult);
+			accountHeader.setActiveProfile(profileItem);
 		}
 
 		loadDashboardCounts();
@@ -535,14 +534,14 @@ public class MainActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(EvtBusMessage message) {
 		if (message.code == EventType.SYNC_CONTA_REMOVIDA) {
-			PrimaryDrawerItem IH7;
+			PrimaryDrawerItem backupItem;
 			if (drawer.getDrawerItem(7L) == null){
-				IH7 = new PrimaryDrawerItem();
-				IH7.withName(navTitles[7]);
-				IH7.withIcon(FontAwesome.Icon.faw_cloud_upload);
-				IH7.withIdentifier((long)7);
-				IH7.withSelectable(false);
-				drawer.addItem(IH7);
+				backupItem = new PrimaryDrawerItem();
+				backupItem.withName(navTitles[7]);
+				backupItem.withIcon(FontAwesome.Icon.faw_cloud_upload);
+				backupItem.withIdentifier(7L);
+				backupItem.withSelectable(false);
+				drawer.addItem(backupItem);
 			}
 			if (drawer.getDrawerItem(11L) != null) {
 				drawer.removeItem(11L);
@@ -574,12 +573,12 @@ public class MainActivity extends BaseActivity {
 					currentAccount.name = params[1];
 					currentAccount.email = params[2];
 
-					for (IProfile profile : drawerResult.getProfiles()) {
+					for (IProfile profile : accountHeader.getProfiles()) {
 						if (profile.getIdentifier() == currentAccount.id) {
 							profile.withEmail(currentAccount.email);
 							profile.withName(currentAccount.name);
 							profile.withIcon(currentAccount.loadPhoto(currentAccount.photoPath));
-							drawerResult.updateProfile(profile);
+							accountHeader.updateProfile(profile);
 						}
 					}
 				}
@@ -655,7 +654,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		savedInstanceState = drawer.saveInstanceState(savedInstanceState);
-		savedInstanceState = drawerResult.saveInstanceState(savedInstanceState);
+		savedInstanceState = accountHeader.saveInstanceState(savedInstanceState);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
@@ -664,17 +663,17 @@ public class MainActivity extends BaseActivity {
 		super.onStart();
 		if (CalendarSettings.getInt(CalendarSettings.AvisosPreferences.CONTA_RECEM_CRIADA) == 1) {
 			CalendarSettings.putInt(CalendarSettings.AvisosPreferences.CONTA_RECEM_CRIADA, -1);
-			PrimaryDrawerItem IH7;
+			PrimaryDrawerItem syncItem;
 			if (drawer.getDrawerItem(7L) != null) {
 				drawer.removeItem(7L);
 			}
 			if (drawer.getDrawerItem(11L) == null) {
-				IH7 = new PrimaryDrawerItem();
-				IH7.withName(navTitles[11]);
-				IH7.withIcon(FontAwesome.Icon.faw_exchange);
-				IH7.withIdentifier((long)11);
-				IH7.withSelectable(false);
-				drawer.addItem(IH7);
+				syncItem = new PrimaryDrawerItem();
+				syncItem.withName(navTitles[11]);
+				syncItem.withIcon(FontAwesome.Icon.faw_exchange);
+				syncItem.withIdentifier(11L);
+				syncItem.withSelectable(false);
+				drawer.addItem(syncItem);
 			}
 		}
 		EventType eventType;

@@ -204,7 +204,7 @@ public class MainActivityTest {
         MainActivity main = start();
         EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_PROFILE, "|Dra. Ana|ana@adv.br"));
         idleMainLooper();
-        IProfile profile = main.drawerResult.getProfiles().get(0);
+        IProfile profile = main.accountHeader.getProfiles().get(0);
         assertEquals("Dra. Ana", profile.getName().getText().toString());
         assertEquals("ana@adv.br", profile.getEmail().getText().toString());
     }
@@ -255,6 +255,6 @@ public class MainActivityTest {
         controller.saveInstanceState(state);
         assertTrue(state.containsKey("bundle_selection_header"));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-        assertEquals(main.drawerResult.getActiveProfile().getIdentifier(), again.drawerResult.getActiveProfile().getIdentifier());
+        assertEquals(main.accountHeader.getActiveProfile().getIdentifier(), again.accountHeader.getActiveProfile().getIdentifier());
     }
 }
