@@ -464,9 +464,9 @@ public class AppUtils {
         return sufixo + unidade + " ";
     }
 
-    public static void startSync(Context context, UploadParams params, RequestObserverDelegate syncAction) {
+    public static void startUpload(Context context, UploadParams params, RequestObserverDelegate observer) {
         Account account = AccountUtils.getAccount(AccountUtils.getAccountType(), context);
-        new Thread(new UploadTask(context, account, params, syncAction)).start();
+        new Thread(new UploadTask(context, account, params, observer)).start();
     }
 
     public static String joinNames(List<String> listaUsuarios) {

@@ -80,7 +80,7 @@ public class ArquivoActivity extends BaseActivity {
         if (requestCode == 42 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             AppUtils.showSnackbar(this, R.string.msgAguardeEnviandoArquivo);
-            AppUtils.startSync(this, new UploadParams(uri, getFileName(uri)), new UploadResultObserver(this));
+            AppUtils.startUpload(this, new UploadParams(uri, getFileName(uri)), new UploadResultObserver(this));
         }
     }
 
