@@ -30,7 +30,7 @@ import app.types.EventType;
 import app.ui.BackPressListener;
 import app.ui.BaseActivity;
 import app.ui.ChooseImageListener;
-import app.ui.ManageAccountClickListener;
+import app.ui.PinSwitchListener;
 import app.ui.action.AppUtils;
 
 /**
@@ -81,7 +81,7 @@ public class GerenciarConta extends BaseActivity implements View.OnClickListener
         imgFoto.setOnClickListener(new ChooseImageListener(this));
         lockManager = LockManager.getInstance();
         pinSwitch.setChecked(isPinSet());
-        pinSwitch.setOnClickListener(new ManageAccountClickListener(this, lockManager));
+        pinSwitch.setOnClickListener(new PinSwitchListener(this, lockManager));
         btnSalvar.setOnClickListener(this);
     }
 

@@ -15,19 +15,19 @@ import com.solrerel.advogadoag.R;
 
 import java.util.Objects;
 
-public final class ManageAccountClickListener implements View.OnClickListener {
+public final class PinSwitchListener implements View.OnClickListener {
   public final GerenciarConta activity;
 
-  public final LockManager accountHelper;
+  public final LockManager lockManager;
 
-  public ManageAccountClickListener(GerenciarConta activity, LockManager accountHelper) {
+  public PinSwitchListener(GerenciarConta activity, LockManager lockManager) {
     this.activity = activity;
-    this.accountHelper = accountHelper;
+    this.lockManager = lockManager;
   }
 
   @Override public void onClick(View v) {
       GerenciarConta activity = this.activity;
-      LockManager accountHelper = this.accountHelper;
+      LockManager lockManager = this.lockManager;
       if (activity.pinSwitch.isChecked()) {
         boolean subscriber = AccountUtils.isSubscriber(activity);
         if (subscriber) {
@@ -47,9 +47,9 @@ public final class ManageAccountClickListener implements View.OnClickListener {
         }
       }
       else {
-        Objects.requireNonNull(accountHelper);
+        Objects.requireNonNull(lockManager);
         LockManager.getInstance().getAppLock().disableAndRemoveConfiguration();
-        accountHelper.disableAppLock();
+        lockManager.disableAppLock();
       }
   }
 }
