@@ -28,7 +28,7 @@ import app.ui.AboutCallbackListener;
 import app.ui.AboutCallbackListener2;
 import app.ui.AboutEmailListener;
 import app.ui.AboutMenuListener;
-import app.ui.AboutSettingsListener;
+import app.ui.ChangelogClickListener;
 import app.ui.FaqClickListener;
 import app.ui.PrivacyPolicyListener;
 import app.ui.RemoveAccountClickListener;
@@ -283,8 +283,8 @@ public class AboutActivity extends PinCompatActivity {
         txtWebsite.setOnClickListener(new AboutMenuListener(activity));
         privacyIcon.setOnClickListener(new PrivacyPolicyListener(activity));
         txtPrivacyPolicy.setOnClickListener(new PrivacyPolicyListener(activity));
-        changelogIcon.setOnClickListener(new AboutSettingsListener(activity));
-        txtChangelog.setOnClickListener(new AboutSettingsListener(activity));
+        changelogIcon.setOnClickListener(new ChangelogClickListener(activity));
+        txtChangelog.setOnClickListener(new ChangelogClickListener(activity));
         logIcon.setOnClickListener(new AboutCallbackListener(activity));
         txtLog.setOnClickListener(new AboutCallbackListener2(activity));
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solrerel.advogadoag.AboutActivity;
 
-public final class AboutSettingsListener implements View.OnClickListener {
+public final class ChangelogClickListener implements View.OnClickListener {
   public final AboutActivity activity;
 
-  public AboutSettingsListener(AboutActivity activity) {
+  public ChangelogClickListener(AboutActivity activity) {
     this.activity = activity;
   }
 
