@@ -33,7 +33,7 @@ import h.n.a.g2.prazo.CalendarDayView;
 import h.n.a.g2.prazo.FadePageTransformer;
 import h.n.a.g2.prazo.PrazoBackClickListener;
 import h.n.a.g2.prazo.PrazoCalendarListener;
-import h.n.a.g2.prazo.PrazoDateHolder;
+import h.n.a.g2.prazo.PrazoCalendarTypeListener;
 import h.n.a.g2.prazo.PrazoNextMonthListener;
 import h.n.a.g2.prazo.PrazoPageChangeListener;
 import h.n.a.g2.prazo.PrazoPrevMonthListener;
@@ -139,7 +139,7 @@ public class PrazoActivity extends BaseActivity implements Callback {
         dayViewAdapter = new CalendarDayView(context, R.layout.cal_custom_day);
         calendarAdapter = new CalendarViewAdapter(context, calendarListener, CalendarAttr.CalendarType.MONTH, CalendarAttr.WeekArrayType.Sunday, dayViewAdapter);
 
-        calendarAdapter.setOnCalendarTypeChangedListener(new PrazoDateHolder(this));
+        calendarAdapter.setOnCalendarTypeChangedListener(new PrazoCalendarTypeListener(this));
 
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);

@@ -4,10 +4,10 @@ import com.ldf.calendar.component.CalendarAttr;
 import com.ldf.calendar.component.CalendarViewAdapter;
 import com.solrerel.advogadoag.modulo.prazos.PrazoActivity;
 
-public final class PrazoDateHolder implements CalendarViewAdapter.OnCalendarTypeChanged {
+public final class PrazoCalendarTypeListener implements CalendarViewAdapter.OnCalendarTypeChanged {
     public final PrazoActivity activity;
 
-    public PrazoDateHolder(PrazoActivity activity) {
+    public PrazoCalendarTypeListener(PrazoActivity activity) {
         this.activity = activity;
     }
 
