@@ -45,7 +45,7 @@ import h.n.a.g2.login.LoginExitDialogListener;
 import h.n.a.g2.login.LoginTaskHolder;
 import h.n.a.g2.login.ShowLoginFormListener;
 import h.n.a.g2.login.ShowRegisterFormListener;
-import h.n.a.g2.login.SubmitLoginListener;
+import h.n.a.g2.login.SubmitRegisterListener;
 import app.ui.action.AppUtils;
 import app.ui.action.CalendarSettings;
 import app.ui.action.CalendarSettings.AvisosPreferences;
@@ -514,7 +514,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
             showFormButton.setOnClickListener(new ShowLoginFormListener(this));
             showFormButton2.setOnClickListener(new ShowRegisterFormListener(this));
             signInButton.setOnClickListener(new LoginActionListener(this));
-            registerButton.setOnClickListener(new SubmitLoginListener(this));
+            registerButton.setOnClickListener(new SubmitRegisterListener(this));
 
             //preenche com o ultimo email que se registrou/logon
             emailInput.setText(CalendarSettings.getString(AvisosPreferences.LGN_REGISTRO_EMAIL));

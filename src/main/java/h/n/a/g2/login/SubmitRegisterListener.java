@@ -13,7 +13,7 @@ import app.ui.action.AppUtils;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-public final class SubmitLoginListener implements View.OnClickListener {
+public final class SubmitRegisterListener implements View.OnClickListener {
     public final LoginActivity activity;
 
     @Override
@@ -50,7 +50,7 @@ public final class SubmitLoginListener implements View.OnClickListener {
         loginActivity.registerButton.setEnabled(true);
     }
 
-    public SubmitLoginListener(LoginActivity activity) {
+    public SubmitRegisterListener(LoginActivity activity) {
         this.activity = activity;
     }
 }
