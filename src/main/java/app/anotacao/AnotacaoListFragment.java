@@ -15,7 +15,7 @@ import app.client.adapter.AudienciaAdapter;
 import app.database.DatabaseManager;
 import app.database.dao.AudienciaDao;
 import app.types.EventType;
-import app.ui.PhotoMenuFragment;
+import app.ui.ListMenuFragment;
 import app.ui.action.AppUtils;
 
 import com.solrerel.advogadoag.R;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
 
-public class AnotacaoListFragment extends PhotoMenuFragment implements Callback {
+public class AnotacaoListFragment extends ListMenuFragment implements Callback {
 	public View rootView;
 	public DatabaseManager dbHelper;
 	public RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class AnotacaoListFragment extends PhotoMenuFragment implements Callback 
 	}
 
 	@Override
-	public void onPhotoChanged() {
+	public void onMenuAction() {
 		AccountUtils.openAnotacao(getActivity(), processoId, null, true);
 	}
 

@@ -1,14 +1,14 @@
 package app.ui;
 
 public final class RefreshRunnable implements Runnable {
-    public final PhotoMenuFragment fragment;
+    public final ListMenuFragment fragment;
 
     @Override
     public final void run() {
         this.fragment.pending = false;
     }
 
-    public RefreshRunnable(PhotoMenuFragment fragment) {
+    public RefreshRunnable(ListMenuFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import app.ui.action.AppUtils;
 import app.fees.ToolbarFragment;
 
-public class PhotoMenuFragment extends ToolbarFragment {
+public class ListMenuFragment extends ToolbarFragment {
   public boolean pending = false;
   public int menuItemId;
   public View firstView;
@@ -18,14 +18,14 @@ public class PhotoMenuFragment extends ToolbarFragment {
   public boolean onOptionsItemSelected(MenuItem item) {
     if(item.getItemId() == menuItemId){
       AppUtils.hideKeyboard(getActivity());
-      onPhotoChanged();
+      onMenuAction();
       return true;
     }
 
     return false;
   }
 
-  public void onPhotoChanged() {
+  public void onMenuAction() {
   }
 
   @Override
