@@ -37,8 +37,7 @@ public final class LanguageChangeListener
       resources.updateConfiguration(configuration, displayMetrics);
       Intent intent = new Intent(context, MainActivity.class);
       AdvogadoAgApp.getInstance().started = true;
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       context.startActivity(intent);
     }
     return true;

@@ -49,7 +49,7 @@ public class CalendarDayView extends DayView {
         }
         if (this.day.getState() == State.SELECT) {
             this.selectedBackground.setVisibility(View.VISIBLE);
-            this.dateText.setTextColor(-1);
+            this.dateText.setTextColor(Color.WHITE);
         } else if (this.day.getState() == State.NEXT_MONTH || this.day.getState() == State.PAST_MONTH) {
             this.selectedBackground.setVisibility(View.GONE);
             this.dateText.setTextColor(Color.parseColor("#d5d5d5"));
