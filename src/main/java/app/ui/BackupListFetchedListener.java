@@ -17,12 +17,12 @@ public final class BackupListFetchedListener implements OnSuccessListener<Object
     @Override
     public final void onSuccess(Object object) {
         Objects.requireNonNull(activity);
-        MetadataBuffer mResources = (MetadataBuffer)object;
+        MetadataBuffer buffer = (MetadataBuffer)object;
         ArrayList backups = new ArrayList();
         ArrayList<Integer> positions = new ArrayList<>();
         int position = -1;
 
-        Iterator iterator = mResources.iterator();
+        Iterator iterator = buffer.iterator();
         while(iterator.hasNext()) {
             Object next = iterator.next();
             position++;
@@ -45,10 +45,10 @@ public final class BackupListFetchedListener implements OnSuccessListener<Object
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         builder.setTitle(R.string.backups_disponiveis);
 
-        RestoreBackupListener listener = new RestoreBackupListener(activity, mResources, positions);
+        RestoreBackupListener listener = new RestoreBackupListener(activity, buffer, positions);
         builder.setItems(items, listener);
         // a escolha já leu o item: o buffer é liberado ao fechar a lista, com ou sem escolha
-        builder.setOnDismissListener(dialog -> mResources.release());
+        builder.setOnDismissListener(dialog -> buffer.release());
         builder.show();
     }
 
