@@ -28,8 +28,8 @@ public final class BackupListFetchedListener implements OnSuccessListener<Object
             position++;
             Metadata metadata = (Metadata)next;
             Objects.requireNonNull(metadata);
-            Object mTypedValue = metadata.getMimeType();
-            if (!"application/vnd.google-apps.folder".equals(mTypedValue)) {
+            String mimeType = metadata.getMimeType();
+            if (!"application/vnd.google-apps.folder".equals(mimeType)) {
                 positions.add(position);
                 if (metadata.getTitle().startsWith("AdvogadoAg ")) {
                     backups.add(metadata.getTitle().substring(11));
