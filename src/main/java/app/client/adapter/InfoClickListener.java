@@ -6,7 +6,7 @@ import android.view.View;
 public final class InfoClickListener implements View.OnClickListener {
 	public final View detailCard;
 
-	public InfoClickListener(ClientViewHolder holder) {
+	public InfoClickListener(CargaViewHolder holder) {
 		this.detailCard = holder.detailCard;
 	}
 

@@ -17,7 +17,7 @@ import com.solrerel.advogadoag.database.Model.ProcessoTO;
 import com.solrerel.advogadoag.modulo.processo.ProcessoTabsActivity;
 
 import app.ui.BaseActivity;
-import app.client.adapter.AudienciaView;
+import app.client.adapter.CargaAdapter;
 import app.callback.Callback;
 import app.database.DatabaseManager;
 import app.database.dao.ProcessoDao;
@@ -176,7 +176,7 @@ public class CargaListActivity extends BaseActivity implements Callback {
         notEmptyView.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
 
         // Set the adapter, passing the ArrayList and the Context
-        AudienciaView adapter = new AudienciaView(this, list);
+        CargaAdapter adapter = new CargaAdapter(this, list);
         adapter.selectionListener = activity;
         recyclerView.setAdapter(adapter);
     }

@@ -58,8 +58,8 @@ import java.util.Locale;
 import app.andamento.ui.AndamentoListFragment;
 import app.base.core.adapter.ProcessoPagerAdapter;
 import app.client.adapter.AndamentoViewHolder;
-import app.client.adapter.AudienciaView;
-import app.client.adapter.ClientViewHolder;
+import app.client.adapter.CargaAdapter;
+import app.client.adapter.CargaViewHolder;
 import app.client.adapter.ProcessoAdapter;
 import app.client.adapter.ProcessoViewHolder;
 import app.client.view.ClientViewFragment;
@@ -313,7 +313,7 @@ public class ProcessoJobsTest {
         proc("002", "Bia", null, null, true);
         CargaListActivity c = Robolectric.buildActivity(CargaListActivity.class).setup().get();
         assertEquals(1, c.recyclerView.getAdapter().getItemCount());
-        ClientViewHolder h = (ClientViewHolder) row(c.recyclerView, 0);
+        CargaViewHolder h = (CargaViewHolder) row(c.recyclerView, 0);
         assertEquals("Ana", text(h.nameText));
         assertEquals("João", text(h.responsibleText));
         assertEquals(AppUtils.formatDateTime(c, p.DataInicioCarga), text(h.loadDateText));
@@ -511,7 +511,7 @@ public class ProcessoJobsTest {
         dao().updateDataCarga(p);
         CargaListActivity c = Robolectric.buildActivity(CargaListActivity.class).setup().get();
         assertEquals(1, c.recyclerView.getAdapter().getItemCount());
-        assertEquals(other, ((AudienciaView) c.recyclerView.getAdapter()).processos.get(0).Uid);
+        assertEquals(other, ((CargaAdapter) c.recyclerView.getAdapter()).processos.get(0).Uid);
         ProcessoListActivity l = list(null);
         ProcessoViewHolder h = (ProcessoViewHolder) row(l.recyclerView, 1);
         assertEquals(View.VISIBLE, h.loadBadge.getVisibility());

@@ -17,13 +17,13 @@ import app.ui.action.AppUtils;
 import java.util.ArrayList;
 
 /** The carga list: one card per processo taken out of the court. */
-public class AudienciaView extends RecyclerView.Adapter {
+public class CargaAdapter extends RecyclerView.Adapter {
 	public ArrayList<ProcessoTO> processos;
 	public Callback selectionListener;
 	public Context context;
-	public AudienciaView self;
+	public CargaAdapter self;
 
-	public AudienciaView(Context context, ArrayList<ProcessoTO> processos) {
+	public CargaAdapter(Context context, ArrayList<ProcessoTO> processos) {
 		this.processos = processos;
 		this.context = context;
 		self = this;
@@ -34,14 +34,14 @@ public class AudienciaView extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lvmenu_carga, parent, false);
-		return new ClientViewHolder(view);
+		return new CargaViewHolder(view);
 	}
 
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-		ClientViewHolder holder = (ClientViewHolder) holder1;
+		CargaViewHolder holder = (CargaViewHolder) holder1;
 		ProcessoTO processo = processos.get(position);
-		holder.listener = new PresenterListener(this);
+		holder.listener = new CargaItemListener(this);
 		holder.uid = processo.Uid;
 		holder.nameText.setText(AppUtils.joinNames(processo.getNomeClientes()));
 		holder.opposingNameText.setText(processo.getParteContraria().trim().equals("") ?

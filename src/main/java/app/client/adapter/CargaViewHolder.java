@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrerel.advogadoag.R;
 
-public class ClientViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public class CargaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 	public interface ClientCardListener {
 	}
 
@@ -20,7 +20,7 @@ public class ClientViewHolder extends RecyclerView.ViewHolder implements View.On
 	public ImageView infoImage;
 	public ClientCardListener listener;
 
-	public ClientViewHolder(View itemView) {
+	public CargaViewHolder(View itemView) {
 		super(itemView);
 		nameText = itemView.findViewById(R.id.txtNomeCliente);
 		opposingNameText = itemView.findViewById(R.id.txtNomeAdverso);
@@ -37,7 +37,7 @@ public class ClientViewHolder extends RecyclerView.ViewHolder implements View.On
 
 	@Override
 	public void onClick(View v) {
-		((PresenterListener) this.listener).view.self.selectionListener.onResult(this.uid);
+		((CargaItemListener) this.listener).adapter.self.selectionListener.onResult(this.uid);
 	}
 
 	@Override
