@@ -45,10 +45,10 @@ public class MovFinAdapter extends BaseAdapter {
 
 		FinancialRecord item;
 		View view;
-		CollapseAnimation holder;
+		MovFinViewHolder holder;
 
 		if (convertView == null) {
-			holder = new CollapseAnimation();
+			holder = new MovFinViewHolder();
 
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.lv_movfin_item, null);
@@ -62,7 +62,7 @@ public class MovFinAdapter extends BaseAdapter {
 
 			view.setTag(holder);
 		} else {
-			holder = (CollapseAnimation) convertView.getTag();
+			holder = (MovFinViewHolder) convertView.getTag();
 			view = convertView;
 		}
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * View holder of a lv_movfin_item row (MovFinAdapter; FinanceiroAdapter shows its rows through it).
  */
-public class CollapseAnimation {
+public class MovFinViewHolder {
 	public TextView processNumberText;
 	public TextView clientNameText;
 	public TextView dueDateText;
