@@ -37,7 +37,7 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
 	public String processId;
 	public EditText feesInput, causeValueInput;
 	public TextView processNumberText, clientNameText;
-	public TextView openTotalText, openCountText, paidCountText;
+	public TextView openTotalText, dueTotalText, paidTotalText;
 	public FeesEditFragment selfRef = this;
     public FeeSchedule feeModel;
     public DatabaseManager feeStore;
@@ -63,8 +63,8 @@ public class FeesEditFragment extends ToolbarFragment implements Listener {
     	clientNameText = (TextView)rootView.findViewById(R.id.txtProcFinCliente);
 		
     	openTotalText = (TextView)rootView.findViewById(R.id.txtProvFinTotalNaoPagas);
-    	openCountText = (TextView)rootView.findViewById(R.id.txtProvFinTotalDevido);
-    	paidCountText = (TextView)rootView.findViewById(R.id.txtProvFinTotalPagas);
+    	dueTotalText = (TextView)rootView.findViewById(R.id.txtProvFinTotalDevido);
+    	paidTotalText = (TextView)rootView.findViewById(R.id.txtProvFinTotalPagas);
     	noInstallmentsLayout = (LinearLayout)rootView.findViewById(R.id.layProvFinLayoutNaoCriada);
 		installmentsContainer = (LinearLayout)rootView.findViewById(R.id.cmpLayoutContainer);
     	

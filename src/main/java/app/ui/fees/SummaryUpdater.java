@@ -1,6 +1,6 @@
 package app.ui.fees;
 
-import android.widget.TextView;
+import android.view.View;
 
 import app.installment.ui.ParcelaView;
 
@@ -19,10 +19,9 @@ public final class SummaryUpdater {
         host.causeValueInput.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.caseValue)));
         host.feesInput.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.feesValue)));
         host.openTotalText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.pendingTotal)));
-        host.paidCountText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal)));
-        TextView textView = host.openCountText;
-        textView.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal + host.feeModel.pendingTotal)));
-        host.noInstallmentsLayout.setVisibility(host.feeModel.installmentViews.isEmpty() ? 0 : 8);
+        host.paidTotalText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal)));
+        host.dueTotalText.setText(AppUtils.formatCurrency("", Float.valueOf(host.feeModel.paidTotal + host.feeModel.pendingTotal)));
+        host.noInstallmentsLayout.setVisibility(host.feeModel.installmentViews.isEmpty() ? View.VISIBLE : View.GONE);
         host.installmentsContainer.removeAllViews();
         Iterator<ParcelaView> it = host.feeModel.installmentViews.iterator();
         while (it.hasNext()) {

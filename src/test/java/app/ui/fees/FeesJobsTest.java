@@ -229,8 +229,8 @@ public class FeesJobsTest {
         dialog.findViewById(R.id.btnDlgConfirm).performClick();
         assertEquals("30000", query("select ValorParcela from HonorarioParcela where uid='H2'"));
         assertEquals("1", query("select Paga from HonorarioParcela where uid='H2'"));
-        assertEquals("400,00", text(editor.paidCountText));
-        assertEquals("700,00", text(editor.openCountText));
+        assertEquals("400,00", text(editor.paidTotalText));
+        assertEquals("700,00", text(editor.dueTotalText));
 
         openDialog(editor.feeModel.installmentViews.get(2)).findViewById(R.id.btnDlgApagar).performClick();
         assertEquals("0", query("select count(*) from HonorarioParcela where uid='H3'"));
