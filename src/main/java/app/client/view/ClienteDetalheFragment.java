@@ -117,7 +117,7 @@ public class ClienteDetalheFragment extends ToolbarFragment {
         phoneIcon.color(Color.argb(150, 48, 56, 63));
         phoneIcon.sizeDp(22);
         this.discarTrabalhoButton.setImageDrawable(phoneIcon);
-        this.emailButton.setOnClickListener(new DialPhoneListener(this));
+        this.emailButton.setOnClickListener(new SendEmailListener(this));
         this.dataNascTextView.setOnClickListener(new DataNascimentoClickListener(this));
         Bundle bundle = this.getArguments();
         if (bundle != null) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.ui.action.AppUtils;
 
-public final class DialPhoneListener implements View.OnClickListener {
+public final class SendEmailListener implements View.OnClickListener {
     public final ClienteDetalheFragment fragment;
 
-    public DialPhoneListener(ClienteDetalheFragment fragment) {
+    public SendEmailListener(ClienteDetalheFragment fragment) {
         this.fragment = fragment;
     }
 
