@@ -7,11 +7,11 @@ import java.util.Date;
  */
 public class CaseRecord {
     // duração: minutos
-    public int totalDays;
+    public int durationMinutes;
     // duração: horas
-    public int installmentIndex;
+    public int durationHours;
     // minutos de antecedência do alarme, -1 = sem alarme
-    public int paymentDay;
+    public int alarmMinutes;
     // id do alarme
     public int installmentCount;
     public Date startDate;

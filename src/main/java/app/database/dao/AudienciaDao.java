@@ -366,9 +366,9 @@ public class AudienciaDao extends BaseDao {
                 values.put("AlarmeHora", audiencia.AlarmeHora);
 
                 CaseRecord audienciaRecord = new CaseRecord();
-                audienciaRecord.paymentDay =  audiencia.AlarmeHora;
-                audienciaRecord.totalDays = audiencia.DuracaoMinutos % 60;
-                audienciaRecord.installmentIndex = audiencia.DuracaoMinutos / 60;
+                audienciaRecord.alarmMinutes =  audiencia.AlarmeHora;
+                audienciaRecord.durationMinutes = audiencia.DuracaoMinutos % 60;
+                audienciaRecord.durationHours = audiencia.DuracaoMinutos / 60;
                 audienciaRecord.startDate  = audiencia.DataAudiencia;
                 audienciaRecord.installmentCount =  audiencia.AlarmID;
                 audienciaRecord.label = "" + audiencia.Tipo;

@@ -691,7 +691,7 @@ public class AppUtils {
 
         DateTime dataAudiencHora = new DateTime(audiencia.startDate);
 
-        if (audiencia.paymentDay == -1) {
+        if (audiencia.alarmMinutes == -1) {
             cancelAlarm(activity, audiencia.installmentCount);
             return -1;
         }
@@ -699,13 +699,13 @@ public class AppUtils {
         myIntent.putExtra("Alarme", "1");
         myIntent.putExtra("DataHora", AppUtils.formatShortDateTime(activity, audiencia.startDate));
         myIntent.putExtra("Tipo", audiencia.label);
-        myIntent.putExtra("DuracaoHoras", audiencia.installmentIndex);
-        myIntent.putExtra("DuracaoMinuros", audiencia.totalDays);
+        myIntent.putExtra("DuracaoHoras", audiencia.durationHours);
+        myIntent.putExtra("DuracaoMinuros", audiencia.durationMinutes);
         myIntent.putExtra("IdAudiencia", audiencia.note);
         myIntent.putExtra("action", 1);
 
         // Dispara o alarme a quantidade configurada de minutos antes do horário
-        long timeInMillis = dataAudiencHora.getMillis() - audiencia.paymentDay*60L*1000;
+        long timeInMillis = dataAudiencHora.getMillis() - audiencia.alarmMinutes*60L*1000;
         alarmId = audiencia.note.hashCode();
 
         cancelAlarm(activity, audiencia.installmentCount);

@@ -32,10 +32,10 @@ public class DeviceBootReceiver extends BroadcastReceiver {
             while (cursor.moveToNext()) {
                 AudienciaTO audiencia = AudienciaTO.fromCursor(cursor);
                 CaseRecord caseInfo = new CaseRecord();
-                caseInfo.totalDays = audiencia.DuracaoMinutos % 60;
-                caseInfo.installmentIndex = audiencia.DuracaoMinutos / 60;
+                caseInfo.durationMinutes = audiencia.DuracaoMinutos % 60;
+                caseInfo.durationHours = audiencia.DuracaoMinutos / 60;
                 caseInfo.startDate = audiencia.DataAudiencia;
-                caseInfo.paymentDay = audiencia.AlarmeHora;
+                caseInfo.alarmMinutes = audiencia.AlarmeHora;
                 caseInfo.installmentCount = audiencia.AlarmID;
                 caseInfo.label = "" + audiencia.Tipo;
                 caseInfo.note = audiencia.Uid;

@@ -472,11 +472,11 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		EventBus.getDefault().post(new EvtBusMessage(EventType.ALTERACAO_ANOTACAO));
 		
 		CaseRecord caseInfo = new CaseRecord();
-		caseInfo.totalDays = minuteSeekBar.getProgress();
-		caseInfo.installmentIndex = hourSeekBar.getProgress();
+		caseInfo.durationMinutes = minuteSeekBar.getProgress();
+		caseInfo.durationHours = hourSeekBar.getProgress();
 		
 		caseInfo.startDate = this.audiencia.DataAudiencia;
-		caseInfo.paymentDay = alarmMinutes;
+		caseInfo.alarmMinutes = alarmMinutes;
 		caseInfo.installmentCount = this.audiencia.AlarmID;
 		caseInfo.label = label;
 		caseInfo.note = this.audiencia.Uid;
