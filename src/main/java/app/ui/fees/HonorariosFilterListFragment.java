@@ -154,9 +154,9 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 		infoValue1 = (TextView) rootView.findViewById(R.id.txtFilterInfo1Val);
 		infoValue2 = (TextView) rootView.findViewById(R.id.txtFilterInfo2Val);
 
-		LinearLayout resume = (LinearLayout) rootView
+		LinearLayout layAtrasados = (LinearLayout) rootView
 				.findViewById(R.id.layFilterAtrasados);
-		LinearLayout result = (LinearLayout) rootView
+		LinearLayout layPagos = (LinearLayout) rootView
 				.findViewById(R.id.layFilterPagos);
 
 		final TextView tvAtrasados = (TextView) rootView
@@ -164,9 +164,9 @@ public class HonorariosFilterListFragment extends ToolbarFragment implements
 		final TextView tvPagos = (TextView) rootView
 				.findViewById(R.id.txtFilterPagos);
 
-		resume.setOnClickListener(new OverdueFilterClickListener(this,
+		layAtrasados.setOnClickListener(new OverdueFilterClickListener(this,
 				tvAtrasados, tvPagos));
-		result.setOnClickListener(new PaidFilterClickListener(this,
+		layPagos.setOnClickListener(new PaidFilterClickListener(this,
 				tvAtrasados, tvPagos));
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
