@@ -22,7 +22,7 @@ public final class ForceSyncDialogListener implements DialogInterface.OnClickLis
         um.initDaos();
         fragment.client.IsOutOfSync = false;
         um.clienteDao.saveCliente(this.fragment.client, SyncMode.ForceReceive);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.fragment.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getContext());
         builder.setMessage(R.string.msgsincinfoandamento);
         builder.setPositiveButton(R.string.ok, null);
         builder.show();
