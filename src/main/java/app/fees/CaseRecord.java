@@ -13,7 +13,7 @@ public class CaseRecord {
     // minutos de antecedência do alarme, -1 = sem alarme
     public int alarmMinutes;
     // id do alarme
-    public int installmentCount;
+    public int alarmId;
     public Date startDate;
     // tipo do compromisso
     public String label;

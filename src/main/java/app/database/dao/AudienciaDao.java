@@ -370,11 +370,11 @@ public class AudienciaDao extends BaseDao {
                 audienciaRecord.durationMinutes = audiencia.DuracaoMinutos % 60;
                 audienciaRecord.durationHours = audiencia.DuracaoMinutos / 60;
                 audienciaRecord.startDate  = audiencia.DataAudiencia;
-                audienciaRecord.installmentCount =  audiencia.AlarmID;
+                audienciaRecord.alarmId =  audiencia.AlarmID;
                 audienciaRecord.label = "" + audiencia.Tipo;
                 audienciaRecord.note = audiencia.Uid;
                 int liPendingIntentId = AppUtils.scheduleAlarm(null, audienciaRecord);
-                audienciaRecord.installmentCount = liPendingIntentId;
+                audienciaRecord.alarmId = liPendingIntentId;
 
                 values.put("AlarmId", liPendingIntentId == -1 ? 0 : liPendingIntentId);
                 if (existing == null) {

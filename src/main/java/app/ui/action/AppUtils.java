@@ -692,7 +692,7 @@ public class AppUtils {
         DateTime dataAudiencHora = new DateTime(audiencia.startDate);
 
         if (audiencia.alarmMinutes == -1) {
-            cancelAlarm(activity, audiencia.installmentCount);
+            cancelAlarm(activity, audiencia.alarmId);
             return -1;
         }
         Intent myIntent = new Intent(activity, VisualizaNotificacaoAudiencia.class);
@@ -708,9 +708,9 @@ public class AppUtils {
         long timeInMillis = dataAudiencHora.getMillis() - audiencia.alarmMinutes*60L*1000;
         alarmId = audiencia.note.hashCode();
 
-        cancelAlarm(activity, audiencia.installmentCount);
+        cancelAlarm(activity, audiencia.alarmId);
 
-        audiencia.installmentCount = alarmId;
+        audiencia.alarmId = alarmId;
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, alarmId, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

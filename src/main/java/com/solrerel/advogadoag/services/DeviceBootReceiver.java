@@ -36,7 +36,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 caseInfo.durationHours = audiencia.DuracaoMinutos / 60;
                 caseInfo.startDate = audiencia.DataAudiencia;
                 caseInfo.alarmMinutes = audiencia.AlarmeHora;
-                caseInfo.installmentCount = audiencia.AlarmID;
+                caseInfo.alarmId = audiencia.AlarmID;
                 caseInfo.label = "" + audiencia.Tipo;
                 caseInfo.note = audiencia.Uid;
                 // no activity here: scheduleAlarm falls back to the application

@@ -477,7 +477,7 @@ public class AudienciaDetalheActivity extends BaseActivity implements Callback {
 		
 		caseInfo.startDate = this.audiencia.DataAudiencia;
 		caseInfo.alarmMinutes = alarmMinutes;
-		caseInfo.installmentCount = this.audiencia.AlarmID;
+		caseInfo.alarmId = this.audiencia.AlarmID;
 		caseInfo.label = label;
 		caseInfo.note = this.audiencia.Uid;
 		
