@@ -241,7 +241,8 @@ public class ClientViewFragment extends ToolbarFragment {
         client = dao.clienteDao.getCliente(clientId);
 
         LocalDateTime nascimento = new LocalDateTime(client.DataNascimento);
-        if (client.DataNascimento != null && nascimento.getMonthOfYear() == new LocalDateTime().getMonthOfYear() && nascimento.getDayOfMonth() == new LocalDateTime().getDayOfMonth())
+        LocalDateTime hoje = new LocalDateTime();
+        if (client.DataNascimento != null && nascimento.getMonthOfYear() == hoje.getMonthOfYear() && nascimento.getDayOfMonth() == hoje.getDayOfMonth())
             birthdayBadge.setVisibility(View.VISIBLE);
         else
             birthdayBadge.setVisibility(View.GONE);
