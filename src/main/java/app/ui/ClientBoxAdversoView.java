@@ -27,6 +27,7 @@ public class ClientBoxAdversoView {
 
     if(this.addMode)
       this.addButton.setImageResource(R.drawable.ic_novo_black);
+    this.view.findViewById(R.id.txtAdicionar).setVisibility(this.addMode ? View.VISIBLE : View.GONE);
 
   }
 }

@@ -29,6 +29,7 @@ public class ClientBoxView2 {
 
     if(this.addMode)
       this.addButton.setImageResource(R.drawable.ic_novo_black);
+    this.view.findViewById(R.id.txtAdicionar).setVisibility(this.addMode ? View.VISIBLE : View.GONE);
 
   }
 }
