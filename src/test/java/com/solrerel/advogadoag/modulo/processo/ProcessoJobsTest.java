@@ -244,7 +244,7 @@ public class ProcessoJobsTest {
         e.numeroProcessoInput.setText("100");
         ((EditText) e.clientesLayout.getChildAt(0).findViewById(R.id.txtNomeCliente)).setText("Novo Cliente");
         ((EditText) e.adversosLayout.getChildAt(0).findViewById(R.id.txtNomeCliente)).setText("Empresa X");
-        // the first box's button, named by a word, adds an empty box; the others' buttons remove theirs
+        // the first box's button, named by a word, adds an empty box that has no such word
         e.clientesLayout.getChildAt(0).findViewById(R.id.btnAddCliente).performClick();
         assertEquals(View.VISIBLE, e.clientesLayout.getChildAt(0).findViewById(R.id.txtAdicionar).getVisibility());
         assertEquals(View.GONE, e.clientesLayout.getChildAt(1).findViewById(R.id.txtAdicionar).getVisibility());
